@@ -1,0 +1,8 @@
+package com.teltatra.teltatra.event;
+
+/**
+ * 介绍页面一闪而过
+ */
+
+public class IndexFinishEvent {
+}

@@ -1,0 +1,8 @@
+package com.teltatra.teltatra.event;
+
+/**
+ * 会员特权
+ */
+
+public class PrivilegeEvent {
+}

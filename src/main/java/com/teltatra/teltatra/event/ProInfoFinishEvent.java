@@ -1,0 +1,5 @@
+package com.teltatra.teltatra.event;
+
+//商品信息的请求
+public class ProInfoFinishEvent {
+}

@@ -1,0 +1,8 @@
+package com.teltatra.teltatra.event;
+
+/**
+ * 刷新三级列表
+ */
+
+public class ReflashMainFragmentThreeEvent {
+}

@@ -32,7 +32,7 @@ import com.teltatra.teltatra.bean.Address;
 import com.teltatra.teltatra.bean.AddressData;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -214,7 +214,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // A change within the fast-click window leaves is_default untouched. Otherwise "1"
                 // means default and "0" means not default, which is the format saveAddress sends.
-                if (ClickUtil.isFastClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 if (isChecked) {
                     is_default = "1";
                 } else {
@@ -246,7 +246,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.img_back:
                 finish();

@@ -23,7 +23,7 @@ import com.teltatra.teltatra.bean.EvalItemData;
 import com.teltatra.teltatra.event.EvalSuccessEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -144,7 +144,7 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         // Rapid repeated taps are ignored so one tap cannot send the evaluation twice or finish
         // twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

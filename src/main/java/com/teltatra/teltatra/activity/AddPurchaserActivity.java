@@ -24,7 +24,7 @@ import cc.ibooker.zmalllib.zedittext.ClearEditText;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.AddPurchaserSuccessEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -175,7 +175,7 @@ public class AddPurchaserActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -26,7 +26,7 @@ import com.teltatra.teltatra.event.ChooseAddrEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.ListViewCompat;
@@ -223,7 +223,7 @@ public class AddrManagerActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Taps that ClickUtil reports as fast repeats are ignored, so the back button or the add
         // screen cannot fire twice.
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.img_back:
                     this.finish();

@@ -26,7 +26,7 @@ import com.teltatra.teltatra.event.ChooseAddrEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.ListViewCompat;
@@ -215,7 +215,7 @@ public class AddrManagerActivityOld extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (ClickUtil.isFastClick()) {//防止双击
+		if (ClickUtils.isFastClick()) {//防止双击
 			return;
 		}
 		switch (v.getId()) {

@@ -28,7 +28,7 @@ import com.teltatra.teltatra.event.AddrManagerDelEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -244,7 +244,7 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         // Clicks that ClickUtil.isFastClick reports as too quick are dropped, so a screen is not
         // opened twice.
-        if(ClickUtil.isFastClick()){
+        if(ClickUtils.isFastClick()){
             return;
         }
         switch (v.getId()){

@@ -34,7 +34,7 @@ import com.teltatra.teltatra.bean.AddressData;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.TipDialog;
@@ -271,7 +271,7 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Rapid repeated taps are dropped before any action runs.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

@@ -41,7 +41,7 @@ import com.teltatra.teltatra.event.CheckArticleReviewEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -309,7 +309,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // A click that ClickUtil.isFastClick reports as fast is dropped, for every view here.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

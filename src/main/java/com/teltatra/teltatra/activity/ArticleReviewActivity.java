@@ -33,7 +33,7 @@ import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.recyclerview.utils.RecyclerViewScrollListener;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -245,7 +245,7 @@ public class ArticleReviewActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         // Repeated taps within the ClickUtil interval are ignored.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

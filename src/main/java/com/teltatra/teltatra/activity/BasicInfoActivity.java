@@ -50,7 +50,7 @@ import com.teltatra.teltatra.event.UpdatePicSuccessEvent;
 import com.teltatra.teltatra.picasso_imgloader.CircleTransformation;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -273,7 +273,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Drops rapid repeat taps so one tap cannot open a dialog or send a request twice.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.img_back:
                 finish();

@@ -37,7 +37,7 @@ import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.event.ToastEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -318,7 +318,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Taps that come too close together are ignored for every button here.
-        if(ClickUtil.isFastClick())return;
+        if(ClickUtils.isFastClick())return;
         switch (v.getId()){
             case R.id.img_back://返回
                 this.finish();

@@ -36,7 +36,7 @@ import com.teltatra.teltatra.event.BrandInfoSwitchEvent;
 import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.recyclerview.utils.RecyclerViewScrollListener;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -246,7 +246,7 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
     {
         // Taps that follow too closely are ignored, so the share board or finish is not triggered
         // twice.
-        if (ClickUtil.isFastClick())
+        if (ClickUtils.isFastClick())
             return;
         switch (view.getId())
         {

@@ -27,7 +27,7 @@ import com.teltatra.teltatra.bean.CategoriesBrandProductEntity;
 import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.RefreshAndLoadLayout;
@@ -288,7 +288,7 @@ public class BrandProductActivity extends BaseActivity implements SwipeRefreshLa
     public void onClick(View view) {
 
         // 快速点击检测
-        if (ClickUtil.isFastClick()){
+        if (ClickUtils.isFastClick()){
             return;
         }
 

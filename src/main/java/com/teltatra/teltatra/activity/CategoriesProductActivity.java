@@ -24,7 +24,7 @@ import com.teltatra.teltatra.bean.CategoriesBrandProductEntity;
 import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.RefreshAndLoadLayout;
@@ -227,7 +227,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
     @Override
     public void onClick(View v) {
         // Taps inside ClickUtil's fast-click window are ignored.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -26,7 +26,7 @@ import cc.ibooker.zmalllib.utils.DensityUtil;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.CategoryXinRyAdapter;
 import com.teltatra.teltatra.bean.CategoryXinFourthData;
-import com.teltatra.teltatra.bean.CategoryXinThirdData;
+import com.teltatra.teltatra.bean.TopCategories;
 import com.teltatra.teltatra.bean.FooterData;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.event.CategoryXinSwitchEvent;
@@ -65,7 +65,7 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
     private HorizontalScrollView horizontalScrollView;
     private LinearLayout hLayout;
     private View preView;
-    private ArrayList<CategoryXinThirdData> topCategoriesArray = new ArrayList<>();
+    private ArrayList<TopCategories> topCategoriesArray = new ArrayList<>();
     private ArrayList<CategoryXinFourthData> categoriesArray = new ArrayList<>();
     private ArrayList<Goods> mDatas = new ArrayList<>();
     private CategoryXinRyAdapter adapter;
@@ -149,7 +149,7 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void executeCategoryXinSwitchEvent(CategoryXinSwitchEvent event) {
-        CategoryXinThirdData categoryXinThirdData = event.getData();
+        TopCategories categoryXinThirdData = event.getData();
         // A new top category starts again from page 1 with no sub-category and no sort order; with
         // null data the current state is reloaded unchanged.
         if(categoryXinThirdData != null){
@@ -634,11 +634,11 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
                 if(repsoneContentOb != null){
                     JSONArray topCategoriesJa = repsoneContentOb.optJSONArray("top_categories_array");
                     if(topCategoriesJa != null){
-                        ArrayList<CategoryXinThirdData> topCategoriesArr = new ArrayList<>();
+                        ArrayList<TopCategories> topCategoriesArr = new ArrayList<>();
                         for(int i=0; i<topCategoriesJa.length(); i++){
                             JSONObject categoriesJSON = topCategoriesJa.optJSONObject(i);
                             if(categoriesJSON != null){
-                                CategoryXinThirdData categoryXinThirdData = new CategoryXinThirdData();
+                                TopCategories categoryXinThirdData = new TopCategories();
                                 categoryXinThirdData.setGc_name(categoriesJSON.optString("gc_name"));
                                 categoryXinThirdData.setGc_show(categoriesJSON.optString("gc_show"));
                                 categoryXinThirdData.setGc_id(categoriesJSON.optString("gc_id"));
@@ -759,13 +759,13 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
      * that array.
      */
     private class MyCategoryXinData{
-        private ArrayList<CategoryXinThirdData> topCategoriesArray = new ArrayList<>();
+        private ArrayList<TopCategories> topCategoriesArray = new ArrayList<>();
         private ArrayList<CategoryXinFourthData> categoriesArray = new ArrayList<>();
         private ArrayList<Goods> goodsArray = new ArrayList<>();
-        public ArrayList<CategoryXinThirdData> getTopCategoriesArray() {
+        public ArrayList<TopCategories> getTopCategoriesArray() {
             return topCategoriesArray;
         }
-        public void setTopCategoriesArray(ArrayList<CategoryXinThirdData> topCategoriesArray) {
+        public void setTopCategoriesArray(ArrayList<TopCategories> topCategoriesArray) {
             this.topCategoriesArray = topCategoriesArray;
         }
         public ArrayList<CategoryXinFourthData> getCategoriesArray() {

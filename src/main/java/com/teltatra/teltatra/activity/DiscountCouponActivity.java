@@ -23,7 +23,7 @@ import com.teltatra.teltatra.bean.DiscountCouponEntity;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -159,7 +159,7 @@ public class DiscountCouponActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         // Rapid repeated taps are dropped, which keeps a double tap from sending two redeem
         // requests.
-        if(ClickUtil.isFastClick()){
+        if(ClickUtils.isFastClick()){
             return;
         }
         switch (v.getId()){

@@ -40,7 +40,7 @@ import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.fragment.FlashSaleIssueFragment;
 import com.teltatra.teltatra.fragment.FlashSaleNextFragment;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -402,7 +402,7 @@ public class FlashSaleActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Ignores repeated taps that come in quick succession.
-        if(ClickUtil.isFastClick()) return;
+        if(ClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.img_back:
                 finish();

@@ -72,7 +72,7 @@ import com.teltatra.teltatra.sqlite.SQLiteDao;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
 import com.teltatra.teltatra.utils.ActivityUtil;
 import com.teltatra.teltatra.utils.AppUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -747,7 +747,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick())
+        if (ClickUtils.isFastClick())
             return;
         switch (v.getId()) {
             case R.id.layout_classify:

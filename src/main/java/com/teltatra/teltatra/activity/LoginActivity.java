@@ -31,7 +31,7 @@ import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.event.ShowNewGiftBagDailogEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Ignores rapid repeat taps, which would start two authorizations or open two screens.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (v.getId()){
             case R.id.img_cancel:
                 EventBus.getDefault().postSticky(new MeFragmentLoadEvent(true));//发送一个需要加载User数据的通知

@@ -32,7 +32,7 @@ import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.event.ShowNewGiftBagDailogEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -194,7 +194,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Returns before any branch, so a rapid second tap on back, login or get-code is ignored.
-        if (ClickUtil.isFastClick()) return;//快速点击一次
+        if (ClickUtils.isFastClick()) return;//快速点击一次
         switch (v.getId()) {
             case R.id.img_back:
                 finish();

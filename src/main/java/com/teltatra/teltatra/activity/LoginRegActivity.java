@@ -29,10 +29,10 @@ import com.teltatra.teltatra.event.SwitchMainFragmentEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.sqlite.SQLiteDao;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
-import com.teltatra.teltatra.utils.RegularExpression;
+import cc.ibooker.zmalllib.utils.RegularExpressionUtil;
 import com.teltatra.teltatra.utils.SpannableStringTextViewUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.CustomProgressDialog;
@@ -393,7 +393,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // This guard applies to every click handled below, including the back button.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.img_back:
                 // Going back also asks the Me page to reload and reports RESULT_OK, even when no
@@ -430,7 +430,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if (!RegularExpression.isPhone(mobile_phone_login)) {
+                if (!RegularExpressionUtil.isPhone(mobile_phone_login)) {
                     ToastUtil.shortToast(this, "手机号输入不正确");
                     return;
                 }
@@ -461,7 +461,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (!RegularExpression.isPhone(login_name)) {
+                    if (!RegularExpressionUtil.isPhone(login_name)) {
                         ToastUtil.shortToast(this, "手机号输入不正确");
                         return;
                     }
@@ -483,7 +483,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (!RegularExpression.isPhone(phone)) {
+                    if (!RegularExpressionUtil.isPhone(phone)) {
                         ToastUtil.shortToast(this, "手机号输入不正确");
                         return;
                     }
@@ -529,7 +529,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if (!RegularExpression.isPhone(mobile_phone_reg)) {
+                if (!RegularExpressionUtil.isPhone(mobile_phone_reg)) {
                     ToastUtil.diyToast(this, "手机号输入不正确", 0, 0, Gravity.CENTER, 0);
                     return;
                 }
@@ -553,7 +553,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if (RegularExpression.isPhone(mobile_phone) == false) {
+                if (RegularExpressionUtil.isPhone(mobile_phone) == false) {
                     ToastUtil.shortToast(this,"手机号输入不正确");
                     return;
                 }

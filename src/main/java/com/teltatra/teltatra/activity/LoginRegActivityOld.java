@@ -32,7 +32,7 @@ import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.event.SwitchMainFragmentEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -216,7 +216,7 @@ public class LoginRegActivityOld extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Drops repeated taps so a double tap cannot send two login, register or code requests.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.btn_login:    //登录
                 // true means account and password; false means phone and SMS code. The flag is

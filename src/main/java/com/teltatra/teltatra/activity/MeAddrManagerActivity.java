@@ -23,7 +23,7 @@ import com.teltatra.teltatra.event.AddrManagerDelEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.ListViewCompat;
@@ -202,7 +202,7 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
                 // The footer row has position mDatas.size(), so the upper bound keeps taps on it
                 // from opening the update screen. Taps inside the ClickUtil fast-click window are
                 // ignored.
-                if (!ClickUtil.isFastClick() && position >= 0 && position < mDatas.size()) {
+                if (!ClickUtils.isFastClick() && position >= 0 && position < mDatas.size()) {
                     //设置修改收货地址界面
                     Intent intent_update_addr = new Intent(MeAddrManagerActivity.this, AddrUpdateActivity.class);
                     intent_update_addr.putExtra("address_id", mDatas.get(position).getAddress_id());
@@ -233,7 +233,7 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.img_back:
                     finish();

@@ -25,7 +25,7 @@ import com.teltatra.teltatra.event.AddrManagerDelEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.ListViewCompat;
@@ -179,7 +179,7 @@ public class MeAddrManagerActivityOld extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Fast repeat taps are ignored so one tap cannot open two edit screens.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // The footer row sits at position mDatas.size(), so this range check stops taps on
@@ -217,7 +217,7 @@ public class MeAddrManagerActivityOld extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -27,7 +27,7 @@ import com.teltatra.teltatra.event.AddrManagerDelEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SaveAddressEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.TipDialog;
@@ -197,7 +197,7 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Drops repeated taps within ClickUtil's interval.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // Bounds check against the current list, which reloads can replace.
@@ -251,7 +251,7 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -22,7 +22,7 @@ import com.teltatra.teltatra.bean.DiscountCouponData;
 import com.teltatra.teltatra.bean.DiscountCouponEntity;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -186,7 +186,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // Taps that ClickUtil reports as fast are ignored, so a double tap does not send the code
         // twice.
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.img_back:
                     finish();

@@ -22,7 +22,7 @@ import com.teltatra.teltatra.bean.DiscountCouponData;
 import com.teltatra.teltatra.bean.DiscountCouponEntity;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -157,7 +157,7 @@ public class MyCouponActivityOld extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
 
         // 点击过快 过滤处理
-        if (ClickUtil.isFastClick())
+        if (ClickUtils.isFastClick())
             return;
 
         switch (v.getId()) {

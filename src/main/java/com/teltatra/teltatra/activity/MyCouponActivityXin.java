@@ -38,7 +38,7 @@ import com.teltatra.teltatra.fragment.AlreadyUseFragment;
 import com.teltatra.teltatra.fragment.AvailableFragment;
 import com.teltatra.teltatra.fragment.ExpiredFragment;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.CouponChoosePopuWindow;
@@ -335,7 +335,7 @@ public class MyCouponActivityXin extends BaseFragmentActivity
     public void onClick(View v) {
 
         // The dialog buttons also use this listener, so the fast-click guard applies to them too.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
 
         switch (v.getId()) {
             case R.id.tv_title:

@@ -17,7 +17,7 @@ import cc.ibooker.zmalllib.zdialog.ProDialog;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.MyInviterSuccessEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -89,7 +89,7 @@ public class MyInviterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         //快速点击判断
-        if (ClickUtil.isFastClick()){ return; }
+        if (ClickUtils.isFastClick()){ return; }
         switch (v.getId()){
             case R.id.img_back:
                 finish();

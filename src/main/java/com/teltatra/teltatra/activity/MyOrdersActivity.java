@@ -21,7 +21,7 @@ import com.teltatra.teltatra.fragment.MyOrdersCompletedFragment;
 import com.teltatra.teltatra.fragment.MyOrdersWaitpayFragment;
 import com.teltatra.teltatra.fragment.MyOrdersWaitreceivingFragment;
 import com.teltatra.teltatra.fragment.MyOrdersWaitsippingFragment;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,7 +276,7 @@ public class MyOrdersActivity extends BaseFragmentActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		//快速点击判断
-		if (ClickUtil.isFastClick()){ return; }
+		if (ClickUtils.isFastClick()){ return; }
 		switch (v.getId()) {
 
 		case R.id.layout_all:

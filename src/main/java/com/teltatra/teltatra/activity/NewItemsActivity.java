@@ -26,7 +26,7 @@ import com.teltatra.teltatra.bean.NewItemsData;
 import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.RefreshAndLoadLayout;
@@ -141,7 +141,7 @@ public class NewItemsActivity extends BaseActivity implements SwipeRefreshLayout
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(ClickUtil.isFastClick())return;
+                if(ClickUtils.isFastClick())return;
                 // Guards against positions outside mDatas, such as a click that lands while the
                 // list is being replaced.
                 if(position>=0&&position<mDatas.size()){
@@ -162,7 +162,7 @@ public class NewItemsActivity extends BaseActivity implements SwipeRefreshLayout
      * */
     @Override
     public void onClick(View v) {
-        if(ClickUtil.isFastClick())return;
+        if(ClickUtils.isFastClick())return;
         switch(v.getId()){
             case R.id.img_back:
                 finish();

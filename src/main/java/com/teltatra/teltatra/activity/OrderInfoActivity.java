@@ -33,7 +33,7 @@ import com.teltatra.teltatra.event.IndexActivityEvent;
 import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -175,7 +175,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         lySub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (ClickUtil.isFastClick())
+                if (ClickUtils.isFastClick())
                     return;
 
                 // Checks the tapped position against the sub-order list size before indexing it.
@@ -219,7 +219,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (ClickUtil.isFastClick())
+        if (ClickUtils.isFastClick())
             return;
 
         Intent intent;
@@ -526,7 +526,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                             operTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (ClickUtil.isFastClick())
+                                    if (ClickUtils.isFastClick())
                                         return;
 
                                     // action_code is a shared field. executeOper switches on it,

@@ -46,7 +46,7 @@ import com.teltatra.teltatra.event.SetDefaultContactEvent;
 import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.event.UseVoucherCodeSuccessEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -527,7 +527,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.img_back:
                     finish();

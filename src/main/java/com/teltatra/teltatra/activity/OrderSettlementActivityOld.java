@@ -46,7 +46,7 @@ import com.teltatra.teltatra.event.SetDefaultContactEvent;
 import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.event.UseVoucherCodeSuccessEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -399,7 +399,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped so one tap cannot start two requests or open two pages.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

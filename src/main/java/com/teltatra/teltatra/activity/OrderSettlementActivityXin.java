@@ -66,7 +66,7 @@ import com.teltatra.teltatra.fragment.PrivilegeFragment;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.recyclerview.utils.RecyclerViewScrollListener;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -735,7 +735,7 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_use:
                 // Fast repeat taps are ignored so the same vouchers are not applied twice.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 llCoupon.setVisibility(View.GONE);
@@ -1282,7 +1282,7 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                     if (jsonArray != null) {
                         ArrayList<OrderSettlementeEntity> orderSettlementList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = jsonArray.optJSONObject(i);
+                            jsonObject2 = jsonArray.optJSONObject(i);
                             if (jsonObject2 != null) {
                                 OrderSettlementeEntity orderSettlementeEntity = new OrderSettlementeEntity();
                                 orderSettlementeEntity.setText(jsonObject2.optString("text"));
@@ -1297,7 +1297,7 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                     if (jsonArray2 != null) {
                         ArrayList<OrderSettlementeEntity> orderSettlementList1 = new ArrayList<>();
                         for (int i = 0; i < jsonArray2.length(); i++) {
-                            JSONObject jsonObject2 = jsonArray2.optJSONObject(i);
+                            jsonObject2 = jsonArray2.optJSONObject(i);
                             if (jsonObject2 != null) {
                                 OrderSettlementeEntity orderSettlementeEntity = new OrderSettlementeEntity();
                                 orderSettlementeEntity.setText(jsonObject2.optString("text"));
@@ -1331,7 +1331,7 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                             if (freightAndTaxArray != null) {
                                 ArrayList<OrderSettlementeEntity> freightAndTax = new ArrayList<>();
                                 for (int j = 0; j < freightAndTaxArray.length(); j++) {
-                                    JSONObject jsonObject2 = freightAndTaxArray.optJSONObject(j);
+                                    jsonObject2 = freightAndTaxArray.optJSONObject(j);
                                     if (jsonObject2 != null) {
                                         OrderSettlementeEntity orderSettlementeEntity = new OrderSettlementeEntity();
                                         orderSettlementeEntity.setText(jsonObject2.optString("text"));

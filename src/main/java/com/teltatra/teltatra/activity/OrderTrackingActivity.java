@@ -27,7 +27,7 @@ import com.teltatra.teltatra.bean.OrderTrackingData;
 import com.teltatra.teltatra.bean.OrderTrackingEntity;
 import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -294,7 +294,7 @@ public class OrderTrackingActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Every button goes through the fast-click check, so a second tap in quick succession is
         // dropped.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -337,7 +337,7 @@ public class OrderTrackingActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_linkkefu:
                 //线上客服地址
-                Intent intent = new Intent(OrderTrackingActivity.this, WebViewActivityX.class);
+                Intent intent = new Intent(OrderTrackingActivity.this, WebViewActivity.class);
                 // The address comes from the response, not from the intent.
                 intent.putExtra("weburl", orderTrackingData.getServiceOnlineUrl());
                 startActivity(intent);

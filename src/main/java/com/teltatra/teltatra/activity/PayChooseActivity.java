@@ -29,8 +29,8 @@ import com.teltatra.teltatra.event.PaySuccessEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.DensityUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import cc.ibooker.zmalllib.utils.DensityUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.StringUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -161,7 +161,7 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         //获取了第一下焦点，再来一个点击则不理睬
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -213,14 +213,13 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
                         payChooseData = JSONAnalysisPayChooseData(s);//解析数据
                         if (payChooseData != null) {
                             String defaultPayment = payChooseData.getDefaultPayment();
-                            Map<String, PayWayEntity> map = payChooseData.getPaymentMethodArray();
+                            ArrayList<PayWayEntity> map = payChooseData.getPaymentMethodArray();
                             if (map != null) {
                                 if (mDatas == null) {
                                     mDatas = new ArrayList<>();
                                 }
                                 mDatas.clear();
-                                for (String key : map.keySet()) {
-                                    PayWayEntity payWayEntity = map.get(key);
+                                for (PayWayEntity payWayEntity : map) {
                                     // Only the entry whose code equals defaultPayment is checked.
                                     // An empty default leaves every entry unchecked.
                                     if (!TextUtils.isEmpty(defaultPayment) && defaultPayment.equals(payWayEntity.getPayment())) {
@@ -288,7 +287,7 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
                                 map.put(key, payWayEntity);
                             }
                         }
-                        payChooseData.setPaymentMethodArray(map);
+                        payChooseData.setPaymentMethodArray(new ArrayList<>(map.values()));
                     }
                 }
             } else {

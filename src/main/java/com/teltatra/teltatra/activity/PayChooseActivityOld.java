@@ -24,7 +24,7 @@ import com.teltatra.teltatra.event.PaySuccessEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.StringUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -177,7 +177,7 @@ public class PayChooseActivityOld extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

@@ -35,7 +35,7 @@ import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.event.WXPayEntryEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.StringUtil;
@@ -181,7 +181,7 @@ public class PayChooseActivityXin extends BaseActivity implements View.OnClickLi
                                 }
                                 if (!bool) {
                                     Intent intent = new Intent(currentActivity, PayFailedActivity.class);
-                                    intent.putExtra("pay_sn", currentActivity.pay_sns);
+                                    intent.putExtra("pay_sns", currentActivity.pay_sns);
                                     currentActivity.startActivity(intent);
                                     currentActivity.finish();
                                 }
@@ -374,7 +374,7 @@ public class PayChooseActivityXin extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Repeated fast taps are ignored, so a double tap does not start two payment requests.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.img_back:
                 showDelDialog();

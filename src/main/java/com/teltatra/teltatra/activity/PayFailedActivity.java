@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -131,7 +131,7 @@ public class PayFailedActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         // Rapid repeated taps are ignored, so only one screen is opened per burst.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

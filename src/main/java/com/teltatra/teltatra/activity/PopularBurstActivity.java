@@ -23,7 +23,7 @@ import com.teltatra.teltatra.adpter.ProductAdapter;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.RefreshAndLoadLayout;
@@ -123,7 +123,7 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Repeated fast taps are dropped so the product page opens only once.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // Guards against positions outside the data, for example after the list was just
@@ -141,7 +141,7 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

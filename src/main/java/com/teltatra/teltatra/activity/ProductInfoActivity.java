@@ -54,8 +54,8 @@ import com.teltatra.teltatra.fragment.ProductEvalInfoFragment;
 import com.teltatra.teltatra.fragment.ProductWillFragment;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.DensityUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import cc.ibooker.zmalllib.utils.DensityUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.SpannableStringTextViewUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -433,7 +433,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 //防止连续点击事件处理
-                if (!ClickUtil.isFastClick()){
+                if (!ClickUtils.isFastClick()){
                     // Toggles between no line limit and three lines; isOpen records which state is
                     // showing.
                     if (!isOpen){
@@ -557,7 +557,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtil.isFastClick()){
+                        if (!ClickUtils.isFastClick()){
                             //跳转品牌详情
                             Intent intent=new Intent(ProductInfoActivity.this, BrandProductActivity.class);
                             // Every brand tag opens BrandProductActivity with the product-level
@@ -665,7 +665,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtil.isFastClick()){
+                        if (!ClickUtils.isFastClick()){
                             //将标签的tag转换成int类型
                             int tvTag=((int)v.getTag());
                             // Walks every spec: the clicked one turns red and posts the change,
@@ -714,7 +714,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         //防止点击多次
-        if (!ClickUtil.isFastClick()){
+        if (!ClickUtils.isFastClick()){
             // One fast-click guard covers every click handled here.
             switch (view.getId()) {
                 case R.id.iv_back:

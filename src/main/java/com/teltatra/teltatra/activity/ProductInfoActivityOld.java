@@ -61,7 +61,7 @@ import com.teltatra.teltatra.fragment.ProductEvalInfoFragment;
 import com.teltatra.teltatra.fragment.ProductWillFragment;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.AddShoppingCartPopuWindow;
@@ -74,6 +74,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -424,7 +425,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
         productDescTv.setOnClickListener(new View.OnClickListener() {//展开收缩
             @Override
             public void onClick(View v) {
-                if(ClickUtil.isFastClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
                 // Toggles between unlimited lines and a three-line cap; isOpen records which one
@@ -524,7 +525,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                 tag.setOnClickListener(new View.OnClickListener() {//品牌点击后跳转到制定品牌商品列表
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         Intent intent=new Intent(ProductInfoActivityOld.this, BrandProductActivity.class);
@@ -625,7 +626,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                 tag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         // The tapped spec is highlighted and posts SpecChangeEvent, and every
@@ -689,7 +690,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Taps inside ClickUtil's fast-click window are ignored for every view handled here.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -1188,7 +1189,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                         if(goods_common_id_and_product_id_arrayJsonObject!=null){
                             // The map keeps the order in which keys() returned them. Keys whose
                             // value is not an array are skipped.
-                            LinkedHashMap<String,ArrayList<String>> goods_common_id_and_product_id_array = new LinkedHashMap<String,ArrayList<String>>();
+                            LinkedHashMap<String,List<String>> goods_common_id_and_product_id_array = new LinkedHashMap<String,List<String>>();
                             Iterator<String> iterator = goods_common_id_and_product_id_arrayJsonObject.keys();
                             String key;
                             JSONArray goods_common_id_and_product_id_arrayTempJsonArray;

@@ -47,7 +47,7 @@ import com.teltatra.teltatra.app.MyApplication;
 import com.teltatra.teltatra.bean.GoodsBaseInfoEntity;
 import com.teltatra.teltatra.bean.ProAttributeEntity;
 import com.teltatra.teltatra.bean.ProBrandInfoData;
-import com.teltatra.teltatra.bean.ProBrandInfoEntity;
+import com.teltatra.teltatra.bean.RecommendedForFouBean;
 import com.teltatra.teltatra.bean.ProGoodsExtendInfoData;
 import com.teltatra.teltatra.bean.ProGoodsShareInfoData;
 import com.teltatra.teltatra.bean.ProGroupInfoEntity;
@@ -59,7 +59,7 @@ import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.event.ShoppingCartBadgeViewEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.GoodsUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.StringUtil;
@@ -436,7 +436,7 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         // The fast-click guard applies to every button on the page.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()){
@@ -717,7 +717,7 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
                         .setOnItemClickListener(new OnItemClickListener() {//添加每项点击事件
                             @Override
                             public void onItemClickListener(int position) {
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
                                 if(productInfoThreeData!=null){
@@ -941,20 +941,20 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
      * Fills the horizontal brand strip with one cell per product. The previous strip is removed
      * first.
      */
-    private void setBrandFlowlayout(final List<ProBrandInfoEntity> attributeArray, int isShowMore){
+    private void setBrandFlowlayout(final List<RecommendedForFouBean> attributeArray, int isShowMore){
         if(attributeArray!=null){
             brandHLayout.removeAllViews();
             if (inflater==null){
                 inflater =LayoutInflater.from(this);
             }
             for (int i=0;i<attributeArray.size();i++){
-                final ProBrandInfoEntity proBrandInfo =attributeArray.get(i);
+                final RecommendedForFouBean proBrandInfo =attributeArray.get(i);
                 View view =inflater.inflate(R.layout.layout_proinfo_six_fl_item,brandHLayout,false);
                 ImageView image =view.findViewById(R.id.img_pro);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         // Each tap opens a new instance of this page on top of the current one.
@@ -991,7 +991,7 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         if(productInfoThreeData!=null){
@@ -1212,11 +1212,11 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
                         proBrandInfoData.setIs_show_more(brand_infoJsonObject.optInt("is_show_more"));
                         JSONArray product_array =brand_infoJsonObject.optJSONArray("product_array");
                         if(product_array!=null){
-                            List<ProBrandInfoEntity> proBrandInfoList =new ArrayList<>();
+                            List<RecommendedForFouBean> proBrandInfoList =new ArrayList<>();
                             for(int i=0;i<product_array.length();i++){
                                 JSONObject json =product_array.optJSONObject(i);
                                 if(json!=null){
-                                    ProBrandInfoEntity proBrandInfoEntity =new ProBrandInfoEntity();
+                                    RecommendedForFouBean proBrandInfoEntity =new RecommendedForFouBean();
                                     proBrandInfoEntity.setGoods_id(json.optString("goods_id"));
                                     proBrandInfoEntity.setGoods_name(json.optString("goods_name"));
                                     proBrandInfoEntity.setGoods_image_url(json.optString("goods_image_url"));
@@ -1411,7 +1411,7 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
                 PicassoUtil.getPicasso().load(proBrandInfoData.getImage_url()).into(brandImg);
                 brandNameTv.setText(proBrandInfoData.getName());
                 brandProNumTv.setText("在售商品 "+proBrandInfoData.getProduct_num()+"件");
-                List<ProBrandInfoEntity> product_array =proBrandInfoData.getProduct_array();
+                List<RecommendedForFouBean> product_array =proBrandInfoData.getProduct_array();
                 if(product_array!=null){
                     setBrandFlowlayout(product_array,proBrandInfoData.getIs_show_more());
                 }

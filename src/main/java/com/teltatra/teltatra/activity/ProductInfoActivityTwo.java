@@ -53,7 +53,7 @@ import com.teltatra.teltatra.bean.ViewedProduct;
 import com.teltatra.teltatra.event.SpecChangeEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.StringUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -454,7 +454,7 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Taps that ClickUtil judges too fast are dropped, for every button on the page.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -810,7 +810,7 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 
@@ -888,7 +888,7 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
 
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

@@ -52,7 +52,7 @@ import com.teltatra.teltatra.event.IndexActivityEvent;
 import com.teltatra.teltatra.event.SpecChangeEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.StringUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -391,7 +391,7 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // ClickUtil.isFastClick ignores taps in quick succession on every button below.
-        if(!ClickUtil.isFastClick()){
+        if(!ClickUtils.isFastClick()){
             switch (v.getId()) {
                 case R.id.img_share://分享
                     if (shareBoardConfig == null) {
@@ -679,7 +679,7 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(!ClickUtil.isFastClick()){
+                        if(!ClickUtils.isFastClick()){
                             // Only the tapped tag turns red. Every other tag is reset to grey and
                             // greyed out again if it has no stock. A SpecChangeEvent carrying the
                             // id updates prices and goods_id, and the spec's group info restarts
@@ -737,7 +737,7 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(!ClickUtil.isFastClick()){
+                        if(!ClickUtils.isFastClick()){
                             Intent intent=new Intent(ProductInfoActivityXin.this, BrandProductActivity.class);
                             intent.putExtra("brand_id", value.getBrand_id());
                             intent.putExtra("brand_name", value.getBrand_name());

@@ -19,7 +19,7 @@ import cc.ibooker.zmalllib.utils.DensityUtil;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.ProjectAdapter;
-import com.teltatra.teltatra.bean.Adv;
+import com.teltatra.teltatra.bean.MainThreeBannerEntity;
 import com.teltatra.teltatra.bean.FooterData;
 import com.teltatra.teltatra.bean.SpecialSubjectBean;
 import com.teltatra.teltatra.bean.SpecialSubjectData;
@@ -331,7 +331,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
                         JSONArray banner = repsoneContent.optJSONArray("banner");
                         if (banner != null) {
 
-                            ArrayList<Adv> bannerLists = new ArrayList<>();
+                            ArrayList<MainThreeBannerEntity> bannerLists = new ArrayList<>();
 
                             for (int i = 0; i < banner.length(); i++) {
                                 // optJSONObject yields null for entries that are not objects, so
@@ -339,7 +339,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
                                 // optString.
                                 JSONObject advJsonObject = banner.optJSONObject(i);
                                 if (advJsonObject != null) {
-                                    Adv adv = new Adv();
+                                    MainThreeBannerEntity adv = new MainThreeBannerEntity();
                                     adv.setAdv_id(advJsonObject.optString("adv_id"));
                                     adv.setAp_id(advJsonObject.optString("ap_id"));
                                     adv.setAdv_class(advJsonObject.optString("adv_class"));

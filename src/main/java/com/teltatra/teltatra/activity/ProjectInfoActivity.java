@@ -41,7 +41,7 @@ import com.teltatra.teltatra.bean.ShareData;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.recyclerview.utils.RecyclerViewScrollListener;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -439,7 +439,7 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         // Ignores taps that come too soon after the previous one.
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         int index = (int) textView.getTag();

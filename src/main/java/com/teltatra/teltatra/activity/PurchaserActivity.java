@@ -25,7 +25,7 @@ import com.teltatra.teltatra.event.AddPurchaserSuccessEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SetDefaultContactEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -144,7 +144,7 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The same debounce keeps a double tap from sending two set-default requests.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // Positions beyond the current data are ignored, so a tap during a reload cannot
@@ -245,7 +245,7 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Fast repeated taps are ignored, so one tap cannot start two screens or two requests.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -25,7 +25,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.ToastEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -182,7 +182,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
     public void onClick(View v) {
         // Ignores taps that come too close together, so one press cannot send the request twice.
-        if (ClickUtil.isFastClick())
+        if (ClickUtils.isFastClick())
             return;
 
         switch (v.getId()) {

@@ -26,7 +26,7 @@ import com.teltatra.teltatra.bean.ContactPersonEntity;
 import com.teltatra.teltatra.event.AddPurchaserSuccessEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -222,7 +222,7 @@ public class RealNameIdentifyManagerActivity extends BaseActivity implements Vie
     public void onClick(View v) {
         // Taps arriving too soon after a previous one are dropped, so a double tap cannot open two
         // screens.
-        if(ClickUtil.isFastClick()){
+        if(ClickUtils.isFastClick()){
             return;
         }
         switch (v.getId()) {

@@ -27,7 +27,7 @@ import com.teltatra.teltatra.adpter.SearchMeAddrAdapter;
 import com.teltatra.teltatra.bean.SearchMeAddrEntity;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -182,7 +182,7 @@ public class SearchAddrActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Taps that ClickUtil reports as too fast are ignored.
-        if(ClickUtil.isFastClick()) {
+        if(ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()){

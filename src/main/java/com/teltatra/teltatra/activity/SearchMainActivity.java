@@ -33,7 +33,7 @@ import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.sqlite.SQLiteDao;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -307,7 +307,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         // Drops taps that isFastClick reports as too quick, so a double tap does not launch the
         // result screen twice.
-        if(ClickUtil.isFastClick()){return;}
+        if(ClickUtils.isFastClick()){return;}
         switch (v.getId()){
             case R.id.img_back:
                 finish();

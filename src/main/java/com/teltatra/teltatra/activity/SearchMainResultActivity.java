@@ -31,7 +31,7 @@ import com.teltatra.teltatra.bean.SearchGoods;
 import com.teltatra.teltatra.event.ProInfoFinishEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.RefreshAndLoadLayout;
@@ -188,7 +188,7 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ClickUtil.isFastClick())
+                if (ClickUtils.isFastClick())
                     return;
 
                 // Ignores taps on positions beyond the loaded data.
@@ -255,7 +255,7 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick())
+        if (ClickUtils.isFastClick())
             return;
 
         switch (v.getId()){

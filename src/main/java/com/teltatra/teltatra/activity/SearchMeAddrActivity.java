@@ -28,7 +28,7 @@ import com.teltatra.teltatra.adpter.SearchMeAddrAdapter;
 import com.teltatra.teltatra.bean.SearchMeAddrEntity;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -196,7 +196,7 @@ public class SearchMeAddrActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Taps that ClickUtil reports as fast are dropped, so a double tap does not finish twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()){

@@ -29,7 +29,7 @@ import com.teltatra.teltatra.bean.ContactPersonEntity;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.SetDefaultContactEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -213,7 +213,7 @@ public class SearchPurchaserActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // Taps that ClickUtil reports as fast are dropped, so a double tap does not finish twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()){

@@ -28,7 +28,7 @@ import com.teltatra.teltatra.adpter.SearchPurchaserAdapter;
 import com.teltatra.teltatra.bean.ContactPersonEntity;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -201,7 +201,7 @@ public class SearchRealNameIdentifyActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         // Clicks that ClickUtil reports as too fast are dropped.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -33,7 +33,7 @@ import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.DownLoadManager;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
 import com.teltatra.teltatra.utils.AppUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -307,7 +307,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick())
+        if (ClickUtils.isFastClick())
             return;
         switch (v.getId()) {
             case R.id.img_back: // 返回

@@ -16,7 +16,7 @@ import cc.ibooker.zmalllib.zdialog.ProDialog;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.SettingNickNameSuccessEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -117,7 +117,7 @@ public class SetNickNameActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         //防止短时间内重复点击
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

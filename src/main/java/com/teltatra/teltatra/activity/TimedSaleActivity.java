@@ -31,7 +31,7 @@ import com.teltatra.teltatra.event.TimedSaleSwitchEvent;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.recyclerview.utils.RecyclerViewScrollListener;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -254,7 +254,7 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
                             // Repeated taps judged too fast by ClickUtil are ignored.
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
 

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.ToastEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -156,7 +156,7 @@ public class UpdateCodeActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         // Taps that come too fast after the previous one are ignored, so one tap cannot send the
         // request twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

@@ -13,7 +13,7 @@ import cc.ibooker.zmalllib.zedittext.PasswdEditText;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -97,7 +97,7 @@ public class UpdateCodeTwoActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Taps that come too fast after the previous one are ignored, so one tap cannot submit
         // twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.ToastEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -190,7 +190,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 
         // Repeated taps inside the ClickUtil window are dropped, so one tap cannot start two sends
         // or two countdowns.
-        if (ClickUtil.isFastClick()){
+        if (ClickUtils.isFastClick()){
             return;
         }
 

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.ToastEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -217,7 +217,7 @@ public class UpdatePhoneTwoActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         // Clicks that ClickUtil reports as too fast are ignored, so one tap cannot send two
         // requests.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -29,7 +29,7 @@ import com.umeng.message.inapp.IUmengInAppMsgCloseCallback;
 import com.umeng.message.inapp.InAppMessageManager;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.event.JavaScriptMixUpEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.LogUtils;
 
@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.img_back:
                 if (webView.canGoBack()) {

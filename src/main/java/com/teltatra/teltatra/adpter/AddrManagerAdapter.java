@@ -17,7 +17,7 @@ import com.teltatra.teltatra.activity.AddrUpdateActivity;
 import com.teltatra.teltatra.bean.MyAddrData;
 import com.teltatra.teltatra.event.AddrManagerDefaultUpdateEvent;
 import com.teltatra.teltatra.event.AddrManagerDelEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.view.SlideView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class AddrManagerAdapter extends BaseAdapter implements SlideView.OnSlide
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 // Every row is cleared before the clicked one is set, so at most one address in
                 // the list is ever the default.
                 for (int i = 0; i < mDatas.size(); i++) {//将集合内所有数据的is_default字段都设置为0
@@ -123,7 +123,7 @@ public class AddrManagerAdapter extends BaseAdapter implements SlideView.OnSlide
         viewHolder.editImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 Intent intent = new Intent(context, AddrUpdateActivity.class);
                 intent.putExtra("address_id", data.getAddress_id());
                 context.startActivity(intent);
@@ -132,7 +132,7 @@ public class AddrManagerAdapter extends BaseAdapter implements SlideView.OnSlide
         viewHolder.deleteHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 EventBus.getDefault().postSticky(new AddrManagerDelEvent(data,position));
             }
         });

@@ -19,7 +19,7 @@ import com.teltatra.teltatra.bean.MyAddrData;
 import com.teltatra.teltatra.event.AddrManagerDefaultUpdateEvent;
 import com.teltatra.teltatra.event.AddrManagerDelEvent;
 import com.teltatra.teltatra.event.ChooseAddrEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class AddrManagerXinAdapter extends BaseAdapter {
             viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     // The choice is posted sticky so the page being returned to can still read it
                     // after this one finishes. context must be an Activity here, or the cast
                     // fails.
@@ -120,21 +120,21 @@ public class AddrManagerXinAdapter extends BaseAdapter {
             viewHolder.editTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     startAddrUpdateActivity(data.getAddress_id());
                 }
             });
             viewHolder.delTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     EventBus.getDefault().postSticky(new AddrManagerDelEvent(data,position));
                 }
             });
             viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     // Every row is cleared before the clicked one is set, so at most one address
                     // in the list is the default.
                     for (int i = 0; i < mDatas.size(); i++) {//将集合内所有数据的is_default字段都设置为0

@@ -15,8 +15,9 @@ import cc.ibooker.zmalllib.ztextview.SpannableStringTextViewUtil;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.CategoriesBrandProductEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.GoodsUtil;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class CategoriesBrandProductAdapter extends BaseAdapter{
 
         // Both branches set visibility because a recycled row may still show the previous item's
         // sold-out badge.
-        if (GoodsUtil.isGoodsExist(data.getGoods_state())) {
+        if (GoodsStateUtil.isGoodsExist(data.getGoods_state())) {
             viewHolder.soldoutImg.setVisibility(View.GONE);
         } else {
             viewHolder.soldoutImg.setVisibility(View.VISIBLE);
@@ -127,7 +128,7 @@ public class CategoriesBrandProductAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 // Rapid repeated taps are ignored, so one burst opens at most one popup.
-                if (ClickUtil.isFastClick())
+                if (ClickUtils.isFastClick())
                     return;
                 new AddShoppingCartPwindow(context,data.getGoods_id());
             }

@@ -22,7 +22,7 @@ import com.teltatra.teltatra.bean.OrderData;
 import com.teltatra.teltatra.bean.OrderEntity;
 import com.teltatra.teltatra.event.OrderClickEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -113,11 +113,11 @@ public class CustomerServiceAdapter extends BaseAdapter {
         if(data != null){
             viewHolder.tvSendType.setText(data.getOrder_title());
             // A tap on the order area opens the whole order page at data.getUrl(). Taps that
-            // arrive while ClickUtil.isFastClick() returns true are ignored.
+            // arrive while ClickUtils.isFastClick() returns true are ignored.
             viewHolder.llMyorder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(ClickUtil.isFastClick()){
+                    if(ClickUtils.isFastClick()){
                         return;
                     }
                     Intent intent = new Intent(context, WebViewActivity.class);
@@ -181,7 +181,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
                             operTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if(ClickUtil.isFastClick()){
+                                    if(ClickUtils.isFastClick()){
                                         return;
                                     }
                                     String action_code = operTv.getTag().toString();
@@ -253,7 +253,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(ClickUtil.isFastClick()){
+                        if(ClickUtils.isFastClick()){
                             return;
                         }
                         Intent intent = new Intent(context, WebViewActivity.class);

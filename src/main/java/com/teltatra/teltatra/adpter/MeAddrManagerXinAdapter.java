@@ -17,7 +17,7 @@ import com.teltatra.teltatra.activity.AddrUpdateActivity;
 import com.teltatra.teltatra.bean.MyAddrData;
 import com.teltatra.teltatra.event.AddrManagerDefaultUpdateEvent;
 import com.teltatra.teltatra.event.AddrManagerDelEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -104,12 +104,12 @@ public class MeAddrManagerXinAdapter extends BaseAdapter {
             holder.phoneTv.setText(data.getMob_phone());
 
             // Listeners are replaced on every bind because the holder is recycled. Each closure
-            // captures this row's data and position. Taps that ClickUtil.isFastClick() flags are
+            // captures this row's data and position. Taps that ClickUtils.isFastClick() flags are
             // dropped.
             holder. linearLayout.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     startAddrUpdateActivity(data.getAddress_id());
@@ -118,7 +118,7 @@ public class MeAddrManagerXinAdapter extends BaseAdapter {
             holder. editTv.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     startAddrUpdateActivity(data.getAddress_id());
@@ -129,7 +129,7 @@ public class MeAddrManagerXinAdapter extends BaseAdapter {
             holder. delTv.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     //点击了删除按钮,发送通知,更新页面
@@ -139,7 +139,7 @@ public class MeAddrManagerXinAdapter extends BaseAdapter {
             holder. checkBox.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     //点击了checkbox,发送通知,更新页面

@@ -25,7 +25,7 @@ import com.teltatra.teltatra.bean.OrderData;
 import com.teltatra.teltatra.bean.OrderEntity;
 import com.teltatra.teltatra.event.OrderClickEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class MyOrdersAdapter extends BaseAdapter {
             holder.llMyorder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // The details page gets the order's pay_sns value under the "order_sn" key.
@@ -178,7 +178,7 @@ public class MyOrdersAdapter extends BaseAdapter {
                         oper_tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
                                 //发送通知
@@ -279,7 +279,7 @@ public class MyOrdersAdapter extends BaseAdapter {
                 ll_tracking.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         Intent intent = new Intent(context, OrderTrackingActivity.class);

@@ -16,8 +16,8 @@ import cc.ibooker.zmalllib.ztextview.SpannableStringTextViewUtil;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.NewItemsData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class NewItemsAdapter extends BaseAdapter {
                 holder.salespromotionImg.setVisibility(View.GONE);
             }
             //商品是否已下架
-            if (GoodsUtil.isGoodsExist(data.getGoods_state())) {
+            if (GoodsStateUtil.isGoodsExist(data.getGoods_state())) {
                 holder.soldoutImg.setVisibility(View.GONE);
             } else {
                 holder.soldoutImg.setVisibility(View.VISIBLE);

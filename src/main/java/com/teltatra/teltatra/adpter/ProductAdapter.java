@@ -16,7 +16,7 @@ import cc.ibooker.zmalllib.ztextview.SpannableStringTextViewUtil;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class ProductAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 防止双击
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // Only the window's constructor is called here; no reference to it is kept.

@@ -12,7 +12,7 @@ public class CategoryXinSecondData {
     /**
      * Null after the no-argument constructor. toString then prints "sub=null" instead of failing.
      */
-    private ArrayList<CategoryXinThirdData> sub;
+    private ArrayList<TopCategories> sub;
 
     public CategoryXinSecondData() {
     }
@@ -20,7 +20,7 @@ public class CategoryXinSecondData {
     /**
      * Stores the caller's list by reference, without copying it.
      */
-    public CategoryXinSecondData(String gc_id, String gc_name, ArrayList<CategoryXinThirdData> sub) {
+    public CategoryXinSecondData(String gc_id, String gc_name, ArrayList<TopCategories> sub) {
         this.gc_id = gc_id;
         this.gc_name = gc_name;
         this.sub = sub;
@@ -42,11 +42,11 @@ public class CategoryXinSecondData {
         this.gc_name = gc_name;
     }
 
-    public ArrayList<CategoryXinThirdData> getSub() {
+    public ArrayList<TopCategories> getSub() {
         return sub;
     }
 
-    public void setSub(ArrayList<CategoryXinThirdData> sub) {
+    public void setSub(ArrayList<TopCategories> sub) {
         this.sub = sub;
     }
 

@@ -9,21 +9,21 @@ import java.util.ArrayList;
  */
 public class FlashSaleProjectData {
 
-	private ArrayList<AppImgEntity> appImgArray;
+	private ArrayList<FlashSaleProjectAppImgEntity> appImgArray;
 	private String share_title;
 	private String share_description;
 	private String share_keywords;
 	private String share_image_url;
 	private String share_xianshi_url;
-	private ArrayList<PromotionGoodsWithImgEntity> promotionGoodsWithImgArray;
-	private ArrayList<PromotionGoodsWithoutPicEntity> promotionGoodsWithoutPicArray;
+	private ArrayList<FlashSaleProjectPromotionGoodsWithImgArrayEntity> promotionGoodsWithImgArray;
+	private ArrayList<FlashSaleProjectGoodsEntity> promotionGoodsWithoutPicArray;
 	/**
 	 * Plain int with no range check, 0 unless set.
 	 */
 	private  int type;
-	private AppImgEntity appImgEntity;
-	private PromotionGoodsWithImgEntity promotionGoodsWithImgEntity;
-	private PromotionGoodsWithoutPicEntity promotionGoodsWithoutPicEntity;
+	private FlashSaleProjectAppImgEntity appImgEntity;
+	private FlashSaleProjectPromotionGoodsWithImgArrayEntity promotionGoodsWithImgEntity;
+	private FlashSaleProjectGoodsEntity promotionGoodsWithoutPicEntity;
 
 
 
@@ -40,9 +40,9 @@ public class FlashSaleProjectData {
 	 * Arguments are assigned by position, and five in a row are Strings. Swapping two share_*
 	 * arguments still compiles and silently stores them in the wrong fields.
 	 */
-	public FlashSaleProjectData(ArrayList<AppImgEntity> appImgArray, String share_title, String share_description,
-								String share_keywords, String share_image_url, String share_xianshi_url, ArrayList<PromotionGoodsWithImgEntity> promotionGoodsWithImgArray, ArrayList<PromotionGoodsWithoutPicEntity> promotionGoodsWithoutPicArray, int type,
-								AppImgEntity appImgEntity, PromotionGoodsWithImgEntity promotionGoodsWithImgEntity, PromotionGoodsWithoutPicEntity promotionGoodsWithoutPicEntity) {
+	public FlashSaleProjectData(ArrayList<FlashSaleProjectAppImgEntity> appImgArray, String share_title, String share_description,
+								String share_keywords, String share_image_url, String share_xianshi_url, ArrayList<FlashSaleProjectPromotionGoodsWithImgArrayEntity> promotionGoodsWithImgArray, ArrayList<FlashSaleProjectGoodsEntity> promotionGoodsWithoutPicArray, int type,
+								FlashSaleProjectAppImgEntity appImgEntity, FlashSaleProjectPromotionGoodsWithImgArrayEntity promotionGoodsWithImgEntity, FlashSaleProjectGoodsEntity promotionGoodsWithoutPicEntity) {
 		this.appImgArray = appImgArray;
 		this.share_title = share_title;
 		this.share_description = share_description;
@@ -57,7 +57,7 @@ public class FlashSaleProjectData {
 		this.promotionGoodsWithoutPicEntity = promotionGoodsWithoutPicEntity;
 	}
 
-	public ArrayList<AppImgEntity> getAppImgArray() {
+	public ArrayList<FlashSaleProjectAppImgEntity> getAppImgArray() {
 		return appImgArray;
 	}
 
@@ -65,7 +65,7 @@ public class FlashSaleProjectData {
 	 * Keeps the given list itself, so later changes to it by the caller show through
 	 * getAppImgArray.
 	 */
-	public void setAppImgArray(ArrayList<AppImgEntity> appImgArray) {
+	public void setAppImgArray(ArrayList<FlashSaleProjectAppImgEntity> appImgArray) {
 		this.appImgArray = appImgArray;
 	}
 
@@ -109,19 +109,19 @@ public class FlashSaleProjectData {
 		this.share_xianshi_url = share_xianshi_url;
 	}
 
-	public ArrayList<PromotionGoodsWithImgEntity> getPromotionGoodsWithImgArray() {
+	public ArrayList<FlashSaleProjectPromotionGoodsWithImgArrayEntity> getPromotionGoodsWithImgArray() {
 		return promotionGoodsWithImgArray;
 	}
 
-	public void setPromotionGoodsWithImgArray(ArrayList<PromotionGoodsWithImgEntity> promotionGoodsWithImgArray) {
+	public void setPromotionGoodsWithImgArray(ArrayList<FlashSaleProjectPromotionGoodsWithImgArrayEntity> promotionGoodsWithImgArray) {
 		this.promotionGoodsWithImgArray = promotionGoodsWithImgArray;
 	}
 
-	public ArrayList<PromotionGoodsWithoutPicEntity> getPromotionGoodsWithoutPicArray() {
+	public ArrayList<FlashSaleProjectGoodsEntity> getPromotionGoodsWithoutPicArray() {
 		return promotionGoodsWithoutPicArray;
 	}
 
-	public void setPromotionGoodsWithoutPicArray(ArrayList<PromotionGoodsWithoutPicEntity> promotionGoodsWithoutPicArray) {
+	public void setPromotionGoodsWithoutPicArray(ArrayList<FlashSaleProjectGoodsEntity> promotionGoodsWithoutPicArray) {
 		this.promotionGoodsWithoutPicArray = promotionGoodsWithoutPicArray;
 	}
 
@@ -133,27 +133,27 @@ public class FlashSaleProjectData {
 		this.type = type;
 	}
 
-	public AppImgEntity getAppImgEntity() {
+	public FlashSaleProjectAppImgEntity getAppImgEntity() {
 		return appImgEntity;
 	}
 
-	public void setAppImgEntity(AppImgEntity appImgEntity) {
+	public void setAppImgEntity(FlashSaleProjectAppImgEntity appImgEntity) {
 		this.appImgEntity = appImgEntity;
 	}
 
-	public PromotionGoodsWithImgEntity getPromotionGoodsWithImgEntity() {
+	public FlashSaleProjectPromotionGoodsWithImgArrayEntity getPromotionGoodsWithImgEntity() {
 		return promotionGoodsWithImgEntity;
 	}
 
-	public void setPromotionGoodsWithImgEntity(PromotionGoodsWithImgEntity promotionGoodsWithImgEntity) {
+	public void setPromotionGoodsWithImgEntity(FlashSaleProjectPromotionGoodsWithImgArrayEntity promotionGoodsWithImgEntity) {
 		this.promotionGoodsWithImgEntity = promotionGoodsWithImgEntity;
 	}
 
-	public PromotionGoodsWithoutPicEntity getPromotionGoodsWithoutPicEntity() {
+	public FlashSaleProjectGoodsEntity getPromotionGoodsWithoutPicEntity() {
 		return promotionGoodsWithoutPicEntity;
 	}
 
-	public void setPromotionGoodsWithoutPicEntity(PromotionGoodsWithoutPicEntity promotionGoodsWithoutPicEntity) {
+	public void setPromotionGoodsWithoutPicEntity(FlashSaleProjectGoodsEntity promotionGoodsWithoutPicEntity) {
 		this.promotionGoodsWithoutPicEntity = promotionGoodsWithoutPicEntity;
 	}
 

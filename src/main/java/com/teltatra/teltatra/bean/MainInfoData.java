@@ -17,7 +17,7 @@ public class MainInfoData {
      * Stores the given maps and list by reference, not as copies, so later changes by the caller
      * show through this object. imgUrl is kept in img_url.
      */
-    public MainInfoData(HashMap<String, Adv> bannerArray, HashMap<String, XianShiData> groupArray, HashMap<String, Goods> newItems, FanMiData fanMiData, String share_title, String share_img_url, String share_url, String share_description, String inviter_code, String invite_rule_url, String invitation_record_url, String invite_ranking_list_url, String is_change, ArrayList<String> imgUrl) {
+    public MainInfoData(HashMap<String, MainThreeBannerEntity> bannerArray, HashMap<String, XianShiData> groupArray, HashMap<String, Goods> newItems, FanMiData fanMiData, String share_title, String share_img_url, String share_url, String share_description, String inviter_code, String invite_rule_url, String invitation_record_url, String invite_ranking_list_url, String is_change, ArrayList<String> imgUrl) {
         this.bannerArray = bannerArray;
         this.groupArray = groupArray;
         this.newItems = newItems;
@@ -38,7 +38,7 @@ public class MainInfoData {
      * HashMap iteration order is not insertion order. Code that shows banners, groups or new items
      * in a fixed sequence cannot rely on iterating these maps.
      */
-    private HashMap<String, Adv> bannerArray;
+    private HashMap<String, MainThreeBannerEntity> bannerArray;
     private HashMap<String, XianShiData> groupArray;
     private HashMap<String, Goods> newItems;
     private FanMiData fanMiData;
@@ -57,11 +57,11 @@ public class MainInfoData {
     /**
      * Returns the internal map itself, so changes made through it alter this object.
      */
-    public HashMap<String, Adv> getBannerArray() {
+    public HashMap<String, MainThreeBannerEntity> getBannerArray() {
         return bannerArray;
     }
 
-    public void setBannerArray(HashMap<String, Adv> bannerArray) {
+    public void setBannerArray(HashMap<String, MainThreeBannerEntity> bannerArray) {
         this.bannerArray = bannerArray;
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class MainXinData {
     //轮播对象组
-    private ArrayList<Adv> bannerArray;
+    private ArrayList<MainThreeBannerEntity> bannerArray;
     //图片轮播组
     private ArrayList<MainXinBannerFrameData> bannerFrame;
     //限时购组
@@ -69,7 +69,7 @@ public class MainXinData {
      * same type mean a swapped pair compiles silently. Any change to this order must be matched by
      * every caller.
      */
-    public MainXinData(ArrayList<Adv> bannerArray, ArrayList<MainXinBannerFrameData> bannerFrame, ArrayList<MainXinFlashData> groupArray, ArrayList<SystemNotifyEntity> systemNotifyArray, ArrayList<Goods> newItems, int newItems_total, ArrayList<Goods> topSeller, MainXinFanmiData recommendArray, String inviter_code, String share_title, String share_img_url, String share_url, String share_description, String invite_rule_url, String invitation_record_url, String invite_ranking_list_url, MainXinTitleData titleArray, String is_change, ArrayList<String> img_url, String integral_mall_url, MainXinBannerFrameData mainXinBannerFrameData, MainXinTitleEntity mainXinTitleEntity, MainXinFlashData mainXinFlashData, Goods goods, int load_type, int type) {
+    public MainXinData(ArrayList<MainThreeBannerEntity> bannerArray, ArrayList<MainXinBannerFrameData> bannerFrame, ArrayList<MainXinFlashData> groupArray, ArrayList<SystemNotifyEntity> systemNotifyArray, ArrayList<Goods> newItems, int newItems_total, ArrayList<Goods> topSeller, MainXinFanmiData recommendArray, String inviter_code, String share_title, String share_img_url, String share_url, String share_description, String invite_rule_url, String invitation_record_url, String invite_ranking_list_url, MainXinTitleData titleArray, String is_change, ArrayList<String> img_url, String integral_mall_url, MainXinBannerFrameData mainXinBannerFrameData, MainXinTitleEntity mainXinTitleEntity, MainXinFlashData mainXinFlashData, Goods goods, int load_type, int type) {
         this.bannerArray = bannerArray;
         this.bannerFrame = bannerFrame;
         this.groupArray = groupArray;
@@ -98,11 +98,11 @@ public class MainXinData {
         this.type = type;
     }
 
-    public ArrayList<Adv> getBannerArray() {
+    public ArrayList<MainThreeBannerEntity> getBannerArray() {
         return bannerArray;
     }
 
-    public void setBannerArray(ArrayList<Adv> bannerArray) {
+    public void setBannerArray(ArrayList<MainThreeBannerEntity> bannerArray) {
         this.bannerArray = bannerArray;
     }
 

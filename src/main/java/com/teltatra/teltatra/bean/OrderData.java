@@ -125,6 +125,8 @@ public class OrderData {
     private  String pay_sns;
     private String order_sn;
     private String pre_id;
+    private String pay_sn;
+    private String format_front_staus;
     /**
      * Leaves all references null and order_id, order_goods_qty_total, pay_time_left and
      * goods_num_total at 0.
@@ -253,6 +255,14 @@ public class OrderData {
 
     public void setPay_sns(String pay_sns) {
         this.pay_sns = pay_sns;
+    }
+
+    public void setPay_sn(String pay_sn) {
+        this.pay_sn = pay_sn;
+    }
+
+    public void setFormat_front_staus(String format_front_staus) {
+        this.format_front_staus = format_front_staus;
     }
 
     public ArrayList<ActionEntity> getAction() {

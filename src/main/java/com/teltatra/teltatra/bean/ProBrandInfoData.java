@@ -16,7 +16,7 @@ public class ProBrandInfoData {
      * here keeps them consistent, so do not assume product_array holds product_num entries.
      */
     private int product_num;
-    private List<ProBrandInfoEntity> product_array;
+    private List<RecommendedForFouBean> product_array;
     private int show_product_num;
     /**
      * This is an int flag rather than a boolean, so callers test its numeric value.
@@ -26,7 +26,7 @@ public class ProBrandInfoData {
     public ProBrandInfoData() {
     }
 
-    public ProBrandInfoData(String brand_id, String name, String image_url, int product_num, List<ProBrandInfoEntity> product_array, int show_product_num, int is_show_more) {
+    public ProBrandInfoData(String brand_id, String name, String image_url, int product_num, List<RecommendedForFouBean> product_array, int show_product_num, int is_show_more) {
         this.brand_id = brand_id;
         this.name = name;
         this.image_url = image_url;
@@ -70,11 +70,11 @@ public class ProBrandInfoData {
         this.product_num = product_num;
     }
 
-    public List<ProBrandInfoEntity> getProduct_array() {
+    public List<RecommendedForFouBean> getProduct_array() {
         return product_array;
     }
 
-    public void setProduct_array(List<ProBrandInfoEntity> product_array) {
+    public void setProduct_array(List<RecommendedForFouBean> product_array) {
         this.product_array = product_array;
     }
 

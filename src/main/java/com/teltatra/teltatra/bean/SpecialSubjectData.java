@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * together. This class does not tie type to which of them is filled.
  */
 public class SpecialSubjectData {
-    private ArrayList<Adv> banner;
+    private ArrayList<MainThreeBannerEntity> banner;
     private ArrayList<SpecialSubjectBean> special_subject;
     /**
      * type is 0 when the no-arg constructor is used.
@@ -22,18 +22,18 @@ public class SpecialSubjectData {
      * Both lists are stored by reference, so later changes to the passed lists show up through the
      * getters.
      */
-    public SpecialSubjectData(ArrayList<Adv> banner, ArrayList<SpecialSubjectBean> special_subject, int type, SpecialSubjectBean specialSubjectBean) {
+    public SpecialSubjectData(ArrayList<MainThreeBannerEntity> banner, ArrayList<SpecialSubjectBean> special_subject, int type, SpecialSubjectBean specialSubjectBean) {
         this.banner = banner;
         this.special_subject = special_subject;
         this.type = type;
         this.specialSubjectBean = specialSubjectBean;
     }
 
-    public ArrayList<Adv> getBanner() {
+    public ArrayList<MainThreeBannerEntity> getBanner() {
         return banner;
     }
 
-    public void setBanner(ArrayList<Adv> banner) {
+    public void setBanner(ArrayList<MainThreeBannerEntity> banner) {
         this.banner = banner;
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A sub-order made of its product entries plus display fields.
  */
 public class SubOrderData {
-    private ArrayList<SubOrderEntity> orderProductsArray;//	Array	商品数组
+    private ArrayList<OrderGoodsBean> orderProductsArray;//	Array	商品数组
     /**
      * Stored separately from orderProductsArray. Nothing here keeps it equal to the list size or
      * updates it when the list changes.
@@ -26,7 +26,7 @@ public class SubOrderData {
     /**
      * Arguments are assigned in the order given, and the list is kept by reference.
      */
-    public SubOrderData(ArrayList<SubOrderEntity> orderProductsArray, int orderProductNum, int show_type, String show_type_str
+    public SubOrderData(ArrayList<OrderGoodsBean> orderProductsArray, int orderProductNum, int show_type, String show_type_str
             , String format_order_sn) {
         this.orderProductsArray = orderProductsArray;
         this.orderProductNum = orderProductNum;
@@ -35,11 +35,11 @@ public class SubOrderData {
         this.format_order_sn = format_order_sn;
     }
 
-    public ArrayList<SubOrderEntity> getOrderProductsArray() {
+    public ArrayList<OrderGoodsBean> getOrderProductsArray() {
         return orderProductsArray;
     }
 
-    public void setOrderProductsArray(ArrayList<SubOrderEntity> orderProductsArray) {
+    public void setOrderProductsArray(ArrayList<OrderGoodsBean> orderProductsArray) {
         this.orderProductsArray = orderProductsArray;
     }
 

@@ -1,6 +1,6 @@
 package com.teltatra.teltatra.event;
 
-import com.teltatra.teltatra.bean.CategoryXinThirdData;
+import com.teltatra.teltatra.bean.TopCategories;
 
 /**
  * 刷新三级分类目录
@@ -8,21 +8,21 @@ import com.teltatra.teltatra.bean.CategoryXinThirdData;
 
 public class CategoryXinSwitchEvent {
 
-    private CategoryXinThirdData data;
+    private TopCategories data;
 
     /**
      * The no-arg form leaves data null until setData is called.
      */
     public CategoryXinSwitchEvent(){}
-    public CategoryXinSwitchEvent(CategoryXinThirdData data) {
+    public CategoryXinSwitchEvent(TopCategories data) {
         this.data = data;
     }
 
-    public CategoryXinThirdData getData() {
+    public TopCategories getData() {
         return data;
     }
 
-    public void setData(CategoryXinThirdData data) {
+    public void setData(TopCategories data) {
         this.data = data;
     }
 }

@@ -14,6 +14,8 @@ public class OrderClickEvent {
  private ArrayList<String> goods_id;
  private String url;
  private String front_status;
+ private String order_sn;
+ private String pay_sn;
     /**
      * The no-arg form leaves every string and the list null and position 0.
      */
@@ -40,6 +42,14 @@ public class OrderClickEvent {
      */
     public String getFront_status() {
         return front_status;
+    }
+
+    public String getOrder_sn() {
+        return order_sn;
+    }
+
+    public String getPay_sn() {
+        return pay_sn;
     }
 
     public String getMain_order_id() {

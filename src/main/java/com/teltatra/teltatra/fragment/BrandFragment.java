@@ -24,7 +24,7 @@ import com.teltatra.teltatra.activity.BrandInfoActivity;
 import com.teltatra.teltatra.activity.BrandProductActivity;
 import com.teltatra.teltatra.bean.Brand;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.PingYinUtil;
 
 import java.util.ArrayList;
@@ -259,7 +259,7 @@ public class BrandFragment extends BaseFragment {
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        if (ClickUtil.isFastClick()) return;
+                        if (ClickUtils.isFastClick()) return;
                         // The tapped position is checked against hotbrand_list because that field
                         // can be replaced after the grid was built.
                         if (i >= 0 && i < hotbrand_list.size()) {
@@ -291,7 +291,7 @@ public class BrandFragment extends BaseFragment {
                     viewHolder.nameTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()) return;
+                            if (ClickUtils.isFastClick()) return;
                             Intent intent = new Intent(getActivity(), BrandProductActivity.class);
                             intent.putExtra("brand_id", brand.getBrand_id());
                             intent.putExtra("brand_name", brand.getBrand_name());

@@ -25,7 +25,7 @@ import com.teltatra.teltatra.bean.CategoryXinEntity;
 import com.teltatra.teltatra.bean.CategoryXinFirstData;
 import com.teltatra.teltatra.bean.CategoryXinLeftEntity;
 import com.teltatra.teltatra.bean.CategoryXinSecondData;
-import com.teltatra.teltatra.bean.CategoryXinThirdData;
+import com.teltatra.teltatra.bean.TopCategories;
 import com.teltatra.teltatra.event.ClassifyFragmentEvent;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
@@ -391,11 +391,11 @@ public class CategoryXinFragment extends BaseFragment {
 
                                         JSONArray second_sub = mSecondObject.optJSONArray("sub");
                                         if (second_sub != null) {
-                                            ArrayList<CategoryXinThirdData> subSecondArray = new ArrayList<>();
+                                            ArrayList<TopCategories> subSecondArray = new ArrayList<>();
                                             for (int n = 0; n < second_sub.length(); n++) {
                                                 JSONObject mThirdObject = second_sub.optJSONObject(n);
                                                 if (mThirdObject != null) {
-                                                    CategoryXinThirdData categoryXinThirdData = new CategoryXinThirdData();
+                                                    TopCategories categoryXinThirdData = new TopCategories();
                                                     String third_gc_id = mThirdObject.optString("gc_id");
                                                     categoryXinThirdData.setGc_id(third_gc_id);
                                                     String third_gc_name = mThirdObject.optString("gc_name");

@@ -27,7 +27,7 @@ import com.teltatra.teltatra.bean.TopCategories;
 import com.teltatra.teltatra.event.ClassifyFragmentEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -164,7 +164,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Repeated taps inside the ClickUtil interval are dropped.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -20,7 +20,7 @@ import com.umeng.message.inapp.InAppMessageManager;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.SearchMainActivity;
 import com.teltatra.teltatra.event.ClassigyEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,7 +98,7 @@ public class ClassifyXinFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

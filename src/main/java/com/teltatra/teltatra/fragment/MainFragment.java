@@ -39,7 +39,7 @@ import com.teltatra.teltatra.adpter.MainFlashSaleAdAdapter;
 import com.teltatra.teltatra.adpter.MainFlashSaleAdapter;
 import com.teltatra.teltatra.adpter.MainLvAdapter;
 import com.teltatra.teltatra.adpter.VPagerAdapter;
-import com.teltatra.teltatra.bean.Adv;
+import com.teltatra.teltatra.bean.MainThreeBannerEntity;
 import com.teltatra.teltatra.bean.FanMiData;
 import com.teltatra.teltatra.bean.FanMimLabelEntity;
 import com.teltatra.teltatra.bean.Goods;
@@ -51,7 +51,7 @@ import com.teltatra.teltatra.event.MainLoadEvent;
 import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -137,7 +137,7 @@ public class MainFragment extends Fragment
      * Vpager的数据
      */
     private ArrayList<View> mAdvPics;//广告图片view
-    private ArrayList<Adv> ads_list = new ArrayList<Adv>();
+    private ArrayList<MainThreeBannerEntity> ads_list = new ArrayList<MainThreeBannerEntity>();
     private ViewGroup mVGroup;//点点viewgroup
     private DecoratorViewPager mVPager;//广告viewpager
     private ImageView[] mImageViews;//点点imageviews位置
@@ -399,7 +399,7 @@ public class MainFragment extends Fragment
     public void onClick(View v) {
         // Clicks that ClickUtil.isFastClick reports are ignored, so a quick double tap does not
         // open a screen twice.
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.tv_title://更多
                     Intent intent_flashsale_title = new Intent(getActivity(), FlashSaleActivity.class);
@@ -589,12 +589,12 @@ public class MainFragment extends Fragment
     private void breakUpData() {
         if (mainInfoData != null) {
             //break up ad_list
-            if (ads_list == null) ads_list = new ArrayList<Adv>();
+            if (ads_list == null) ads_list = new ArrayList<MainThreeBannerEntity>();
             ads_list.clear();
-            HashMap<String, Adv> bannerArray = mainInfoData.getBannerArray();
+            HashMap<String, MainThreeBannerEntity> bannerArray = mainInfoData.getBannerArray();
             if (bannerArray != null) {
                 for (String key : bannerArray.keySet()) {
-                    Adv adv = bannerArray.get(key);
+                    MainThreeBannerEntity adv = bannerArray.get(key);
                     ads_list.add(adv);
                 }
             }
@@ -684,7 +684,7 @@ public class MainFragment extends Fragment
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        if (!ClickUtil.isFastClick() && !TextUtils.isEmpty(path)) {
+                        if (!ClickUtils.isFastClick() && !TextUtils.isEmpty(path)) {
                             Intent intent_setting = new Intent(getActivity(), WebViewActivity.class);
                             intent_setting.putExtra("weburl", path);
                             startActivity(intent_setting);
@@ -716,7 +716,7 @@ public class MainFragment extends Fragment
             // Picture URLs in the same order as mAdvPics, so index i of both lists belongs to the
             // same ad.
             ArrayList<String> list = new ArrayList<String>();
-            for (Adv datas : ads_list) {
+            for (MainThreeBannerEntity datas : ads_list) {
                 list.add(datas.getAdv_pic_url());
             }
             if (mAdvAdapter == null) {
@@ -841,13 +841,13 @@ public class MainFragment extends Fragment
                 if (repsoneContent != null) {
                     JSONObject bannerArray = repsoneContent.optJSONObject("bannerArray");
                     if (bannerArray != null) {
-                        LinkedHashMap<String, Adv> JSONBannerArray = new LinkedHashMap<>();
+                        LinkedHashMap<String, MainThreeBannerEntity> JSONBannerArray = new LinkedHashMap<>();
                         Iterator<String> keys = bannerArray.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
                             JSONObject optJSONObject = bannerArray.optJSONObject(key);
                             if (optJSONObject != null) {
-                                Adv adv = new Adv();
+                                MainThreeBannerEntity adv = new MainThreeBannerEntity();
                                 //adv_id
                                 String adv_id = optJSONObject.optString("adv_id");
                                 adv.setAdv_id(adv_id);

@@ -84,7 +84,7 @@ import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.recyclerview.utils.RecyclerViewScrollListener;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
@@ -576,7 +576,7 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         // Clicks that ClickUtil reports as too fast are dropped for every view routed here, dialog
         // buttons included.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

@@ -39,7 +39,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.LoginActivity;
 import com.teltatra.teltatra.activity.SearchMainActivity;
 import com.teltatra.teltatra.adpter.MainRvAdapter;
-import com.teltatra.teltatra.bean.Adv;
+import com.teltatra.teltatra.bean.MainThreeBannerEntity;
 import com.teltatra.teltatra.bean.FanMimLabelEntity;
 import com.teltatra.teltatra.bean.FooterData;
 import com.teltatra.teltatra.bean.Goods;
@@ -63,7 +63,7 @@ import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.recyclerview.utils.RecyclerViewScrollListener;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -493,7 +493,7 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		/**防止多次点击*/
-		if (ClickUtil.isFastClick()) {
+		if (ClickUtils.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -768,11 +768,11 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 				if (repsoneContent != null) {
 					JSONArray bannerArray = repsoneContent.optJSONArray("bannerArray");
 					if (bannerArray != null) {
-						ArrayList<Adv> advList = new ArrayList<>();
+						ArrayList<MainThreeBannerEntity> advList = new ArrayList<>();
 						for (int i = 0; i < bannerArray.length(); i++) {
 							itemObj = bannerArray.optJSONObject(i);
 							if (itemObj != null) {
-								Adv mainBannerEntity = new Adv();
+								MainThreeBannerEntity mainBannerEntity = new MainThreeBannerEntity();
 								mainBannerEntity.setAdv_id(itemObj.optString("adv_id"));
 								mainBannerEntity.setAp_id(itemObj.optString("ap_id"));
 								mainBannerEntity.setAdv_class(itemObj.optString("adv_class"));

@@ -69,7 +69,7 @@ import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.sqlite.SQLiteDao;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
 import com.teltatra.teltatra.utils.AppUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
@@ -464,7 +464,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     public void onClick(View view) {
 
         //防止暴力点击
-        if (ClickUtil.isFastClick()){
+        if (ClickUtils.isFastClick()){
             return;
         }
 

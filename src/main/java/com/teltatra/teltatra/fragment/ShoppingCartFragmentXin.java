@@ -58,7 +58,7 @@ import com.teltatra.teltatra.event.ShoppingCartRadioEvent;
 import com.teltatra.teltatra.event.ShoppingCartRegionDelCheckEvent;
 import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
@@ -458,7 +458,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
         this.myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(ClickUtil.isFastClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
                 // The position is checked against the current recommendation list before it is
@@ -571,7 +571,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Intent intent;

@@ -42,6 +42,7 @@ import com.teltatra.teltatra.event.ShoppingCartLoadEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.utils.GoodsUtil;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.utils.NetworkUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
@@ -739,7 +740,7 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
                 .placeholder(R.mipmap.init_product_img)
                 .error(R.mipmap.init_product_img).fit()
                 .into(proinfoImg);
-        soldoutImg.setVisibility(GoodsUtil.isGoodsExist(goods_state + "")?View.GONE:View.VISIBLE);
+        soldoutImg.setVisibility(GoodsStateUtil.isGoodsExist(goods_state + "")?View.GONE:View.VISIBLE);
         priceTv.setText("￥");
         SpannableStringTextViewUtil.addFontSizeSpan(priceTv, final_price, 0,final_price.length(), DensityUtil.sp2px(context,19f));
         if (TextUtils.isEmpty(format_list_price)) {

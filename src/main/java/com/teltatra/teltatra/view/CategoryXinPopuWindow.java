@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltatra.teltatra.R;
-import com.teltatra.teltatra.bean.CategoryXinThirdData;
+import com.teltatra.teltatra.bean.TopCategories;
 import com.teltatra.teltatra.event.CategoryXinSwitchEvent;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class CategoryXinPopuWindow extends MPopupWindow {
     private Context context;
     private ListView listView;
     private CategoryXinPwAdapter adapter;
-    private ArrayList<CategoryXinThirdData> mDatas = new ArrayList<>();
+    private ArrayList<TopCategories> mDatas = new ArrayList<>();
     LayoutAnimationController incontroller;
     LayoutAnimationController outcontroller;
     private Animation outanimation;
@@ -42,7 +42,7 @@ public class CategoryXinPopuWindow extends MPopupWindow {
         this(context, null);
     }
 
-    public CategoryXinPopuWindow(Context context, ArrayList<CategoryXinThirdData> datas) {
+    public CategoryXinPopuWindow(Context context, ArrayList<TopCategories> datas) {
         super(context);
         mDatas = datas;
         setAdapter();
@@ -157,7 +157,7 @@ public class CategoryXinPopuWindow extends MPopupWindow {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            CategoryXinThirdData categoryThirdData = mDatas.get(position);
+            TopCategories categoryThirdData = mDatas.get(position);
             viewHolder.textView.setText(categoryThirdData.getGc_name());
             return convertView;
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cc.ibooker.zmalllib.zpopupwindow.ZPopupWindow;
 
 import com.teltatra.teltatra.R;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * 选择使用那种优惠券popuWindow
@@ -87,7 +87,7 @@ public class CouponChoosePopuWindow extends ZPopupWindow implements View.OnClick
     public void onClick(android.view.View view) {
         // A tap that comes too soon after the previous one is ignored completely: no notify and no
         // dismiss.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         // An unmatched id keeps the previous style but still notifies and dismisses.
         switch (view.getId()) {
             case R.id.tv_all_coupon:

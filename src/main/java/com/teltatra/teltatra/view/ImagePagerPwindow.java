@@ -21,7 +21,7 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.ProGoodsShareInfoData;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.DownLoadManager;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 
@@ -73,7 +73,7 @@ public class ImagePagerPwindow extends ZPopupWindow implements View.OnClickListe
     public void onClick(View v) {
         // Rapid repeat taps are dropped, so one tap cannot start two downloads or open two share
         // boards.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.tv_cancel:
                 dismiss();

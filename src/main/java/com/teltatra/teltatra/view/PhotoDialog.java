@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.PhotoAdapter;
 import com.teltatra.teltatra.bean.PhotoData;
-import com.teltatra.teltatra.utils.DensityUtil;
+import cc.ibooker.zmalllib.utils.DensityUtil;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ArticleReviewActivity;
 import com.teltatra.teltatra.bean.ArticleData;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 //文章底部
 public class ArticleEightHolder extends RecyclerView.ViewHolder {
@@ -42,7 +42,7 @@ public class ArticleEightHolder extends RecyclerView.ViewHolder {
                     public void onClick(View v) {
                         // Repeated taps inside ClickUtil's window are dropped, so the review
                         // screen opens once.
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         Intent it = new Intent(mContext, ArticleReviewActivity.class);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ArticleReviewActivity;
 import com.teltatra.teltatra.bean.ArticleEntity;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 public class ArticleFiveHolder extends RecyclerView.ViewHolder {
     private Context mContext;
@@ -42,7 +42,7 @@ public class ArticleFiveHolder extends RecyclerView.ViewHolder {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

@@ -19,7 +19,7 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.ArticleContentItemEntity;
 import com.teltatra.teltatra.event.AddShoppingCartEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class ArticleGoodHolder extends RecyclerView.ViewHolder {
             addtocartImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // A sticky post stays held by EventBus after delivery, so a subscriber that
@@ -90,7 +90,7 @@ public class ArticleGoodHolder extends RecyclerView.ViewHolder {
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     //跳转至商品详情页

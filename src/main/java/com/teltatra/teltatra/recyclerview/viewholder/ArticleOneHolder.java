@@ -14,7 +14,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.ArticleData;
 import com.teltatra.teltatra.event.ArticleZanEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class ArticleOneHolder extends RecyclerView.ViewHolder {
         zanTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // The event is built without arguments and posted sticky. EventBus keeps it after

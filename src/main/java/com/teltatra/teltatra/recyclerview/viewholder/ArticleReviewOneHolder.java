@@ -13,7 +13,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.ReviewEntity;
 import com.teltatra.teltatra.event.AriticleReplyEvent;
 import com.teltatra.teltatra.glide_imgloader.GlideCircleTransform;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,7 +57,7 @@ public class ArticleReviewOneHolder extends RecyclerView.ViewHolder {
             replyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // The review id, name and bind-time position are posted sticky. EventBus holds

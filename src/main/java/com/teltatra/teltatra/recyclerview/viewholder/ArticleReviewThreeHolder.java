@@ -10,7 +10,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.ReviewData;
 import com.teltatra.teltatra.bean.ReviewEntity;
 import com.teltatra.teltatra.event.AriticleReplyAllShowEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,7 +56,7 @@ public class ArticleReviewThreeHolder extends RecyclerView.ViewHolder {
                 checkReplyTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         // Posts the bind-time position, which can be stale if rows were inserted

@@ -16,7 +16,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.ArticleReplayEntity;
 import com.teltatra.teltatra.event.AriticleReplyEvent;
 import com.teltatra.teltatra.glide_imgloader.GlideCircleTransform;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,7 +111,7 @@ public class ArticleReviewTwoHolder extends RecyclerView.ViewHolder  {
                 @Override
                 public void onClick(View v) {
                     // Ignores rapid repeat taps.
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // Sticky, so a subscriber that registers after the tap still gets the reply

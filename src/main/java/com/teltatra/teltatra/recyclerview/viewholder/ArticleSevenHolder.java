@@ -11,7 +11,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.ArticleReplayEntity;
 import com.teltatra.teltatra.event.CheckArticleReplyEvent;
 import com.teltatra.teltatra.event.CheckArticleReviewEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public class ArticleSevenHolder extends RecyclerView.ViewHolder {
             replyContentTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // Carries the parent review id first, then this reply's own id and author
@@ -54,7 +54,7 @@ public class ArticleSevenHolder extends RecyclerView.ViewHolder {
             checkMoreTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // Only the parent review id and false are sent.

@@ -12,7 +12,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.ArticleReviewEntity;
 import com.teltatra.teltatra.event.CheckArticleReviewEvent;
 import com.teltatra.teltatra.glide_imgloader.GlideCircleTransform;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -72,7 +72,7 @@ public class ArticleSixHolder extends RecyclerView.ViewHolder implements View.On
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // Both views post the same event.

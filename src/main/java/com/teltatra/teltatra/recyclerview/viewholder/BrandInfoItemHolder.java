@@ -19,9 +19,9 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.BrandInfoData;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 import com.teltatra.teltatra.utils.LogUtils;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
@@ -90,7 +90,7 @@ public class BrandInfoItemHolder extends RecyclerView.ViewHolder {
 
             // This runs after the label step, so a sold-out item hides the label even when one was
             // found.
-            if (GoodsUtil.isGoodsExist(goods.getGoods_state())) {
+            if (GoodsStateUtil.isGoodsExist(goods.getGoods_state())) {
                 ivsoldout.setVisibility(View.GONE);
             } else {
                 ivsoldout.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class BrandInfoItemHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     // Quick repeat taps are dropped, so one tap opens one add-to-cart window.
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
 
                     new AddShoppingCartPwindow(context, goods.getGoods_id());
                 }

@@ -14,7 +14,7 @@ import com.teltatra.teltatra.activity.BrandInfoActivity;
 import com.teltatra.teltatra.bean.BrandEntity;
 import com.teltatra.teltatra.bean.BrandInfoData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * BrandInfo的推荐的品牌
@@ -62,7 +62,7 @@ public class BrandInfoServenHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         // Quick repeat taps are ignored, so one tap starts one brand page.
-                        if (ClickUtil.isFastClick()) return;
+                        if (ClickUtils.isFastClick()) return;
 
                         Intent intent = new Intent(context, BrandInfoActivity.class);
                         intent.putExtra("brand_id", brand.getBrand_id());

@@ -17,6 +17,7 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.utils.GoodsUtil;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
 /**
@@ -74,7 +75,7 @@ public class CategoryXinHolder extends RecyclerView.ViewHolder {
                 labelImg.setImageResource(GoodsUtil.getGoodLabelRes(data.getLabel_type()));
             }
             //判断商品是否抢光
-            if(GoodsUtil.isGoodsExist(data.getGoods_state())){
+            if(GoodsStateUtil.isGoodsExist(data.getGoods_state())){
                 soldoutImg.setVisibility(View.GONE);
             }else{
                 soldoutImg.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.CategoriesProductActivity;
 import com.teltatra.teltatra.activity.CategoryXinActivity;
 import com.teltatra.teltatra.bean.CategoryXinEntity;
-import com.teltatra.teltatra.bean.CategoryXinThirdData;
+import com.teltatra.teltatra.bean.TopCategories;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class CategoryXinTwoHolder extends RecyclerView.ViewHolder {
     }
 
     //流式布局
-    private void setFlowLayout(ArrayList<CategoryXinThirdData> dataList) {
+    private void setFlowLayout(ArrayList<TopCategories> dataList) {
         if(dataList!=null){
             // All chips are removed before the loop. Because of this, getChildAt(i) returns null
             // on every pass, so each entry gets a newly inflated chip.
@@ -77,7 +77,7 @@ public class CategoryXinTwoHolder extends RecyclerView.ViewHolder {
                 }
                 // Each chip captures its own entry, so a tap opens that third-level category by id
                 // and name.
-                final CategoryXinThirdData data=dataList.get(i);
+                final TopCategories data=dataList.get(i);
                 viewholder.textView.setText(data.getGc_name());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

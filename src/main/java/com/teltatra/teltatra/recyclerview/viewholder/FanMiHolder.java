@@ -15,7 +15,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ArticleActivity;
 import com.teltatra.teltatra.bean.FanMiData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class FanMiHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // A fast repeat tap is ignored, so the article page is not opened twice.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(context, ArticleActivity.class);
@@ -93,7 +93,7 @@ public class FanMiHolder extends RecyclerView.ViewHolder {
         checkinfoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(context, ArticleActivity.class);

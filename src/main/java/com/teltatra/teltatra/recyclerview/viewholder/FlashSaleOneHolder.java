@@ -22,9 +22,9 @@ import com.teltatra.teltatra.bean.FlashSaleBean;
 import com.teltatra.teltatra.bean.GoodsBean;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.picasso_imgloader.TopRoundTransform;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class FlashSaleOneHolder extends RecyclerView.ViewHolder{
                 public void onClick(View view) {
                     // A tap that ClickUtil.isFastClick flags is dropped, so one tap opens at most
                     // one page.
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     executeCheckMore();
@@ -137,7 +137,7 @@ public class FlashSaleOneHolder extends RecyclerView.ViewHolder{
                     rlfsh.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             Intent intent = new Intent(context, ProductInfoActivityThree.class);
@@ -161,7 +161,7 @@ public class FlashSaleOneHolder extends RecyclerView.ViewHolder{
                         imgLabel.setImageResource(labelImgId);
                     }
                     //是否卖完
-                    if(GoodsUtil.isGoodsExist(""+goodsBean.getGoods_state())){
+                    if(GoodsStateUtil.isGoodsExist(""+goodsBean.getGoods_state())){
                         imgSoldout.setVisibility(View.GONE);
                     }else{
                         // Sold-out also hides the label, so the badge and the label never show

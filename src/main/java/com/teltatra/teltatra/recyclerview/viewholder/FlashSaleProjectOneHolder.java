@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.teltatra.teltatra.R;
-import com.teltatra.teltatra.bean.AppImgEntity;
+import com.teltatra.teltatra.bean.FlashSaleProjectAppImgEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 
 /**
@@ -34,7 +34,7 @@ public class FlashSaleProjectOneHolder extends RecyclerView.ViewHolder{
         imageView=(ImageView)itemView.findViewById(R.id.img_appImgArray);
     }
 
-    public void bindHolder(AppImgEntity data){
+    public void bindHolder(FlashSaleProjectAppImgEntity data){
         if(data!=null){
             String appImgArray=data.getImage_url();
             // A null or empty URL hides the view. A null data leaves the previous image and

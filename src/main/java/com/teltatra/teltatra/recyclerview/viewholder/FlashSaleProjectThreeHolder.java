@@ -17,10 +17,10 @@ import cc.ibooker.zmalllib.ztextview.SpannableStringTextViewUtil;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
-import com.teltatra.teltatra.bean.PromotionGoodsWithoutPicEntity;
+import com.teltatra.teltatra.bean.FlashSaleProjectGoodsEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class FlashSaleProjectThreeHolder extends RecyclerView.ViewHolder{
      * There is no null check, so data must be non-null. The final price and list price must also
      * be non-null, because their lengths are taken.
      */
-    public void bindHolder(final PromotionGoodsWithoutPicEntity data){
+    public void bindHolder(final FlashSaleProjectGoodsEntity data){
         String startStr=data.getSnap_up_label();
         if(!TextUtils.isEmpty(startStr)){
             startStr="<font color='#FF7198'>"+startStr+"/</font>";
@@ -116,11 +116,11 @@ public class FlashSaleProjectThreeHolder extends RecyclerView.ViewHolder{
                     .into(gImg);
         }
 
-        soldoutImg.setVisibility(GoodsUtil.isGoodsExist(""+data.getGoods_state())?View.GONE:View.VISIBLE);
+        soldoutImg.setVisibility(GoodsStateUtil.isGoodsExist(""+data.getGoods_state())?View.GONE:View.VISIBLE);
         addtocartImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // A new popup is created on each accepted tap, using this row's goods id.
@@ -130,7 +130,7 @@ public class FlashSaleProjectThreeHolder extends RecyclerView.ViewHolder{
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // The context must be an Activity for the cast below. Request code 111 matches the

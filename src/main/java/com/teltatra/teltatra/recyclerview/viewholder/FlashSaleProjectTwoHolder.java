@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
-import com.teltatra.teltatra.bean.PromotionGoodsWithImgEntity;
+import com.teltatra.teltatra.bean.FlashSaleProjectPromotionGoodsWithImgArrayEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * 功能描述：抢购专题详情中的品牌图片信息Holder，位于第二个位置
@@ -42,7 +42,7 @@ public class FlashSaleProjectTwoHolder extends RecyclerView.ViewHolder{
      * Unlike the header holder there is no null check, so data must be non-null. The listener is
      * set even when the image is hidden.
      */
-    public void bindHolder(final PromotionGoodsWithImgEntity data){
+    public void bindHolder(final FlashSaleProjectPromotionGoodsWithImgArrayEntity data){
         String promotionGoodsWithImgArray=data.getImage_url();
         if(TextUtils.isEmpty(promotionGoodsWithImgArray)){
             imageView.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class FlashSaleProjectTwoHolder extends RecyclerView.ViewHolder{
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // The context must be an Activity. Request code 111 is shared with the other

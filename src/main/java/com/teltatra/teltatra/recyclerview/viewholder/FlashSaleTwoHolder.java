@@ -18,9 +18,9 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.FlashSaleBean;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
 /**
@@ -100,7 +100,7 @@ public class FlashSaleTwoHolder extends RecyclerView.ViewHolder{
             }
 
             //是否卖完
-            soldoutImg.setVisibility(GoodsUtil.isGoodsExist(""+data.getGoods_state())?View.GONE:View.VISIBLE);
+            soldoutImg.setVisibility(GoodsStateUtil.isGoodsExist(""+data.getGoods_state())?View.GONE:View.VISIBLE);
 
             int labelImgId= LabelTypeUtil.getLabelResource(""+data.getLabel_type());
             // The label and the struck list price are exclusive. Label id 0 shows the list price
@@ -122,7 +122,7 @@ public class FlashSaleTwoHolder extends RecyclerView.ViewHolder{
             addtocartImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     new AddShoppingCartPwindow(context,data.getGoods_id());
@@ -131,7 +131,7 @@ public class FlashSaleTwoHolder extends RecyclerView.ViewHolder{
             proInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // The context must be an Activity. Request code 111 is shared with the other

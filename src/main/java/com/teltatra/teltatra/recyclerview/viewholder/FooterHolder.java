@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.FlashSaleActivity;
 import com.teltatra.teltatra.bean.FooterData;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * Description：加载更多，无更多
@@ -73,7 +73,7 @@ public class FooterHolder extends RecyclerView.ViewHolder {
                     style.setSpan(new ClickableSpan(){
                         @Override
                         public void onClick(View view) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             Intent intent=new Intent(context, FlashSaleActivity.class);

@@ -16,7 +16,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * Row for one recommended goods item. Tapping the top layout opens the product page for that item.
@@ -87,8 +87,8 @@ public class GoodsRecommendOneHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
 
-                    // A tap that ClickUtil.isFastClick() flags starts nothing.
-                    if (ClickUtil.isFastClick()) {
+                    // A tap that ClickUtils.isFastClick() flags starts nothing.
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

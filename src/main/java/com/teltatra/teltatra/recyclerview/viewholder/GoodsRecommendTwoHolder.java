@@ -15,7 +15,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * Binds the same way as GoodsRecommendOneHolder over the tv_c_ and img_c_ views, but here the
@@ -83,7 +83,7 @@ public class GoodsRecommendTwoHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
 
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

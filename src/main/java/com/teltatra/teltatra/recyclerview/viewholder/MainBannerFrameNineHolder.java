@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntityDetail;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class MainBannerFrameNineHolder extends RecyclerView.ViewHolder {
                         typeImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
 

@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntityDetail;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class MainBannerFrameTenHolder extends RecyclerView.ViewHolder {
                             @Override
                             public void onClick(View v) {
 
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
 

@@ -12,7 +12,7 @@ import cc.ibooker.zmalllib.utils.DensityUtil;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.FlashSaleActivity;
 import com.teltatra.teltatra.activity.PopularBurstActivity;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * Footer row whose tap opens a list screen chosen by the type passed in.
@@ -52,7 +52,7 @@ public class MainEightHolder extends RecyclerView.ViewHolder  {
             @Override
             public void onClick(View v) {
 
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 

@@ -15,7 +15,7 @@ import com.teltatra.teltatra.activity.ArticleActivity;
 import com.teltatra.teltatra.bean.FanMimLabelEntity;
 import com.teltatra.teltatra.bean.MainXinFanmiData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class MainFiveHolder extends RecyclerView.ViewHolder implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

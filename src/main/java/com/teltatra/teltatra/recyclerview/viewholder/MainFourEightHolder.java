@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainXinBannerFrameData;
 import com.teltatra.teltatra.bean.MainXinBannerFrameEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class MainFourEightHolder extends RecyclerView.ViewHolder {
                         type1Img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
 
@@ -71,7 +71,7 @@ public class MainFourEightHolder extends RecyclerView.ViewHolder {
                         type2Img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
                                 if ("1".equals(mapping_type)) {
@@ -87,7 +87,7 @@ public class MainFourEightHolder extends RecyclerView.ViewHolder {
                         type3Img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
                                 if ("1".equals(mapping_type)) {
@@ -103,7 +103,7 @@ public class MainFourEightHolder extends RecyclerView.ViewHolder {
                         type4Img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
                                 if ("1".equals(mapping_type)) {

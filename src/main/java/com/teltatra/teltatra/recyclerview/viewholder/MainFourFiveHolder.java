@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainXinBannerFrameData;
 import com.teltatra.teltatra.bean.MainXinBannerFrameEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class MainFourFiveHolder extends RecyclerView.ViewHolder {
                         public void onClick(View v) {
                             // A click that ClickUtil.isFastClick reports is dropped before any
                             // navigation.
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             // The constant comes first, so a null mapping type is a no-op rather
@@ -83,7 +83,7 @@ public class MainFourFiveHolder extends RecyclerView.ViewHolder {
                     type2Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             if ("1".equals(mappingType)) {
@@ -101,7 +101,7 @@ public class MainFourFiveHolder extends RecyclerView.ViewHolder {
                     type3Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             if ("1".equals(mappingType)) {

@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainXinBannerFrameData;
 import com.teltatra.teltatra.bean.MainXinBannerFrameEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class MainFourFourHolder extends RecyclerView.ViewHolder {
                         @Override
                         public void onClick(View v) {
                             // Clicks flagged by ClickUtil.isFastClick are ignored.
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             // Only a mapping type of exactly "1" opens the link. A null or other
@@ -81,7 +81,7 @@ public class MainFourFourHolder extends RecyclerView.ViewHolder {
                     type2Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             if ("1".equals(mappingType)) {
@@ -99,7 +99,7 @@ public class MainFourFourHolder extends RecyclerView.ViewHolder {
                     type3Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             if ("1".equals(mappingType)) {

@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainXinBannerFrameData;
 import com.teltatra.teltatra.bean.MainXinBannerFrameEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class MainFourNineHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         // Clicks that ClickUtil.isFastClick flags are dropped.
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
 

@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainXinBannerFrameData;
 import com.teltatra.teltatra.bean.MainXinBannerFrameEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class MainFourSevenHolder extends RecyclerView.ViewHolder {
                         public void onClick(View v) {
                             // ClickUtil.isFastClick filters clicks. A flagged click returns before
                             // any navigation.
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             // Only a mapping type equal to "1" opens the link. The constant-first
@@ -87,7 +87,7 @@ public class MainFourSevenHolder extends RecyclerView.ViewHolder {
                     type2Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
 
@@ -108,7 +108,7 @@ public class MainFourSevenHolder extends RecyclerView.ViewHolder {
                     type3Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             if ("1".equals(mappingType)) {
@@ -127,7 +127,7 @@ public class MainFourSevenHolder extends RecyclerView.ViewHolder {
                     type4Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             if ("1".equals(mappingType)) {
@@ -146,7 +146,7 @@ public class MainFourSevenHolder extends RecyclerView.ViewHolder {
                     type5Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
                             if ("1".equals(mappingType)) {

@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainXinBannerFrameData;
 import com.teltatra.teltatra.bean.MainXinBannerFrameEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class MainFourSixHolder extends RecyclerView.ViewHolder {
                         @Override
                         public void onClick(View v) {
                             // A click flagged by ClickUtil.isFastClick is ignored.
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
 
@@ -78,7 +78,7 @@ public class MainFourSixHolder extends RecyclerView.ViewHolder {
                     type2Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
 
@@ -98,7 +98,7 @@ public class MainFourSixHolder extends RecyclerView.ViewHolder {
                     type3Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()){
+                            if (ClickUtils.isFastClick()){
                                 return;
                             }
 

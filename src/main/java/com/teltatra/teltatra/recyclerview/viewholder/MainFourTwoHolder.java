@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainXinBannerFrameData;
 import com.teltatra.teltatra.bean.MainXinBannerFrameEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class MainFourTwoHolder extends RecyclerView.ViewHolder {
                             public void onClick(View v) {
                                 // Taps that ClickUtil.isFastClick reports as too quick are
                                 // ignored, so a double tap opens one page.
-                                if (ClickUtil.isFastClick()){
+                                if (ClickUtils.isFastClick()){
                                     return;
                                 }
                                 //1：跳转webview
@@ -70,7 +70,7 @@ public class MainFourTwoHolder extends RecyclerView.ViewHolder {
                         type2Img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastClick()){
+                                if (ClickUtils.isFastClick()){
                                     return;
                                 }
                                 //1：跳转webview

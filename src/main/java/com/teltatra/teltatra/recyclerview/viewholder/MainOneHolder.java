@@ -13,10 +13,10 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.WebViewActivity;
-import com.teltatra.teltatra.bean.Adv;
+import com.teltatra.teltatra.bean.MainThreeBannerEntity;
 import com.teltatra.teltatra.bean.MainXinData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class MainOneHolder extends RecyclerView.ViewHolder {
     private Context context;
-    private ConvenientBanner<Adv> convenientBanner;
+    private ConvenientBanner<MainThreeBannerEntity> convenientBanner;
 
 
 
@@ -40,7 +40,7 @@ public class MainOneHolder extends RecyclerView.ViewHolder {
     public void bindHolder(final MainXinData data){
         if(data != null){
             //Banner广告
-            final ArrayList<Adv> bannerArray = data.getBannerArray();
+            final ArrayList<MainThreeBannerEntity> bannerArray = data.getBannerArray();
             // Each page is built by a new ImageHolderView. startTurning(5000) advances pages every
             // 5000 ms, and setManualPageable(true) also allows swiping.
             convenientBanner.setPages(new CBViewHolderCreator<ImageHolderView>() {
@@ -60,7 +60,7 @@ public class MainOneHolder extends RecyclerView.ViewHolder {
             convenientBanner.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        if (ClickUtil.isFastClick()){
+                        if (ClickUtils.isFastClick()){
                             return;
                         }
                         //banner跳转
@@ -81,7 +81,7 @@ public class MainOneHolder extends RecyclerView.ViewHolder {
     /**
      * 自带的就是imageView
      * */
-    private class ImageHolderView implements Holder<Adv> {
+    private class ImageHolderView implements Holder<MainThreeBannerEntity> {
         /**
          * One ImageView per page. createView must run before UpdateUI, which loads into this
          * field.
@@ -98,7 +98,7 @@ public class MainOneHolder extends RecyclerView.ViewHolder {
 
 
         @Override
-        public void UpdateUI(Context context, int position, Adv data) {
+        public void UpdateUI(Context context, int position, MainThreeBannerEntity data) {
             PicassoUtil.getPicasso()
                     .load(data.getAdv_pic_url())
                     .placeholder(R.mipmap.home_banner_750x420)

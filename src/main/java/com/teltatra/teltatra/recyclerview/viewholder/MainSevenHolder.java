@@ -18,9 +18,9 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.bean.MainXinFlashData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class MainSevenHolder extends RecyclerView.ViewHolder {
             topImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()){
+                    if (ClickUtils.isFastClick()){
                         return;
                     }
                     executeCheckMore();
@@ -112,7 +112,7 @@ public class MainSevenHolder extends RecyclerView.ViewHolder {
                         fshLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastClick()) {
+                                if (ClickUtils.isFastClick()) {
                                     return;
                                 }
                                 //商品详情
@@ -138,7 +138,7 @@ public class MainSevenHolder extends RecyclerView.ViewHolder {
                                 .into(fshImg);
 
                         //是否存在
-                        boolean isExist = GoodsUtil.isGoodsExist(goods.getGoods_state());
+                        boolean isExist = GoodsStateUtil.isGoodsExist(goods.getGoods_state());
                         soldoutImg.setVisibility(isExist ? View.GONE : View.VISIBLE);
 
 
@@ -182,7 +182,7 @@ public class MainSevenHolder extends RecyclerView.ViewHolder {
             checkMoreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     //点击查看更多

@@ -13,7 +13,7 @@ import com.teltatra.teltatra.activity.NewItemsActivity;
 import com.teltatra.teltatra.activity.PopularBurstActivity;
 import com.teltatra.teltatra.bean.MainXinTitleEntity;
 import com.teltatra.teltatra.event.MainXinStartFanMiEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,7 +64,7 @@ public class MainSixHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()){
+        if (ClickUtils.isFastClick()){
             return;
         }
         if(v.getId() ==R.id.layout_top ){

@@ -14,9 +14,9 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 
 /**
  * Same binding as MainNineHolder, except the name line shows goods_sologan after the label, and
@@ -48,7 +48,7 @@ public class MainTenHolder extends RecyclerView.ViewHolder {
             proInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick()){
+                    if (ClickUtils.isFastClick()){
                         return;
                     }
                     //商品详情
@@ -59,7 +59,7 @@ public class MainTenHolder extends RecyclerView.ViewHolder {
                 }
             });
             //商品状态
-            boolean isExist=GoodsUtil.isGoodsExist(data.getGoods_state());
+            boolean isExist=GoodsStateUtil.isGoodsExist(data.getGoods_state());
             // The sold-out overlay shows whenever GoodsUtil says the goods does not exist. The
             // promotion badge shows only for promotion_label "1".
             soldoutImg.setVisibility(isExist ? View.GONE : View.VISIBLE);

@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.FlashSaleActivity;
 import com.teltatra.teltatra.activity.GoodsRecommendActivity;
 import com.teltatra.teltatra.activity.NewItemsActivity;
 import com.teltatra.teltatra.activity.ProjectActivity;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * Holder for a "load more" row. Tapping it opens the listing screen that matches the section type
@@ -35,9 +35,9 @@ public class MainThreeEightHolder extends RecyclerView.ViewHolder {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps for which ClickUtil.isFastClick() returns true are dropped before any
+                // Taps for which ClickUtils.isFastClick() returns true are dropped before any
                 // screen is started.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 

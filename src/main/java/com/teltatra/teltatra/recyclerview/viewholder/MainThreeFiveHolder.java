@@ -21,9 +21,9 @@ import com.teltatra.teltatra.bean.MainThreeSeckillData;
 import com.teltatra.teltatra.bean.MainThreeSeckillEntity;
 import com.teltatra.teltatra.event.ReflashMainFragmentThreeEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 
 import java.util.ArrayList;
 
@@ -161,7 +161,7 @@ public class MainThreeFiveHolder extends RecyclerView.ViewHolder implements Coun
             vHolder.fshLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     Intent intent = new Intent(context, ProductInfoActivityThree.class);
@@ -178,7 +178,7 @@ public class MainThreeFiveHolder extends RecyclerView.ViewHolder implements Coun
                     .fit()
                     .into(vHolder.goodsImg);
 
-            if (GoodsUtil.isGoodsExist(goods.getGoods_state())) {
+            if (GoodsStateUtil.isGoodsExist(goods.getGoods_state())) {
                 vHolder.soldoutImg.setVisibility(View.GONE);
             } else {
                 vHolder.soldoutImg.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntityDetail;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class MainThreeFourOneHolder extends RecyclerView.ViewHolder {
                         public void onClick(View v) {
                             // A click that ClickUtil reports as fast is ignored, so one tap opens
                             // one page.
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             // Only mapping type "1" opens the link. Any other value, including
@@ -75,7 +75,7 @@ public class MainThreeFourOneHolder extends RecyclerView.ViewHolder {
                     type2Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             if ("1".equals(mapping_type)) {
@@ -93,7 +93,7 @@ public class MainThreeFourOneHolder extends RecyclerView.ViewHolder {
                     type3Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             if ("1".equals(mapping_type)) {

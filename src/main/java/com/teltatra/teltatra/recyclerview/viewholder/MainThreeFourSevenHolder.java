@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntityDetail;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class MainThreeFourSevenHolder extends RecyclerView.ViewHolder {
                         public void onClick(View v) {
                             // A click that ClickUtil reports as fast is dropped, so a double tap
                             // does not open two pages.
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             // Only mapping type "1" opens the link. Any other value, including
@@ -78,7 +78,7 @@ public class MainThreeFourSevenHolder extends RecyclerView.ViewHolder {
                     type2Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             if ("1".equals(mapping_type)) {
@@ -98,7 +98,7 @@ public class MainThreeFourSevenHolder extends RecyclerView.ViewHolder {
                     type3Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             if ("1".equals(mapping_type)) {
@@ -116,7 +116,7 @@ public class MainThreeFourSevenHolder extends RecyclerView.ViewHolder {
                     type4Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             if ("1".equals(mapping_type)) {
@@ -134,7 +134,7 @@ public class MainThreeFourSevenHolder extends RecyclerView.ViewHolder {
                     type5Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             if ("1".equals(mapping_type)) {

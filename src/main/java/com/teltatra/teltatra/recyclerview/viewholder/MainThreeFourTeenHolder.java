@@ -21,9 +21,9 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.MainRecommendBean;
 import com.teltatra.teltatra.bean.RecommendedForFouBean;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 import com.teltatra.teltatra.view.MyGridView;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class MainThreeFourTeenHolder extends RecyclerView.ViewHolder {
                 myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (!ClickUtil.isFastClick()) {// 快速点击判断（true=快速）
+                        if (!ClickUtils.isFastClick()) {// 快速点击判断（true=快速）
                             // The bounds check stops a stale position from indexing a list that a
                             // later bind replaced with a shorter one.
                             if (position >= 0 && position < list.size()) {
@@ -167,7 +167,7 @@ public class MainThreeFourTeenHolder extends RecyclerView.ViewHolder {
 
             // The sold-out overlay shows only when GoodsUtil reports the goods state as not
             // existing.
-            if (GoodsUtil.isGoodsExist(goods.getGoods_state() + "")) {
+            if (GoodsStateUtil.isGoodsExist(goods.getGoods_state() + "")) {
                 holder.imgSoldout.setVisibility(View.GONE);
             } else {
                 holder.imgSoldout.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntity;
 import com.teltatra.teltatra.bean.MainThreeBannerFrameEntityDetail;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class MainThreeFourTwoHolder extends RecyclerView.ViewHolder {
                             type1Img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (!ClickUtil.isFastClick()) {// 快速点击判断（true=快速）
+                                    if (!ClickUtils.isFastClick()) {// 快速点击判断（true=快速）
                                         // Only mapping type "1" opens the web page. Other types
                                         // make the click do nothing.
                                         if ("1".equals(pic_type)) {
@@ -68,7 +68,7 @@ public class MainThreeFourTwoHolder extends RecyclerView.ViewHolder {
                             type2Img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (!ClickUtil.isFastClick()) {// 快速点击判断（true=快速）
+                                    if (!ClickUtils.isFastClick()) {// 快速点击判断（true=快速）
                                         if ("1".equals(pic_type)) {
                                             Intent intent = new Intent(context, WebViewActivity.class);
                                             intent.putExtra("weburl", picUrl);

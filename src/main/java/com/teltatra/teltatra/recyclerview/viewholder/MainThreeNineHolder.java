@@ -20,7 +20,7 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.bean.MainThreeGoodsRecommendData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.view.MyGridView;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MainThreeNineHolder extends RecyclerView.ViewHolder {
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtil.isFastClick()) {// 快速点击判断（true=快速）
+                        if (!ClickUtils.isFastClick()) {// 快速点击判断（true=快速）
                             Intent intent = new Intent(context, ProductInfoActivityThree.class);
                             intent.putExtra("goods_id", goods.getGoods_id());
                             context.startActivity(intent);
@@ -111,7 +111,7 @@ public class MainThreeNineHolder extends RecyclerView.ViewHolder {
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            if (!ClickUtil.isFastClick()) {// 快速点击判断（true=快速）
+                            if (!ClickUtils.isFastClick()) {// 快速点击判断（true=快速）
                                 // The bounds check stops a position outside the current list from
                                 // being used.
                                 if (position >= 0 && position < list.size()) {

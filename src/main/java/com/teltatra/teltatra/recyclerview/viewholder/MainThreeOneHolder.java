@@ -16,7 +16,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainThreeBannerEntity;
 import com.teltatra.teltatra.bean.MainThreeData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class MainThreeOneHolder extends RecyclerView.ViewHolder {
             convenientBanner.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if(ClickUtil.isFastClick()){
+                    if(ClickUtils.isFastClick()){
                         return;
                     }
                     // position indexes the bannerArray captured by this bind, the same list handed

@@ -22,9 +22,9 @@ import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.bean.MainThreeGroupEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.picasso_imgloader.TopRoundTransform;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class MainThreeSevenHolder extends RecyclerView.ViewHolder {
             topImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     executeCheckMore();
@@ -115,7 +115,7 @@ public class MainThreeSevenHolder extends RecyclerView.ViewHolder {
                     vh.fshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickUtils.isFastClick()) {
                                 return;
                             }
                             Intent intent = new Intent(context, ProductInfoActivityThree.class);
@@ -138,7 +138,7 @@ public class MainThreeSevenHolder extends RecyclerView.ViewHolder {
                     }
                     // This runs after the label block on purpose. Goods that are not available
                     // show the sold-out image and hide the label even when labelType is non-zero.
-                    if (GoodsUtil.isGoodsExist(goods.getGoods_state())) {
+                    if (GoodsStateUtil.isGoodsExist(goods.getGoods_state())) {
                         vh.soldoutImg.setVisibility(View.GONE);
                     } else {
                         vh.soldoutImg.setVisibility(View.VISIBLE);

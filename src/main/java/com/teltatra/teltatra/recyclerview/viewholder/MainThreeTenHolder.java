@@ -17,9 +17,9 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 
 //设置推荐商品的数据
 public class MainThreeTenHolder extends RecyclerView.ViewHolder {
@@ -51,7 +51,7 @@ public class MainThreeTenHolder extends RecyclerView.ViewHolder {
             proInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     Intent intent = new Intent(context, ProductInfoActivityThree.class);
@@ -74,7 +74,7 @@ public class MainThreeTenHolder extends RecyclerView.ViewHolder {
             }
 
             //可售时隐藏售罄图，不可售时显示售罄图并隐藏促销图
-            if(GoodsUtil.isGoodsExist(data.getGoods_state())){
+            if(GoodsStateUtil.isGoodsExist(data.getGoods_state())){
                 soldoutImg.setVisibility(View.GONE);
             }else{
                 soldoutImg.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.teltatra.teltatra.bean.MainThreeSpecialSubjectData;
 import com.teltatra.teltatra.bean.MainThreeSpecialSubjectEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.picasso_imgloader.RoundTransform;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class MainThreeThirteenHolder extends RecyclerView.ViewHolder {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         Intent intent = new Intent(context, ProjectInfoActivity.class);

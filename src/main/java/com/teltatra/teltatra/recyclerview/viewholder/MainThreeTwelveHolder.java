@@ -15,7 +15,7 @@ import com.teltatra.teltatra.activity.ProjectInfoActivity;
 import com.teltatra.teltatra.bean.MainThreeSpecialSubjectData;
 import com.teltatra.teltatra.bean.MainThreeSpecialSubjectEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class MainThreeTwelveHolder extends RecyclerView.ViewHolder {
                 childView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
 
@@ -106,7 +106,7 @@ public class MainThreeTwelveHolder extends RecyclerView.ViewHolder {
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

@@ -14,7 +14,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.MainThreeData;
 import com.teltatra.teltatra.event.MainXinInviteFriendsEvent;
 import com.teltatra.teltatra.event.MainXinSignEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,7 +64,7 @@ public class MainThreeTwoHolder extends RecyclerView.ViewHolder implements View.
     @Override
     public void onClick(View v) {
         // One debounce for all entries, so a rapid second tap on any of them is dropped.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

@@ -16,7 +16,7 @@ import com.teltatra.teltatra.bean.MainXinData;
 import com.teltatra.teltatra.event.MainXinInviteFriendsEvent;
 import com.teltatra.teltatra.event.MainXinSignEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +92,7 @@ public class MainTwoHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

@@ -19,8 +19,8 @@ import com.teltatra.teltatra.bean.MyCollectionData;
 import com.teltatra.teltatra.event.MyCollChooseGoodsEvent;
 import com.teltatra.teltatra.event.MyCollDeleteGoodsEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.GoodsUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,7 +86,7 @@ public class MyCollectionHolder extends RecyclerView.ViewHolder {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -104,7 +104,7 @@ public class MyCollectionHolder extends RecyclerView.ViewHolder {
                 .into(imageView);
 
         // The sold-out badge shows whenever GoodsUtil does not report the goods as existing.
-        if (GoodsUtil.isGoodsExist(data.getGoods_state())) {
+        if (GoodsStateUtil.isGoodsExist(data.getGoods_state())) {
             soldoutImg.setVisibility(View.GONE);
         } else {
             soldoutImg.setVisibility(View.VISIBLE);

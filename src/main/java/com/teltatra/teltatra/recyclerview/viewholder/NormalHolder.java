@@ -21,7 +21,7 @@ import com.teltatra.teltatra.bean.CouponDescEntity;
 import com.teltatra.teltatra.bean.NormalBean;
 import com.teltatra.teltatra.event.UsePrivilegeVoucherCodeEvent;
 import com.teltatra.teltatra.event.UseVoucherCodeEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -192,7 +192,7 @@ public class NormalHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     //防止快速点击事件
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // An is_valid of 0 makes the card ignore taps. The event is sticky, so a

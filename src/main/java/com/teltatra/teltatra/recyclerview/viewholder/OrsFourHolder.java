@@ -13,7 +13,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.CartRegionDataXin;
 import com.teltatra.teltatra.bean.DataDetail;
 import com.teltatra.teltatra.event.VoucherMsgEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class OrsFourHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     //防止快速点击事件
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                     // The event carries only this warehouse's entrepot_type, read when the tap

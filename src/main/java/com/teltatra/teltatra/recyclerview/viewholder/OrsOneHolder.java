@@ -11,7 +11,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.OrderSettlementData;
 import com.teltatra.teltatra.bean.ShoppingData;
 import com.teltatra.teltatra.event.AddrManagerEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +85,7 @@ public class OrsOneHolder extends RecyclerView.ViewHolder implements View.OnClic
     @Override
     public void onClick(View v) {
         //防止快速点击事件
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // topLayout is the only view registered with this listener.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.OrderSettlementData;
 import com.teltatra.teltatra.event.SelPurchaserEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +63,7 @@ public class OrsOnesHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override
     public void onClick(View v) {
         //防止快速点击事件
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // tv_choose posts a sticky event to pick the purchaser. tv_purchaser only shows a toast

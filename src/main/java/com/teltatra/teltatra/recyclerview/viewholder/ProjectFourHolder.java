@@ -9,10 +9,10 @@ import android.widget.ImageView;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.WebViewActivity;
-import com.teltatra.teltatra.bean.Adv;
+import com.teltatra.teltatra.bean.MainThreeBannerEntity;
 import com.teltatra.teltatra.bean.SpecialSubjectData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * 专题 第四个
@@ -42,7 +42,7 @@ public class ProjectFourHolder extends RecyclerView.ViewHolder{
 
                 // Taps that come too soon after the previous one are dropped, so the web page
                 // opens only once.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 

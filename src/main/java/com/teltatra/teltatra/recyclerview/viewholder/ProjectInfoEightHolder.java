@@ -12,7 +12,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.ProjectInfoData;
 import com.teltatra.teltatra.bean.ProjectInfoOneBean;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * 专题，类型8
@@ -54,7 +54,7 @@ public class ProjectInfoEightHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View view) {
                 // Rapid repeat taps are dropped, so only one screen is started.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 

@@ -19,7 +19,7 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.bean.ProjectInfoData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 import com.teltatra.teltatra.view.MyGridView;
 
@@ -157,7 +157,7 @@ public class ProjectInfoFiveHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
 
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

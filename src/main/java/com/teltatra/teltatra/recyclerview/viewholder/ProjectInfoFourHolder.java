@@ -16,7 +16,7 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.bean.ProjectInfoData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public class ProjectInfoFourHolder extends RecyclerView.ViewHolder {
             viewHolder.fshLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

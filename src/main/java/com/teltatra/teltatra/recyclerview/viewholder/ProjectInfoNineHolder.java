@@ -12,7 +12,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.ProjectInfoData;
 import com.teltatra.teltatra.bean.ProjectInfoOneBean;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * Desc：两图并排
@@ -92,7 +92,7 @@ public class ProjectInfoNineHolder extends RecyclerView.ViewHolder {
      */
     private void visitWeb(int url_type, String url) {
         // Rapid repeat taps on either image are dropped here, before any screen is started.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

@@ -12,7 +12,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProjectInfoActivity;
 import com.teltatra.teltatra.bean.ProjectInfoData;
 import com.teltatra.teltatra.bean.ProjectInfoThreeBean;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class ProjectInfoSevenHolder extends RecyclerView.ViewHolder{
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

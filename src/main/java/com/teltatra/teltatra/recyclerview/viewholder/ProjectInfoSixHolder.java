@@ -16,8 +16,8 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.Goods;
 import com.teltatra.teltatra.bean.ProjectInfoData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
 /**
@@ -61,7 +61,7 @@ public class ProjectInfoSixHolder extends RecyclerView.ViewHolder{
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ClickUtil.isFastClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
 
@@ -118,7 +118,7 @@ public class ProjectInfoSixHolder extends RecyclerView.ViewHolder{
         shoppingCartImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ClickUtil.isFastClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
 

@@ -17,7 +17,7 @@ import com.teltatra.teltatra.bean.MainThreeSpecialSubjectData;
 import com.teltatra.teltatra.bean.MainThreeSpecialSubjectEntity;
 import com.teltatra.teltatra.bean.ProjectInfoData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class ProjectInfoTenHolder extends RecyclerView.ViewHolder{
             bottomSubTitleTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(ClickUtil.isFastClick()){
+                    if(ClickUtils.isFastClick()){
                         return;
                     }
 
@@ -117,7 +117,7 @@ public class ProjectInfoTenHolder extends RecyclerView.ViewHolder{
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(ClickUtil.isFastClick()){
+                    if(ClickUtils.isFastClick()){
                         return;
                     }
 
@@ -139,7 +139,7 @@ public class ProjectInfoTenHolder extends RecyclerView.ViewHolder{
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

@@ -15,7 +15,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.ProjectInfoData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.GoodsUtil;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
@@ -58,7 +58,7 @@ public class ProjectInfoThreeHolder extends RecyclerView.ViewHolder{
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ClickUtil.isFastClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
 
@@ -104,7 +104,7 @@ public class ProjectInfoThreeHolder extends RecyclerView.ViewHolder{
         shoppingCartImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ClickUtil.isFastClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
 

@@ -13,10 +13,10 @@ import cc.ibooker.zmalllib.zviewpager.OnItemClickListener;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.WebViewActivity;
-import com.teltatra.teltatra.bean.Adv;
+import com.teltatra.teltatra.bean.MainThreeBannerEntity;
 import com.teltatra.teltatra.bean.SpecialSubjectData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * 专题顶部轮播
@@ -56,13 +56,13 @@ public class ProjectOneHolder extends RecyclerView.ViewHolder{
         generalVpLayout.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClickListener(int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 
                 // The position indexes the same banner list passed to init. Banners with an empty
                 // click URL do nothing when tapped.
-                String adv_click_url = ((Adv) data.getBanner().get(position)).getAdv_click_url();
+                String adv_click_url = ((MainThreeBannerEntity) data.getBanner().get(position)).getAdv_click_url();
                 if (!TextUtils.isEmpty(adv_click_url)) {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("weburl", adv_click_url);
@@ -75,7 +75,7 @@ public class ProjectOneHolder extends RecyclerView.ViewHolder{
     /**
      * Builds one full-bleed image page per banner entry.
      */
-    private class ImageViewHolder implements cc.ibooker.zmalllib.zviewpager.Holder<Adv> {
+    private class ImageViewHolder implements cc.ibooker.zmalllib.zviewpager.Holder<MainThreeBannerEntity> {
         private ImageView imageView;
 
         @Override
@@ -87,7 +87,7 @@ public class ProjectOneHolder extends RecyclerView.ViewHolder{
         }
 
         @Override
-        public void UpdateUI(Context context, int position, Adv adv) {
+        public void UpdateUI(Context context, int position, MainThreeBannerEntity adv) {
             String url = adv.getAdv_pic_url();
             // With no picture URL the page's image is hidden rather than left blank.
             if (TextUtils.isEmpty(url)) {

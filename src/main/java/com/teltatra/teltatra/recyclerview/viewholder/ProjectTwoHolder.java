@@ -12,7 +12,7 @@ import com.teltatra.teltatra.activity.ProjectInfoActivity;
 import com.teltatra.teltatra.bean.SpecialSubjectBean;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
 import com.teltatra.teltatra.picasso_imgloader.RoundTransform;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 /**
  * 专题分类
@@ -45,7 +45,7 @@ public class ProjectTwoHolder extends RecyclerView.ViewHolder{
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ClickUtil.isFastClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
 

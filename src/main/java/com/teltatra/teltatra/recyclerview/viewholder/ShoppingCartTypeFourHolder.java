@@ -25,8 +25,8 @@ import com.teltatra.teltatra.event.ShoppingCartGoodsDelCheckEvent;
 import com.teltatra.teltatra.event.ShoppingCartNumChangeEvent;
 import com.teltatra.teltatra.event.ShoppingCartRadioEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.SwipeItemLayout;
 
@@ -111,21 +111,21 @@ public class ShoppingCartTypeFourHolder extends RecyclerView.ViewHolder {
                 public void onClick(View view) {
                     // Repeated taps within ClickUtil's interval are ignored, so the detail page is
                     // not opened twice.
-                    if (ClickUtil.isFastClick())return;
+                    if (ClickUtils.isFastClick())return;
                     startProductInfoActivityXin(goods.getGoods_id());
                 }
             });
             titleTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick())return;
+                    if (ClickUtils.isFastClick())return;
                     startProductInfoActivityXin(goods.getGoods_id());
                 }
             });
             specificationTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick())return;
+                    if (ClickUtils.isFastClick())return;
                     startProductInfoActivityXin(goods.getGoods_id());
                 }
             });
@@ -216,7 +216,7 @@ public class ShoppingCartTypeFourHolder extends RecyclerView.ViewHolder {
             ivDelScart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick())return;
+                    if (ClickUtils.isFastClick())return;
                     // Posts the toggled delete state with the adapter position. The holder does
                     // not change goods itself.
                     EventBus.getDefault().postSticky(new ShoppingCartGoodsDelCheckEvent(position,!goods.isDelCheck(),goods));
@@ -225,7 +225,7 @@ public class ShoppingCartTypeFourHolder extends RecyclerView.ViewHolder {
             ivScart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick())return;
+                    if (ClickUtils.isFastClick())return;
                     // Only the goods are sent; whoever receives the event decides the new checked
                     // state.
                     EventBus.getDefault().postSticky(new ShoppingCartRadioEvent(goods));
@@ -236,7 +236,7 @@ public class ShoppingCartTypeFourHolder extends RecyclerView.ViewHolder {
             reduceImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick())return;
+                    if (ClickUtils.isFastClick())return;
                     String countStr = storageTv.getText().toString().trim();
                     if (!TextUtils.isEmpty(countStr)){
                         int countInt = Integer.parseInt(countStr);
@@ -258,7 +258,7 @@ public class ShoppingCartTypeFourHolder extends RecyclerView.ViewHolder {
             addImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     String countStr = storageTv.getText().toString().trim();
                     if (!TextUtils.isEmpty(countStr)) {
                         int countInt = Integer.parseInt(countStr);
@@ -304,7 +304,7 @@ public class ShoppingCartTypeFourHolder extends RecyclerView.ViewHolder {
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtil.isFastClick())return;
+                    if (ClickUtils.isFastClick())return;
                     EventBus.getDefault().postSticky(new ShoppingCartDeleteGoodsEvent(goods));
                 }
             });

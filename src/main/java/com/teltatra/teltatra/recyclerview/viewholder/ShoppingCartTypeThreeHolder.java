@@ -28,8 +28,8 @@ import com.teltatra.teltatra.event.ShoppingCartGoodsDelCheckEvent;
 import com.teltatra.teltatra.event.ShoppingCartNumChangeEvent;
 import com.teltatra.teltatra.event.ShoppingCartRadioEvent;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
-import com.teltatra.teltatra.utils.LabelTypeUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
+import com.teltatra.teltatra.bean.LabelTypeUtil;
 import com.teltatra.teltatra.utils.ToastUtil;
 import com.teltatra.teltatra.view.SwipeItemLayout;
 
@@ -131,7 +131,7 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
             goodsImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     // Goods image, title and spec all open the same detail page for the goods id
                     // captured at this bind.
                     startProductInfoActivityXin(goods.getGoods_id());
@@ -140,14 +140,14 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
             titleTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     startProductInfoActivityXin(goods.getGoods_id());
                 }
             });
             specificationTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     startProductInfoActivityXin(goods.getGoods_id());
                 }
             });
@@ -237,7 +237,7 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
             ivDelScart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     // Posts the toggled value with the adapter position. The goods flag is not
                     // changed here, so the icon changes only on a later bind.
                     EventBus.getDefault().postSticky(new ShoppingCartGoodsDelCheckEvent(position, !goods.isDelCheck(), goods));
@@ -247,7 +247,7 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
             ivScart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     // The event carries no new state, only the goods.
                     EventBus.getDefault().postSticky(new ShoppingCartRadioEvent(goods));
                 }
@@ -260,7 +260,7 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
             reduceImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     String count = storageTv.getText().toString().trim();
                     if (TextUtils.isEmpty(count)) return;
                     int reduceCount = Integer.parseInt(count);
@@ -288,7 +288,7 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
             addImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     String count = storageTv.getText().toString().trim();
                     if (TextUtils.isEmpty(count)) return;
                     int addCount = Integer.parseInt(count);
@@ -345,7 +345,7 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     // Swipe delete posts immediately, without the confirmation dialog used by the
                     // long press.
                     EventBus.getDefault().postSticky(new ShoppingCartDeleteGoodsEvent(goods));

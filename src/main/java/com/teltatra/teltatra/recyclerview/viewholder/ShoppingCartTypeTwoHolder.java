@@ -13,7 +13,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.CartProdutsDataXin;
 import com.teltatra.teltatra.bean.ShoppingCartXin;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.LogUtils;
 
 /**
@@ -59,7 +59,7 @@ public class ShoppingCartTypeTwoHolder extends TypeAbstractViewHolder<ShoppingCa
                 llTypetwp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtil.isFastClick()) return;
+                        if (ClickUtils.isFastClick()) return;
                         Intent intent = new Intent(context, WebViewActivity.class);
                         // Opens the group link in the web view under the "weburl" extra.
                         intent.putExtra("weburl", cartProdutsDataXin.getGroupLink());

@@ -16,7 +16,7 @@ import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.bean.SeckillBannerEntity;
 import com.teltatra.teltatra.bean.SeckillData;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class TimedSaleOneHolder extends RecyclerView.ViewHolder {
             convenientBanner.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (ClickUtils.isFastClick()) return;
                     // position indexes the list captured at this bind. An empty click URL makes
                     // the tap do nothing.
                     String adv_click_url = bannerArray.get(position).getAdv_click_url();

@@ -16,8 +16,9 @@ import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.SeckillData;
 import com.teltatra.teltatra.bean.SeckillEntity;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 import com.teltatra.teltatra.utils.GoodsUtil;
+import com.teltatra.teltatra.utils.GoodsStateUtil;
 import com.teltatra.teltatra.view.AddShoppingCartPwindow;
 
 /**
@@ -94,7 +95,7 @@ public class TimedSaleThreeHolder extends RecyclerView.ViewHolder {
             // goods_state is turned into a string for isGoodsExist. In stock shows the buy
             // background and otherwise the done one, but the tap below opens the cart popup in
             // both cases.
-            if (GoodsUtil.isGoodsExist(seckill.getGoods_state() + "")) {
+            if (GoodsStateUtil.isGoodsExist(seckill.getGoods_state() + "")) {
                 buyNowTv.setBackgroundResource(R.mipmap.panicbuy_buy);
                 buyNowTv.setTextColor(Color.parseColor("#FFFFFF"));
             }else{
@@ -105,7 +106,7 @@ public class TimedSaleThreeHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     // Drops taps that come too quickly, so one press does not open several popups.
-                    if (ClickUtil.isFastClick())
+                    if (ClickUtils.isFastClick())
                         return;
                     // The popup is only constructed; no reference to it is kept here.
                     new AddShoppingCartPwindow(context, seckill.getGoods_id());

@@ -16,7 +16,7 @@ import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.SeckillData;
 import com.teltatra.teltatra.bean.SeckillTabEntity;
 import com.teltatra.teltatra.event.TimedSaleSwitchEvent;
-import com.teltatra.teltatra.utils.ClickUtil;
+import com.teltatra.teltatra.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class TimedSaleTwoHolder extends RecyclerView.ViewHolder{
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtil.isFastClick())
+                        if (ClickUtils.isFastClick())
                             return;
                         // Sticky, so a subscriber that registers later still gets the latest
                         // switch. Fast repeat taps are dropped before this.

@@ -1,0 +1,7 @@
+package com.teltatra.teltatra.event;
+
+/**
+ * 返回上一页面
+ */
+public class BackActivityEvent {
+}

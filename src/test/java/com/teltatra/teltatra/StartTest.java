@@ -1,0 +1,87 @@
+package com.teltatra.teltatra;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltatra.teltatra.activity.IndexActivity;
+import com.teltatra.teltatra.fragment.ClassifyXinFragment;
+import com.teltatra.teltatra.fragment.FanMiFragment;
+import com.teltatra.teltatra.fragment.MainFragmentThree;
+import com.teltatra.teltatra.fragment.MeFragment;
+import com.teltatra.teltatra.fragment.ShoppingCartFragmentXin;
+import com.teltatra.teltatra.utils.ConstantUtil;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start: the launcher's SplashActivity hands over to IndexActivity, which registers the device and
+ * shows the home tab from the stand-in server. Run alone (README) it prints the screen and writes
+ * target/start.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void startShowsHomeFromServer() throws Exception {
+        IndexActivity index = startApp();
+        assertTrue("device token from getAppToken", shop().sessions.containsKey(ConstantUtil.app_token));
+        Fragment home = index.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(home instanceof MainFragmentThree);
+        String text = visibleText(index.getWindow().getDecorView());
+        System.out.println("---- screen ----\n" + text + "----------------");
+        writePng(index.getWindow().getDecorView(), new File("target/start.png"));
+        RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recyclerview);
+        assertTrue("home floors shown", list.getAdapter().getItemCount() > 5);
+        assertTrue("banner title or floor title on screen", text.contains("限时特卖"));
+    }
+
+    @Test
+    public void tabsSwitch() {
+        IndexActivity index = startApp();
+        int[] tabs = {R.id.layout_classify, R.id.layout_shopping_cart, R.id.layout_me, R.id.layout_fanmi, R.id.layout_main};
+        Class<?>[] shown = {ClassifyXinFragment.class, ShoppingCartFragmentXin.class, MeFragment.class, FanMiFragment.class,
+                MainFragmentThree.class};
+        for (int i = 0; i < tabs.length; i++) {
+            tap(index.findViewById(tabs[i]));
+            settle();
+            Fragment visible = null;
+            for (Fragment fragment : index.getSupportFragmentManager().getFragments())
+                if (fragment.isVisible())
+                    visible = fragment;
+            assertEquals(shown[i], visible.getClass());
+        }
+    }
+
+    static String visibleText(View view) {
+        if (view.getVisibility() != View.VISIBLE)
+            return "";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                text.append(visibleText(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
+    }
+
+    static void writePng(View view, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

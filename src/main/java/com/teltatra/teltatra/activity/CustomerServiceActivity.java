@@ -83,6 +83,7 @@ public class CustomerServiceActivity extends BaseActivity
         setContentView(R.layout.activity_customer_service);
         initView();
         isFirst = true;
+        isVisibleToUser = true;// an activity is shown once created (nothing else sets this flag here)
         swipeLayout.autoRefresh();
         getFirstData();
         // Register last: EventBus hands pending sticky events to this object the moment it

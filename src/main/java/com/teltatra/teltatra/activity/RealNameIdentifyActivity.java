@@ -22,7 +22,6 @@ import cc.ibooker.zmalllib.zedittext.ClearEditText;
 
 import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
-import com.teltatra.teltatra.event.RefreshAndLoadEvent;
 import com.teltatra.teltatra.event.ToastEvent;
 import com.teltatra.teltatra.rxjava_retrofit_okhttp.httpservice.HttpMethods;
 import com.teltatra.teltatra.utils.ClickUtils;
@@ -232,7 +231,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                 public void onError(Throwable e) {
                     Message message = new Message();
                     message.what = 2;
-                    message.obj = new RefreshAndLoadEvent(false, true, "错误" + e.getMessage());
+                    message.obj = new ToastEvent("错误" + e.getMessage());
                     myHandler.sendMessage(message);
                 }
 
@@ -298,7 +297,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                 public void onError(Throwable e) {
                     Message message = new Message();
                     message.what = 2;
-                    message.obj = new RefreshAndLoadEvent(false, true, "错误" + e.getMessage());
+                    message.obj = new ToastEvent("错误" + e.getMessage());
                     myHandler.sendMessage(message);
                 }
 

@@ -949,6 +949,10 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
                                     mainThreeDataAll.setType(1);
                                     mDatas.add(mainThreeDataAll);
                                     MainThreeSecondItemsEntity mainThreeSecondItems = mainThreeBannerData.getMainThreeSecondItems();
+                                    // 邀请好友、签到、种草指南、积分商城 一行（type 2）
+                                    mainThreeData2.setMainThreeSecondItems(mainThreeSecondItems);
+                                    mainThreeData2.setType(2);
+                                    mDatas.add(mainThreeData2);
                                     break;
                                 case 1:
                                     MainThreeNotifyData mainThreeNotifyData = new MainThreeNotifyData();

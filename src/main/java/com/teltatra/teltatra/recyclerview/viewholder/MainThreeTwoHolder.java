@@ -46,6 +46,9 @@ public class MainThreeTwoHolder extends RecyclerView.ViewHolder implements View.
         // 积分商城
         LinearLayout integralMallLayout = (LinearLayout) itemView.findViewById(R.id.layout_integral_mall);
         integralMallLayout.setOnClickListener(this);
+
+        // 新品上市
+        itemView.findViewById(R.id.layout_new_express).setOnClickListener(this);
     }
 
     /**

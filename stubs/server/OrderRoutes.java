@@ -68,7 +68,7 @@ public final class OrderRoutes {
         routes.put("user/order/waitting_send_orders.html", request -> list(request, "3"));
         routes.put("user/order/send_orders.html", request -> list(request, "4"));
         routes.put("user/order/completed_orders.html", request -> list(request, "5"));
-        routes.put("user/pre_sale/customer_service_list.html", OrderRoutes::customerService);
+        routes.put("user/pre_sale/customer_service_list.html", request -> list(request, "service"));
         routes.put("user/order/order_detail.html", OrderRoutes::orderDetail);
         routes.put("user/order/do_order_action.html", OrderRoutes::doOrderAction);
         routes.put("user/order/logistics.html", OrderRoutes::logistics);
@@ -203,8 +203,10 @@ public final class OrderRoutes {
 
     /** The user's order whose main_order_id, pay_sn or sub-order order_sn/order_id is id; else null. */
     public static JsonObject find(ShopState state, ShopState.User user, String id) {
+        if (id == null)
+            return null;
         for (JsonObject order : state.orders) {
-            if (!user.user_id.equals(order.get("user_id").getAsString()) || id == null)
+            if (!user.user_id.equals(order.get("user_id").getAsString()))
                 continue;
             if (id.equals(order.get("main_order_id").getAsString()) || id.equals(order.get("pay_sn").getAsString()))
                 return order;
@@ -216,30 +218,21 @@ public final class OrderRoutes {
         return null;
     }
 
-    /** The user's orders, newest first, of one front_status (null = all). */
+    /**
+     * A page of the user's orders, newest first: of one front_status (null = all), or with "service"
+     * the after-sales list (the orders with an after-sales application).
+     */
     private static Reply list(Request request, String status) {
         ShopState.User user = request.user();
         if (user == null)
             return Reply.fail("请先登录");
+        boolean forService = "service".equals(status);
         JsonArray rows = new JsonArray();
         for (int i = request.state.orders.size() - 1; i >= 0; i--) {
             JsonObject order = request.state.orders.get(i);
-            if (user.user_id.equals(order.get("user_id").getAsString()) && (status == null || status.equals(frontStatus(order))))
-                rows.add(row(order, false));
-        }
-        return Reply.ok(request.page(rows, PAGE_SIZE));
-    }
-
-    /** The after-sales list: the user's orders with an after-sales application, newest first. */
-    private static Reply customerService(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
-        JsonArray rows = new JsonArray();
-        for (int i = request.state.orders.size() - 1; i >= 0; i--) {
-            JsonObject order = request.state.orders.get(i);
-            if (user.user_id.equals(order.get("user_id").getAsString()) && order.has("service"))
-                rows.add(row(order, true));
+            if (user.user_id.equals(order.get("user_id").getAsString()) && (forService ? order.has("service")
+                    : status == null || status.equals(frontStatus(order))))
+                rows.add(row(order, forService));
         }
         return Reply.ok(request.page(rows, PAGE_SIZE));
     }

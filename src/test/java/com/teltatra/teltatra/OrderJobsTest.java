@@ -248,15 +248,14 @@ public class OrderJobsTest extends AppTestBase {
         MyOrdersActivity orders = openOrders(R.id.layout_wait_obligation);
         ListView waitPay = list(orders, MyOrdersWaitpayFragment.class);
         assertEquals("a page holds 10 orders", 10, waitPay.getAdapter().getCount());
-        ((MyOrdersWaitpayFragment) fragment(orders, MyOrdersWaitpayFragment.class)).onLoad();// pulled up at the end
-        settle();
+        pullUpAtEnd(waitPay);
         assertEquals(11, waitPay.getAdapter().getCount());
 
         // an order paid meanwhile can no longer be cancelled
         last.addProperty("paid", true);
         tap(row(waitPay, 0).findViewById(R.id.tv_oper2));// 取消订单
         ensure("确定要取消当前订单么？");
-        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("操作失败"));
         assertFalse(last.get("cancelled").getAsBoolean());
 
         // a review needs text for every goods

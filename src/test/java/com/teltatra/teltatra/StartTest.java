@@ -44,7 +44,7 @@ public class StartTest extends AppTestBase {
         writePng(index.getWindow().getDecorView(), new File("target/start.png"));
         RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recyclerview);
         assertTrue("home floors shown", list.getAdapter().getItemCount() > 5);
-        assertTrue("banner title or floor title on screen", text.contains("限时特卖"));
+        assertTrue("the notice from the server on screen", text.contains("新用户注册即送新人优惠券"));
     }
 
     @Test

@@ -948,6 +948,7 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
                                     // banner list and the second, third and fourth items.
                                     mainThreeDataAll.setType(1);
                                     mDatas.add(mainThreeDataAll);
+                                    mainThreeData = mainThreeDataAll;// the invite popup reads the fourth items from it
                                     MainThreeSecondItemsEntity mainThreeSecondItems = mainThreeBannerData.getMainThreeSecondItems();
                                     // 邀请好友、签到、种草指南、积分商城 一行（type 2）
                                     mainThreeData2.setMainThreeSecondItems(mainThreeSecondItems);

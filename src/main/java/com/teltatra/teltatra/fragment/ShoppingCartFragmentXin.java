@@ -587,6 +587,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
                 // A group-level select request for entrepot type "0", using the checkbox state at
                 // the moment of the click. The box is then set again from the server's selected
                 // flag in reflashFooter.
+                allCB.toggle();// the box is not clickable itself: the row toggles it
                 selectCart("1", allCB.isChecked() ? "1" : "2","0");
                 break;
             case R.id.btn_settlement:

@@ -41,7 +41,9 @@ public class DiscoverJobsTest extends AppTestBase {
         assertTrue(shop().articleDigs.get("501").isEmpty());
 
         userTap(article.findViewById(R.id.tv_shopping_cart));
-        String goods = StartTest.visibleText(Shadows.shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView());
+        View popup = Shadows.shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
+        BrowseJobsTest.layoutLists(popup);
+        String goods = StartTest.visibleText(popup);
         assertTrue(goods, goods.contains("澜汐温和氨基酸洁面乳 120g") && goods.contains("澜汐玻尿酸保湿面霜 50ml"));
     }
 

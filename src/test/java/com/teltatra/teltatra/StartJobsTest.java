@@ -3,6 +3,8 @@ package com.teltatra.teltatra;
 import android.app.Dialog;
 import android.view.View;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
 import com.teltatra.teltatra.activity.IndexActivity;
 import com.teltatra.teltatra.utils.ConstantUtil;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import server.ShopState;
 
@@ -25,12 +29,24 @@ import static org.junit.Assert.assertTrue;
 public class StartJobsTest extends AppTestBase {
 
     @Test
-    public void startRegistersTheDeviceOrRestoresTheStoredLogin() {
-        startApp();
+    public void startRegistersTheDeviceOrRestoresTheStoredLogin() throws Exception {
+        IndexActivity index = startApp();
         String token = ConstantUtil.app_token;
         assertTrue("device token", shop().sessions.containsKey(token));
         assertNull("not signed in", shop().sessions.get(token));
         assertFalse("up to date: no update dialog", updateDialogShown());
+
+        // the location client reports the device's fix (the device is not here: the test hands it on)
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        fix.setProvince("广东省");
+        fix.setCity("深圳市");
+        Field listener = IndexActivity.class.getDeclaredField("mLocationListener");
+        listener.setAccessible(true);
+        ((AMapLocationListener) listener.get(index)).onLocationChanged(fix);
+        settle();
+        assertEquals("深圳市", shop().positions.get(token).get("city").getAsString());
 
         ShopState.User user = signIn("13800000101");
         int sessions = shop().sessions.size();

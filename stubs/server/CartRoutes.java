@@ -525,7 +525,7 @@ public final class CartRoutes {
         content.addProperty("formatCartTotal", ShopState.money(all.total()));
         content.addProperty("formatCartProductsTotal", ShopState.money(all.products));
         content.addProperty("formatCartProductsTax", ShopState.money(all.tax));
-        content.addProperty("cartFreightTotal", ShopState.money(all.freight));
+        content.addProperty("cartFreightTotal", ShopState.money(all.freight));// shown as it is, unlike a warehouse's number
         content.addProperty("formatDiscountProductsTotal", ShopState.money(all.discount));
         content.add("cartRegionList", regions);
         return content;

@@ -250,9 +250,9 @@ final class DiscoverRoutes {
             return Reply.fail("该文章不存在或已下架");
         String text = request.str("review_content") == null ? "" : request.str("review_content").trim();
         if (text.isEmpty())
-            return Reply.fail("请输入评论内容");
+            return Reply.fail("请输入评价内容");
         if (text.length() > REVIEW_MAX_LENGTH)
-            return Reply.fail("评论内容不能超过" + REVIEW_MAX_LENGTH + "个字");
+            return Reply.fail("评价内容不能超过" + REVIEW_MAX_LENGTH + "个字");
         int targetId = request.num("review_id", 0);
         JsonObject target = null;
         for (JsonObject review : state.articleReviews)

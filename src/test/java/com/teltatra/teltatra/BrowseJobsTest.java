@@ -131,6 +131,21 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
+    public void searchNeedsWordsAndSaysWhenNothingIsFound() throws Exception {
+        IndexActivity index = startApp();
+        userTap(index.findViewById(R.id.ll_search));
+        SearchMainActivity search = startNext(index, SearchMainActivity.class);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("   ");
+        userTap(search.findViewById(R.id.tv_search));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.ed_search)).setText("榴莲");
+        userTap(search.findViewById(R.id.tv_search));
+        SearchMainResultActivity result = startNext(search, SearchMainResultActivity.class);
+        settle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.layout_noresult).getVisibility());
+    }
+
+    @Test
     public void categoriesSubCategoriesSortsAndThirdLevelGoods() throws Exception {
         IndexActivity index = startApp();
         userTap(index.findViewById(R.id.layout_classify));

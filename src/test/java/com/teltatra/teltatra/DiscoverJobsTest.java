@@ -7,11 +7,14 @@ import android.widget.TextView;
 import com.teltatra.teltatra.activity.ArticleActivity;
 import com.teltatra.teltatra.activity.ArticleReviewActivity;
 import com.teltatra.teltatra.activity.IndexActivity;
+import com.teltatra.teltatra.activity.LoginActivity;
 import com.teltatra.teltatra.app.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
 
 import server.ShopState;
 
@@ -54,6 +57,10 @@ public class DiscoverJobsTest extends AppTestBase {
         tapText(article.getWindow().getDecorView(), "说说你的看法吧~");
         ArticleReviewActivity reviews = startNext(article, ArticleReviewActivity.class);
         settle();
+        ((EditText) reviews.findViewById(R.id.ed_eval)).setText(new String(new char[201]).replace('\0', '好'));
+        userTap(reviews.findViewById(R.id.tv_send));
+        waitFor("too long", () -> "评价内容不能超过200个字".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shop().articleReviews.isEmpty());
         ((EditText) reviews.findViewById(R.id.ed_eval)).setText("米粉要选强化铁的");
         userTap(reviews.findViewById(R.id.tv_send));
         waitFor("comment shown", () -> text(reviews).contains("米粉要选强化铁的"));
@@ -65,6 +72,18 @@ public class DiscoverJobsTest extends AppTestBase {
         waitFor("reply shown", () -> text(reviews).contains("谢谢提醒"));
         assertEquals(2, shop().articleReviews.size());
         assertEquals(shop().articleReviews.get(0).get("review_id"), shop().articleReviews.get(1).get("parent_id"));
+    }
+
+    @Test
+    public void signedOutLikeAndSignInOpenLogin() throws Exception {
+        IndexActivity index = startApp();
+        BrowseJobsTest.listText(BrowseJobsTest.home(index).getView().findViewById(R.id.recyclerview));
+        userTap(index.findViewById(R.id.layout_sign));
+        startNext(index, LoginActivity.class);
+        ArticleActivity article = openArticle(index, "上班族的营养补充");
+        userTap(article.findViewById(R.id.tv_zan1));
+        startNext(article, LoginActivity.class);
+        assertTrue(shop().articleDigs.getOrDefault("503", new HashSet<>()).isEmpty() && shop().checkIns.isEmpty());
     }
 
     ArticleActivity openArticle(IndexActivity index, String title) throws Exception {

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * Browsing the catalogue: search, categories, brands, flash-sale groups (front/home/group*),
@@ -335,7 +336,7 @@ final class CatalogRoutes {
 
     /** key: "热" (hot brands) then the initials A-Z in use; value: the brands of each, parallel to key. */
     private static Reply brandList(Request request) {
-        Map<String, JsonArray> sections = new java.util.TreeMap<>();
+        Map<String, JsonArray> sections = new TreeMap<>();
         JsonArray hot = new JsonArray();
         for (JsonElement element : request.state.list("brands")) {
             JsonObject brand = element.getAsJsonObject();

@@ -3,38 +3,38 @@ package com.teltatra.teltatra;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.teltatra.teltatra.activity.BrandInfoActivity;
 import com.teltatra.teltatra.activity.BrandProductActivity;
 import com.teltatra.teltatra.activity.CaptureActivity;
+import com.teltatra.teltatra.activity.CategoriesProductActivity;
+import com.teltatra.teltatra.activity.CategoryXinActivity;
 import com.teltatra.teltatra.activity.FlashSaleActivity;
 import com.teltatra.teltatra.activity.FlashSaleProjectActivity;
 import com.teltatra.teltatra.activity.GoodsRecommendActivity;
+import com.teltatra.teltatra.activity.IndexActivity;
 import com.teltatra.teltatra.activity.MyCouponActivityXin;
+import com.teltatra.teltatra.activity.NewItemsActivity;
 import com.teltatra.teltatra.activity.ProjectActivity;
 import com.teltatra.teltatra.activity.ProjectInfoActivity;
-import com.teltatra.teltatra.activity.TimedSaleActivity;
-import com.teltatra.teltatra.activity.CategoriesProductActivity;
-import com.teltatra.teltatra.activity.CategoryXinActivity;
-import com.teltatra.teltatra.activity.IndexActivity;
-import com.teltatra.teltatra.activity.NewItemsActivity;
 import com.teltatra.teltatra.activity.SearchMainActivity;
 import com.teltatra.teltatra.activity.SearchMainResultActivity;
+import com.teltatra.teltatra.activity.TimedSaleActivity;
 import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.app.MyApplication;
 import com.teltatra.teltatra.fragment.MainFragmentThree;
 import com.teltatra.teltatra.sqlite.SQLiteDaoImpl;
 import com.teltatra.teltatra.utils.ConstantUtil;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,7 +112,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertTrue(text(search).contains("软云"));// the best-selling brand leads the hot words
         ((EditText) search.findViewById(R.id.ed_search)).setText("奶");
         settle();
-        assertTrue(text(search).contains("婴儿奶粉"));
+        assertTrue(text(search).contains("小树苗婴儿配方奶粉1段 800g"));
         ((EditText) search.findViewById(R.id.ed_search)).setText("面霜");
         userTap(search.findViewById(R.id.tv_search));
         SearchMainResultActivity result = startNext(search, SearchMainResultActivity.class);
@@ -159,7 +159,7 @@ public class BrowseJobsTest extends AppTestBase {
         userTap(category.findViewById(R.id.layout_price));// highest price first
         settle();
         shown = text(category);
-        assertTrue(shown, shown.indexOf("澜汐烟酰胺亮肤精华 30ml") < shown.indexOf("澜汐温和氨基酸洁面乳 120g"));
+        assertTrue(shown, shown.indexOf("澜汐玻尿酸保湿面霜 100ml") < shown.indexOf("澜汐玻尿酸保湿面霜 50ml"));
         tapText(category.getWindow().getDecorView(), "彩妆");
         settle();
         assertTrue(text(category).contains("绯色丝绒哑光口红 #01 正红"));

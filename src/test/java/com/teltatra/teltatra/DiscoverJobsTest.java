@@ -57,19 +57,20 @@ public class DiscoverJobsTest extends AppTestBase {
         tapText(article.getWindow().getDecorView(), "说说你的看法吧~");
         ArticleReviewActivity reviews = startNext(article, ArticleReviewActivity.class);
         settle();
-        ((EditText) reviews.findViewById(R.id.ed_eval)).setText(new String(new char[201]).replace('\0', '好'));
+        EditText input = reviews.findViewById(R.id.ed_eval);
+        input.setText(new String(new char[201]).replace('\0', '好'));
         userTap(reviews.findViewById(R.id.tv_send));
         waitFor("too long", () -> "评价内容不能超过200个字".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shop().articleReviews.isEmpty());
-        ((EditText) reviews.findViewById(R.id.ed_eval)).setText("米粉要选强化铁的");
+        input.setText("米粉要选强化铁的");
         userTap(reviews.findViewById(R.id.tv_send));
-        waitFor("comment shown", () -> text(reviews).contains("米粉要选强化铁的"));
+        waitFor("comment shown", () -> input.length() == 0 && text(reviews).contains("米粉要选强化铁的"));
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
         userTap(reviews.findViewById(R.id.tv_reply));
-        ((EditText) reviews.findViewById(R.id.ed_eval)).setText("谢谢提醒");
+        input.setText("谢谢提醒");
         userTap(reviews.findViewById(R.id.tv_send));
-        waitFor("reply shown", () -> text(reviews).contains("谢谢提醒"));
+        waitFor("reply shown", () -> input.length() == 0 && text(reviews).contains("谢谢提醒"));
         assertEquals(2, shop().articleReviews.size());
         assertEquals(shop().articleReviews.get(0).get("review_id"), shop().articleReviews.get(1).get("parent_id"));
     }

@@ -387,7 +387,6 @@ public class MeJobsTest extends AppTestBase {
 
     @Test
     public void meTabWhenLoggedOutOpensLogin() {
-        ConstantUtil.user_id = "";// a new process: no login left by an earlier test in this JVM
         openMe();
         startNext(index, LoginActivity.class);
     }

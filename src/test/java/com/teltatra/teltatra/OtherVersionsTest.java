@@ -28,7 +28,8 @@ public class OtherVersionsTest extends AppTestBase {
                 MeAddrManagerActivity.class, MeAddrManagerActivityOld.class, LoginRegActivity.class,
                 PopularBurstActivity.class, InviteFriendActivity.class,
                 RealNameIdentifyActivity.class, SetNameActivity.class, SetNickNameActivity.class, UpdateCodeActivity.class,
-                UpdateCodeTwoActivity.class, LoadActivity.class, WelcomeActivity.class};
+                UpdateCodeTwoActivity.class, LoadActivity.class, WelcomeActivity.class, ForgetOneActivity.class,
+                ProtocolActivity.class};
         StringBuilder failed = new StringBuilder();
         for (Class<?> type : activities) {
             try {

@@ -1,7 +1,11 @@
 package com.teltatra.teltatra;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltatra.teltatra.activity.IndexActivity;
+import com.teltatra.teltatra.app.MyApplication;
 import com.teltatra.teltatra.fragment.ClassifyXinFragment;
 import com.teltatra.teltatra.fragment.FanMiFragment;
 import com.teltatra.teltatra.fragment.MainFragmentThree;
@@ -17,7 +22,9 @@ import com.teltatra.teltatra.fragment.ShoppingCartFragmentXin;
 import com.teltatra.teltatra.utils.ConstantUtil;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +69,24 @@ public class StartTest extends AppTestBase {
                     visible = fragment;
             assertEquals(shown[i], visible.getClass());
         }
+    }
+
+    @Test
+    public void reconnectingReloadsTheStart() {
+        ConnectivityManager connectivity = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        IndexActivity index = startApp();
+        View home = index.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_nonet).getVisibility());
+        assertEquals("网络不给力，请稍后重试！", ShadowToast.getTextOfLatestToast());
+
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+        index.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertTrue("device token from getAppToken", shop().sessions.containsKey(ConstantUtil.app_token));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_nonet).getVisibility());
+        assertTrue(((RecyclerView) home.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 5);
     }
 
     static String visibleText(View view) {

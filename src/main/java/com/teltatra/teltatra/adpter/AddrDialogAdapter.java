@@ -1,14 +1,7 @@
 package com.teltatra.teltatra.adpter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.Address;
 
 import java.util.ArrayList;
@@ -16,60 +9,19 @@ import java.util.ArrayList;
 /**
  * 省、市、区选择对话框的列表适配器，选中的地区以高亮色显示
  */
-public class AddrDialogAdapter extends BaseAdapter {
-
-    private LayoutInflater inflater;
-    private ArrayList<Address> mDatas;
+public class AddrDialogAdapter extends ChooseDialogAdapter<Address> {
 
     public AddrDialogAdapter(Context context, ArrayList<Address> mDatas) {
-        inflater = LayoutInflater.from(context);
-        this.mDatas = mDatas;
-    }
-
-    public void reflashData(ArrayList<Address> mDatas) {
-        this.mDatas = mDatas;
-        notifyDataSetChanged();
+        super(context, mDatas);
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
+    protected String getName(Address data) {
+        return data.getName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.item_choose_dialog, parent, false);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        Address data = mDatas.get(position);
-        holder.nameTv.setText(data.getName());
-        // The selection lives on the item; the caller flips it and refreshes. Both branches set the
-        // colour because rows are recycled.
-        if (data.isBool()) {
-            holder.nameTv.setTextColor(Color.parseColor("#F43E70"));
-        } else {
-            holder.nameTv.setTextColor(Color.parseColor("#333333"));
-        }
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView nameTv;
+    protected boolean isChecked(Address data) {
+        return data.isBool();
     }
 }

@@ -1,14 +1,7 @@
 package com.teltatra.teltatra.adpter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.bean.DateData;
 
 import java.util.ArrayList;
@@ -16,60 +9,19 @@ import java.util.ArrayList;
 /**
  * 生日选择对话框中年、月、日列表的适配器，选中项以高亮色显示
  */
-public class BirthDialogAdapter extends BaseAdapter {
-
-    private LayoutInflater inflater;
-    private ArrayList<DateData> mDatas;
+public class BirthDialogAdapter extends ChooseDialogAdapter<DateData> {
 
     public BirthDialogAdapter(Context context, ArrayList<DateData> mDatas) {
-        inflater = LayoutInflater.from(context);
-        this.mDatas = mDatas;
-    }
-
-    public void reflashData(ArrayList<DateData> mDatas) {
-        this.mDatas = mDatas;
-        notifyDataSetChanged();
+        super(context, mDatas);
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
+    protected String getName(DateData data) {
+        return data.getTitle();
     }
 
     @Override
-    public Object getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.item_choose_dialog, parent, false);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        DateData data = mDatas.get(position);
-        holder.nameTv.setText(data.getTitle());
-        // The selection lives on the item; the caller flips it and refreshes. Both branches set the
-        // colour because rows are recycled.
-        if (data.isCheck()) {
-            holder.nameTv.setTextColor(Color.parseColor("#F43E70"));
-        } else {
-            holder.nameTv.setTextColor(Color.parseColor("#333333"));
-        }
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView nameTv;
+    protected boolean isChecked(DateData data) {
+        return data.isCheck();
     }
 }

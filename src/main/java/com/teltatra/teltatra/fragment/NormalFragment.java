@@ -33,11 +33,21 @@ public class NormalFragment extends BaseFragment {
      * fragment is recreated.
      */
     public static NormalFragment newInstance(ArrayList<NormalBean> list) {
+        return withCoupons(new NormalFragment(), list);
+    }
+
+    static <F extends NormalFragment> F withCoupons(F fragment, ArrayList<NormalBean> list) {
         Bundle bundle = new Bundle();
-        NormalFragment fragment = new NormalFragment();
         bundle.putSerializable("normal", list);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * 列表的布局；PrivilegeFragment 用自己的
+     */
+    protected int getLayoutId() {
+        return R.layout.fragment_normal;
     }
 
     @Override
@@ -52,7 +62,7 @@ public class NormalFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_normal, container, false);
+        view = inflater.inflate(getLayoutId(), container, false);
         noCouponTv = (TextView) view.findViewById(R.id.tv_no_coupon);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         MyLinearLayoutManager manager = new MyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

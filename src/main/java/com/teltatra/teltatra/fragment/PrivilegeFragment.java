@@ -1,90 +1,21 @@
 package com.teltatra.teltatra.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.teltatra.teltatra.R;
-import com.teltatra.teltatra.adpter.NormalAdapter;
 import com.teltatra.teltatra.bean.NormalBean;
-import com.teltatra.teltatra.recyclerview.utils.MyLinearLayoutManager;
 
 import java.util.ArrayList;
 
 /**
  * 特权券列表，与 NormalFragment 相同，点击优惠券由 NormalHolder 发出使用事件
  */
-public class PrivilegeFragment extends BaseFragment {
+public class PrivilegeFragment extends NormalFragment {
 
-    private View view;
-    private TextView noCouponTv;
-    private RecyclerView recyclerView;
-    private NormalAdapter adapter;
-    private ArrayList<NormalBean> mDatas = new ArrayList<>();
-
-    /**
-     * Puts the coupons in the arguments Bundle, so onCreate reads them back, also after the
-     * fragment is recreated.
-     */
     public static PrivilegeFragment newInstance(ArrayList<NormalBean> list) {
-        Bundle bundle = new Bundle();
-        PrivilegeFragment fragment = new PrivilegeFragment();
-        bundle.putSerializable("privilege", list);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withCoupons(new PrivilegeFragment(), list);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null && getArguments().getSerializable("privilege") != null) {
-            mDatas = (ArrayList<NormalBean>) getArguments().getSerializable("privilege");
-        }
-    }
-
-    @Override
-    @Nullable
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_privilege, container, false);
-        noCouponTv = (TextView) view.findViewById(R.id.tv_no_coupon);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        MyLinearLayoutManager manager = new MyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(manager);
-        setAdapter();
-        return view;
-    }
-
-    /**
-     * 刷新优惠券数据。The settlement page also calls this from a background event thread, so the
-     * list is redrawn on the main thread through the RecyclerView.
-     */
-    public void setNormalData(ArrayList<NormalBean> list) {
-        mDatas = list == null ? new ArrayList<NormalBean>() : list;
-        if (recyclerView != null) {
-            recyclerView.post(new Runnable() {
-                @Override
-                public void run() {
-                    setAdapter();
-                }
-            });
-        }
-    }
-
-    private void setAdapter() {
-        if (adapter == null) {
-            adapter = new NormalAdapter(getContext(), mDatas);
-            recyclerView.setAdapter(adapter);
-        } else {
-            adapter.flashData(mDatas);
-            adapter.notifyDataSetChanged();
-        }
-        noCouponTv.setVisibility(mDatas.size() > 0 ? View.GONE : View.VISIBLE);
+    protected int getLayoutId() {
+        return R.layout.fragment_privilege;
     }
 }

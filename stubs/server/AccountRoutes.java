@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static server.Route.signedIn;
+
 /**
  * Accounts (user/login/*): SMS codes, SMS and WeChat login, binding a phone to WeChat, logoff; the
  * signed-in user's settings (user/center/setting_basic, mobile, process_check_mobile) and profile
@@ -51,18 +53,6 @@ final class AccountRoutes {
         routes.put("user/user_basic/wx_bind.html", signedIn(AccountRoutes::wxBind));
         routes.put("user/user_basic/wx_unbind.html", signedIn(AccountRoutes::wxUnbind));
         routes.put("user/user_basic/save_invite_code.html", signedIn(AccountRoutes::saveInviteCode));
-    }
-
-    /** An endpoint of the signed-in user. */
-    private interface UserRoute {
-        Reply handle(Request request, ShopState.User user);
-    }
-
-    private static Route signedIn(UserRoute route) {
-        return request -> {
-            ShopState.User user = request.user();
-            return user == null ? Reply.fail("请先登录") : route.handle(request, user);
-        };
     }
 
     // ---------------- 登录 ----------------
@@ -233,7 +223,7 @@ final class AccountRoutes {
         content.addProperty("member_sex", "2".equals(user.sex) ? "男" : "3".equals(user.sex) ? "女" : "");
         content.addProperty("member_birthday", orEmpty(user.member_birthday));
         content.add("skin_type_list", request.state.list("skin_types"));
-        JsonObject skin = skin(request.state, user.skin_type_id);
+        JsonObject skin = request.state.find("skin_types", "skin_type_id", user.skin_type_id);
         content.addProperty("current_skin", skin == null ? "" : skin.get("skin_type").getAsString());
         content.addProperty("wx_is_bind", bound ? "1" : "0");
         content.addProperty("wx_avatar_url", bound ? orEmpty(user.wx_avatar_url) : "");
@@ -296,7 +286,7 @@ final class AccountRoutes {
     }
 
     private static Reply settingSkin(Request request, ShopState.User user) {
-        JsonObject skin = skin(request.state, request.str("skin_type_id"));
+        JsonObject skin = request.state.find("skin_types", "skin_type_id", request.str("skin_type_id"));
         if (skin == null)
             return Reply.fail("请选择肤质");
         user.skin_type_id = skin.get("skin_type_id").getAsString();
@@ -436,13 +426,6 @@ final class AccountRoutes {
         return null;
     }
 
-    private static JsonObject skin(ShopState state, String skinTypeId) {
-        for (JsonElement skin : state.list("skin_types"))
-            if (skin.getAsJsonObject().get("skin_type_id").getAsString().equals(skinTypeId))
-                return skin.getAsJsonObject();
-        return null;
-    }
-
     private static int cartLines(ShopState state, String token) {
         List<JsonObject> cart = token == null ? null : state.carts.get(token);
         return cart == null ? 0 : cart.size();
@@ -459,7 +442,7 @@ final class AccountRoutes {
     }
 
     /** 13800001234 -> 138****1234 */
-    private static String masked(String phone) {
+    static String masked(String phone) {
         return phone.length() != 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
     }
 

@@ -18,6 +18,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static server.Route.signedIn;
+
 /**
  * Product detail, favourites, share points, specs, the cart (keyed by app_token, anonymous or signed in)
  * and the add-on list. Cart lines are {cart_id, goods_id, cart_qty, selected (1/0)}; the cart, its
@@ -32,6 +34,8 @@ public final class CartRoutes {
     private static final int BRAND_GOODS_SHOWN = 6;
     /** Cap of one cart line, whatever the stock. */
     private static final int MAX_LINE_QTY = 99;
+    /** Points for sharing a product, once a day. */
+    private static final int SHARE_POINTS = 5;
 
     private CartRoutes() {
     }
@@ -39,10 +43,10 @@ public final class CartRoutes {
     static void register(Map<String, Route> routes) {
         routes.put("product/product/index.html", CartRoutes::productInfo);
         routes.put("product/product/get_products_message_by_id.html", CartRoutes::specs);
-        routes.put("product/product/collection_goods.html", CartRoutes::collectionGoods);
-        routes.put("user/center/my_collection.html", CartRoutes::myCollection);
-        routes.put("user/center/delete_collection_goods.html", CartRoutes::deleteCollectionGoods);
-        routes.put("user/user_basic/share_goods_get_points.html", CartRoutes::shareGoodsGetPoints);
+        routes.put("product/product/collection_goods.html", signedIn(CartRoutes::collectionGoods));
+        routes.put("user/center/my_collection.html", signedIn(CartRoutes::myCollection));
+        routes.put("user/center/delete_collection_goods.html", signedIn(CartRoutes::deleteCollectionGoods));
+        routes.put("user/user_basic/share_goods_get_points.html", signedIn(CartRoutes::shareGoodsGetPoints));
         routes.put("checkout/cart/add_to_cart.html", CartRoutes::addToCart);
         routes.put("checkout/cart/index.html", request -> Reply.ok(cart(request.state, request.token())));
         routes.put("checkout/cart/update_cart_qty.html", CartRoutes::updateCartQty);
@@ -61,7 +65,7 @@ public final class CartRoutes {
         String goodsId = goods.get("goods_id").getAsString();
         JsonObject card = state.card(goods);
         JsonObject warehouse = warehouse(state, goods.get("entrepot_type").getAsString());
-        JsonObject brand = brand(state, goods.get("brand_id").getAsString());
+        JsonObject brand = state.find("brands", "brand_id", goods.get("brand_id").getAsString());
         ShopState.User user = request.user();
 
         JsonObject base = new JsonObject();
@@ -242,10 +246,7 @@ public final class CartRoutes {
     // ---------------- favourites and share points ----------------
 
     /** Toggles the goods in the user's favourites; replies the new state. */
-    private static Reply collectionGoods(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply collectionGoods(Request request, ShopState.User user) {
         JsonObject goods = request.str("goods_id") == null ? null : request.state.goods(request.str("goods_id"));
         if (goods == null)
             return Reply.fail("商品不存在或已下架");
@@ -261,10 +262,7 @@ public final class CartRoutes {
         return Reply.ok(content);
     }
 
-    private static Reply myCollection(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply myCollection(Request request, ShopState.User user) {
         JsonArray all = new JsonArray();
         for (String goodsId : favourites(request.state, user)) {
             JsonObject goods = request.state.goods(goodsId);
@@ -282,10 +280,7 @@ public final class CartRoutes {
         return Reply.ok(request.page(all, COLLECTION_PAGE_SIZE));
     }
 
-    private static Reply deleteCollectionGoods(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply deleteCollectionGoods(Request request, ShopState.User user) {
         String ids = request.str("goods_ids");
         if (ids == null || ids.replace(",", "").trim().isEmpty())
             return Reply.fail("请选择要删除的商品");
@@ -299,10 +294,7 @@ public final class CartRoutes {
     }
 
     /** Sharing a product earns points once a day. */
-    private static Reply shareGoodsGetPoints(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply shareGoodsGetPoints(Request request, ShopState.User user) {
         String today = LocalDate.now().toString();
         JsonObject content = new JsonObject();
         if (today.equals(user.share_points_day)) {
@@ -316,8 +308,6 @@ public final class CartRoutes {
         }
         return Reply.ok(content);
     }
-
-    private static final int SHARE_POINTS = 5;
 
     // ---------------- cart ----------------
 
@@ -630,7 +620,8 @@ public final class CartRoutes {
         }
     }
 
-    private static JsonObject detailRow(String text, String value) {
+    /** A {text, value} line of money details. */
+    static JsonObject detailRow(String text, String value) {
         JsonObject row = new JsonObject();
         row.addProperty("text", text);
         row.addProperty("value", value);
@@ -715,17 +706,7 @@ public final class CartRoutes {
     }
 
     static JsonObject warehouse(ShopState state, String entrepotType) {
-        for (JsonElement element : state.list("warehouses"))
-            if (element.getAsJsonObject().get("entrepot_type").getAsString().equals(entrepotType))
-                return element.getAsJsonObject();
-        throw new IllegalArgumentException("no warehouse " + entrepotType);
-    }
-
-    private static JsonObject brand(ShopState state, String brandId) {
-        for (JsonElement element : state.list("brands"))
-            if (element.getAsJsonObject().get("brand_id").getAsString().equals(brandId))
-                return element.getAsJsonObject();
-        throw new IllegalArgumentException("no brand " + brandId);
+        return state.find("warehouses", "entrepot_type", entrepotType);
     }
 
     static double cents(double amount) {

@@ -108,13 +108,6 @@ final class CatalogRoutes {
         return rows;
     }
 
-    private static JsonObject brand(ShopState state, String brandId) {
-        for (JsonElement brand : state.list("brands"))
-            if (brand.getAsJsonObject().get("brand_id").getAsString().equals(brandId))
-                return brand.getAsJsonObject();
-        return null;
-    }
-
     /** The category node with this id at any level, or null. */
     private static JsonObject category(JsonArray nodes, String gcId) {
         if (nodes == null)
@@ -164,7 +157,7 @@ final class CatalogRoutes {
 
     /** The words a goods is found by: its names, its brand and its categories. */
     private static String searchText(ShopState state, JsonObject goods) {
-        JsonObject brand = brand(state, goods.get("brand_id").getAsString());
+        JsonObject brand = state.find("brands", "brand_id", goods.get("brand_id").getAsString());
         List<String> path = categoryPath(state.list("categories"), goods.get("gc_id").getAsString());
         return (goods.get("goods_name").getAsString() + " " + goods.get("goods_link_name").getAsString() + " "
                 + (brand != null ? brand.get("brand_name").getAsString() : "") + " "
@@ -176,7 +169,7 @@ final class CatalogRoutes {
         ShopState state = request.state;
         Map<String, Integer> sales = new LinkedHashMap<>();
         for (JsonObject goods : allGoods(state)) {
-            JsonObject brand = brand(state, goods.get("brand_id").getAsString());
+            JsonObject brand = state.find("brands", "brand_id", goods.get("brand_id").getAsString());
             List<String> path = categoryPath(state.list("categories"), goods.get("gc_id").getAsString());
             int sold = goods.get("sales").getAsInt();
             if (brand != null)
@@ -270,10 +263,7 @@ final class CatalogRoutes {
         ShopState state = request.state;
         String topId = request.str("top_categories_id");
         String subId = request.str("categories_id") == null ? "" : request.str("categories_id");
-        JsonObject top = null;
-        for (JsonElement element : state.list("categories"))
-            if (element.getAsJsonObject().get("gc_id").getAsString().equals(topId))
-                top = element.getAsJsonObject();
+        JsonObject top = state.find("categories", "gc_id", topId);
         JsonObject chosen = subId.isEmpty() ? top : category(top == null ? null : top.getAsJsonArray("sub"), subId);
         if (chosen == null)
             return Reply.fail("该分类不存在");
@@ -370,7 +360,7 @@ final class CatalogRoutes {
      */
     private static Reply brandProducts(Request request) {
         ShopState state = request.state;
-        JsonObject brand = brand(state, String.valueOf(request.str("brand_id")));
+        JsonObject brand = state.find("brands", "brand_id", request.str("brand_id"));
         if (brand == null)
             return Reply.fail("该品牌不存在");
         String orderBy = request.str("orderBy");
@@ -487,12 +477,10 @@ final class CatalogRoutes {
     /** The flash-sale screen: share data, both rounds' groups and the first page of their goods. */
     private static Reply flashSale(Request request) {
         ShopState state = request.state;
+        JsonObject block = state.find("home", "style", "group");
         JsonObject share = new JsonObject();
-        for (JsonElement block : state.list("home"))
-            if ("group".equals(block.getAsJsonObject().get("style").getAsString())) {
-                share.add("share_title", block.getAsJsonObject().get("title"));
-                share.add("share_description", block.getAsJsonObject().get("sub_title"));
-            }
+        share.add("share_title", block.get("title"));
+        share.add("share_description", block.get("sub_title"));
         share.addProperty("share_keywords", "限时抢购");
         share.addProperty("share_url", "http://m.shop.example/zc/xianshi/index.html");
         int pageSize = request.num("pageSize", PAGE_SIZE);
@@ -505,7 +493,8 @@ final class CatalogRoutes {
         return Reply.ok(content);
     }
 
-    private static JsonArray first(JsonArray all, int count) {
+    /** The first count elements of the array. */
+    static JsonArray first(JsonArray all, int count) {
         JsonArray page = new JsonArray();
         for (int i = 0; i < all.size() && i < count; i++)
             page.add(all.get(i));
@@ -515,7 +504,7 @@ final class CatalogRoutes {
     /** One group's page: its picture, its best seller with picture, and all its goods. */
     private static Reply group(Request request) {
         ShopState state = request.state;
-        JsonObject group = group(state, String.valueOf(request.str("group_id")));
+        JsonObject group = group(state, request.str("group_id"));
         if (group == null)
             return Reply.fail("该专场不存在或已结束");
         List<JsonObject> goods = new ArrayList<>();
@@ -550,7 +539,7 @@ final class CatalogRoutes {
     // ---------------- timed sale (seckill rounds) ----------------
 
     /** The round asked for, else the running one, else the next today, else the first. */
-    private static JsonObject round(List<JsonObject> rounds, String groupId) {
+    static JsonObject round(List<JsonObject> rounds, String groupId) {
         for (JsonObject round : rounds)
             if (round.get("group_id").getAsString().equals(groupId))
                 return round;
@@ -601,13 +590,9 @@ final class CatalogRoutes {
             tab.addProperty("seckill_tip", texts[1]);
             tabs.add(tab);
         }
-        JsonArray banners = new JsonArray();
-        for (JsonElement block : state.list("home"))
-            if ("banner".equals(block.getAsJsonObject().get("style").getAsString()))
-                banners = block.getAsJsonObject().getAsJsonArray("banner");
         JsonObject content = new JsonObject();
         content.add("group_id", chosen.get("group_id"));
-        content.add("banner_list", banners);
+        content.add("banner_list", state.find("home", "style", "banner").get("banner"));
         content.add("seckill_list", tabs);
         content.add("item_list", roundGoods(state, chosen, 1));
         return Reply.ok(content);
@@ -668,13 +653,6 @@ final class CatalogRoutes {
 
     // ---------------- special topics ----------------
 
-    private static JsonObject topic(ShopState state, String id) {
-        for (JsonElement topic : state.list("topics"))
-            if (topic.getAsJsonObject().get("special_subject_id").getAsString().equals(id))
-                return topic.getAsJsonObject();
-        return null;
-    }
-
     private static int pageView(ShopState state, JsonObject topic) {
         return topic.get("page_view").getAsInt() + state.topicViews.getOrDefault(topic.get("special_subject_id").getAsString(), 0);
     }
@@ -725,7 +703,7 @@ final class CatalogRoutes {
      */
     private static Reply topicDetail(Request request) {
         ShopState state = request.state;
-        JsonObject topic = topic(state, String.valueOf(request.str("special_subject_id")));
+        JsonObject topic = state.find("topics", "special_subject_id", request.str("special_subject_id"));
         if (topic == null)
             return Reply.fail("该专题不存在");
         String id = topic.get("special_subject_id").getAsString();

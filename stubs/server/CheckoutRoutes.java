@@ -12,7 +12,6 @@ import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,6 +19,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import static server.Route.signedIn;
 
 /**
  * Checkout (checkout/confirmation/*): the settlement of the chosen cart lines with the coupons chosen per
@@ -34,13 +35,10 @@ import java.util.UUID;
  */
 final class CheckoutRoutes {
 
-    /** Time allowed for paying an order, in seconds (as OrderRoutes shows it). */
-    private static final long PAY_SECONDS = 30 * 60;
     private static final String WX_APP_ID = "wx7e1c2b3a4d5f6091";
     private static final String WX_PARTNER_ID = "1500000001";
     private static final String INVITE_URL = "http://m.shop.example/zc/user/invite/index.html";
     private static final String POINTS_COUPON_URL = "http://m.shop.example/zc/integral/coupon.html";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private CheckoutRoutes() {
     }
@@ -60,17 +58,6 @@ final class CheckoutRoutes {
         routes.put("checkout/confirmation/app_synchronization_notification.html", signedIn(CheckoutRoutes::notification));
         routes.put("checkout/confirmation/pay_success.html", signedIn(CheckoutRoutes::paySuccess));
         routes.put("checkout/confirmation/pay_failed.html", signedIn(CheckoutRoutes::payFailed));
-    }
-
-    private interface UserRoute {
-        Reply handle(Request request, ShopState.User user);
-    }
-
-    private static Route signedIn(UserRoute route) {
-        return request -> {
-            ShopState.User user = request.user();
-            return user == null ? Reply.fail("请先登录") : route.handle(request, user);
-        };
     }
 
     // ---------------- settlement ----------------
@@ -204,7 +191,7 @@ final class CheckoutRoutes {
             row.add("webGoodsSource", region.warehouse.get("source"));
             row.add("label", region.warehouse.get("name"));
             int okCount = 0;
-            for (JsonObject coupon : available(state, user, null))
+            for (JsonObject coupon : available(state, user))
                 if (usable(state, coupon, region.rows) && !chosenElsewhere(regions, region, coupon))
                     okCount++;
             row.addProperty("voucherMsg", !region.chosen.isEmpty() ? "已优惠" + ShopState.money(region.totals.discount)
@@ -243,7 +230,7 @@ final class CheckoutRoutes {
         content.add("favourableArray", favourable);
         content.add("usedVoucherArray", used);
         int normalOk = 0, privilegeOk = 0;
-        for (JsonObject coupon : available(state, user, null))
+        for (JsonObject coupon : available(state, user))
             for (Region region : regions)
                 if (usable(state, coupon, region.rows)) {
                     if ("2".equals(coupon.get("voucher_categories").getAsString()))
@@ -316,7 +303,7 @@ final class CheckoutRoutes {
         JsonArray normal = new JsonArray(), privilege = new JsonArray();
         int normalOk = 0, privilegeOk = 0;
         for (boolean usableFirst : new boolean[]{true, false})
-            for (JsonObject coupon : available(request.state, user, null)) {
+            for (JsonObject coupon : available(request.state, user)) {
                 if (chosenElsewhere(regions, region, coupon))
                     continue;
                 boolean ok = usable(request.state, coupon, region.rows);
@@ -436,13 +423,9 @@ final class CheckoutRoutes {
         content.addProperty("inviter_code", user.inviter_code != null ? user.inviter_code : "");
         content.addProperty("inviterFriendCouponUrl", INVITE_URL);
         content.addProperty("pointsCouponUrl", POINTS_COUPON_URL);
-        for (JsonElement block : state.list("home"))// the invite texts of the home banner
-            if ("banner".equals(block.getAsJsonObject().get("style").getAsString())) {
-                JsonObject invite = block.getAsJsonObject().getAsJsonObject("fourth_items");
-                content.add("share_title", invite.get("share_title"));
-                content.add("share_description", invite.get("share_description"));
-                content.add("share_img_url", invite.get("share_img_url"));
-            }
+        JsonObject invite = state.find("home", "style", "banner").getAsJsonObject("fourth_items");// the invite texts
+        for (String key : new String[]{"share_title", "share_description", "share_img_url"})
+            content.add(key, invite.get(key));
         return content;
     }
 
@@ -463,9 +446,11 @@ final class CheckoutRoutes {
         row.addProperty("is_select", "0");
         String scope = coupon.get("use_scope").getAsString();
         row.addProperty("gc_id", "1".equals(scope) ? coupon.get("brand_id").getAsInt() : 0);
-        row.addProperty("gc_name", "1".equals(scope) ? brandName(state, coupon.get("brand_id").getAsString()) : "");
+        row.addProperty("gc_name", "1".equals(scope) ? state.find("brands", "brand_id", coupon.get("brand_id").getAsString())
+                .get("brand_name").getAsString() : "");
         row.addProperty("group_id", "2".equals(scope) ? coupon.get("group_id").getAsInt() : 0);
-        String group = "2".equals(scope) ? groupName(state, coupon.get("group_id").getAsString()) : "";
+        String group = "2".equals(scope) ? state.find("groups", "xianshi_id", coupon.get("group_id").getAsString())
+                .get("xianshi_name").getAsString() : "";
         row.addProperty("group_name", group);
         row.addProperty("group_title", group);
         JsonArray desc = new JsonArray();
@@ -534,11 +519,11 @@ final class CheckoutRoutes {
         return null;
     }
 
-    /** Unused, unexpired coupons of the user (of one category, or all for null). */
-    private static List<JsonObject> available(ShopState state, ShopState.User user, String category) {
+    /** Unused, unexpired coupons of the user. */
+    static List<JsonObject> available(ShopState state, ShopState.User user) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject coupon : coupons(state, user))
-            if (inList(coupon, 1, category))
+            if (inList(coupon, 1, null))
                 list.add(coupon);
         return list;
     }
@@ -561,32 +546,12 @@ final class CheckoutRoutes {
             String scope = coupon.get("use_scope").getAsString();
             boolean in = "0".equals(scope)
                     || "1".equals(scope) && goods.get("brand_id").equals(coupon.get("brand_id"))
-                    || "2".equals(scope) && inGroup(state, coupon.get("group_id").getAsString(), row.get("goods_id"));
+                    || "2".equals(scope) && state.find("groups", "xianshi_id", coupon.get("group_id").getAsString())
+                    .getAsJsonArray("goods").contains(row.get("goods_id"));
             if (in)
                 amount += row.get("final_products_total").getAsDouble();
         }
         return CartRoutes.cents(amount);
-    }
-
-    private static boolean inGroup(ShopState state, String groupId, JsonElement goodsId) {
-        for (JsonElement group : state.list("groups"))
-            if (group.getAsJsonObject().get("xianshi_id").getAsString().equals(groupId))
-                return group.getAsJsonObject().getAsJsonArray("goods").contains(goodsId);
-        return false;
-    }
-
-    private static String groupName(ShopState state, String groupId) {
-        for (JsonElement group : state.list("groups"))
-            if (group.getAsJsonObject().get("xianshi_id").getAsString().equals(groupId))
-                return group.getAsJsonObject().get("xianshi_name").getAsString();
-        return "";
-    }
-
-    private static String brandName(ShopState state, String brandId) {
-        for (JsonElement brand : state.list("brands"))
-            if (brand.getAsJsonObject().get("brand_id").getAsString().equals(brandId))
-                return brand.getAsJsonObject().get("brand_name").getAsString();
-        return "";
     }
 
     // ---------------- placing the order ----------------
@@ -693,14 +658,10 @@ final class CheckoutRoutes {
                 return "订单已取消";
             if (order.get("paid").getAsBoolean())
                 return "订单已支付，请勿重复付款";
-            if (secondsLeft(order) <= 0)
+            if (OrderRoutes.secondsLeft(order) <= 0)
                 return "订单已超过支付时间，请重新下单";
         }
         return found;
-    }
-
-    private static long secondsLeft(JsonObject order) {
-        return order.get("created").getAsLong() + PAY_SECONDS - Instant.now().getEpochSecond();
     }
 
     @SuppressWarnings("unchecked")
@@ -710,10 +671,10 @@ final class CheckoutRoutes {
             return Reply.fail((String) found);
         List<JsonObject> orders = (List<JsonObject>) found;
         double amount = 0;
-        long left = PAY_SECONDS;
+        long left = OrderRoutes.PAY_SECONDS;
         for (JsonObject order : orders) {
             amount += order.get("order_amount").getAsDouble();
-            left = Math.min(left, secondsLeft(order));
+            left = Math.min(left, OrderRoutes.secondsLeft(order));
         }
         JsonArray methods = new JsonArray();
         for (String[] payment : PAYMENTS) {
@@ -761,7 +722,7 @@ final class CheckoutRoutes {
             case "alipay":
                 content.addProperty("alipay_param", "app_id=2021000000000001&method=alipay.trade.app.pay&charset=utf-8"
                         + "&biz_content={\"out_trade_no\":\"" + paySns + "\",\"total_amount\":\"" + CartRoutes.plain(amount)
-                        + "\",\"subject\":\"teltatra订单\"}&timestamp=" + LocalDateTime.now().format(TIME) + "&version=1.0");
+                        + "\",\"subject\":\"teltatra订单\"}&timestamp=" + LocalDateTime.now().format(OrderRoutes.TIME) + "&version=1.0");
                 break;
             case "bf_alipay":
                 content.addProperty("token_id", "JH" + nonce.substring(0, 24).toUpperCase(Locale.US));
@@ -819,7 +780,7 @@ final class CheckoutRoutes {
         order.addProperty("paid", true);
         order.addProperty("payment_code", code);
         order.addProperty("payment_name", name);
-        order.addProperty("pay_time", LocalDateTime.now().format(TIME));
+        order.addProperty("pay_time", LocalDateTime.now().format(OrderRoutes.TIME));
         OrderRoutes.step(order, "您的订单已付款，等待仓库发货");
     }
 
@@ -837,9 +798,7 @@ final class CheckoutRoutes {
         int items = 0;
         List<String> from = new ArrayList<>(), tips = new ArrayList<>();
         for (JsonObject order : orders) {
-            for (JsonElement sub : order.getAsJsonArray("sub_orders"))
-                for (JsonElement goods : sub.getAsJsonObject().getAsJsonArray("goods"))
-                    items += goods.getAsJsonObject().get("goods_num").getAsInt();
+            items += OrderRoutes.quantity(order);
             from.add(order.get("order_title").getAsString());
             tips.add(CartRoutes.warehouse(request.state, order.get("entrepot_type").getAsString()).get("tip").getAsString());
         }

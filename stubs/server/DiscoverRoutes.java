@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.Route.signedIn;
+
 /**
  * Discover articles (front/recommend/*): the feed, an article with its goods, likes, comments and
  * replies; and the daily sign-in for points (user/center/daily_attendance.html).
@@ -41,15 +43,13 @@ final class DiscoverRoutes {
         routes.put("front/recommend/recommend_dig.html", request -> dig(request, true));
         routes.put("front/recommend/remove_recommend_dig.html", request -> dig(request, false));
         routes.put("front/recommend/recommend_review.html", DiscoverRoutes::reviews);
-        routes.put("front/recommend/insert_recomment_review.html", DiscoverRoutes::insertReview);
-        routes.put("user/center/daily_attendance.html", DiscoverRoutes::dailyAttendance);
+        routes.put("front/recommend/insert_recomment_review.html", signedIn(DiscoverRoutes::insertReview));
+        routes.put("user/center/daily_attendance.html", signedIn(DiscoverRoutes::dailyAttendance));
     }
 
-    private static JsonObject article(ShopState state, String id) {
-        for (JsonElement article : state.list("articles"))
-            if (article.getAsJsonObject().get("recommend_id").getAsString().equals(id))
-                return article.getAsJsonObject();
-        return null;
+    /** The article of the request's recommend_id, else null. */
+    private static JsonObject article(Request request) {
+        return request.state.find("articles", "recommend_id", request.str("recommend_id"));
     }
 
     private static List<JsonObject> articleGoods(ShopState state, JsonObject article) {
@@ -118,7 +118,7 @@ final class DiscoverRoutes {
      */
     private static Reply detail(Request request) {
         ShopState state = request.state;
-        JsonObject article = article(state, String.valueOf(request.str("recommend_id")));
+        JsonObject article = article(request);
         if (article == null)
             return Reply.fail("该文章不存在或已下架");
         JsonObject content = summary(request, article);
@@ -176,7 +176,7 @@ final class DiscoverRoutes {
     /** A like or its removal; the app shows repsoneContent.longMessage either way. */
     private static Reply dig(Request request, boolean add) {
         ShopState.User user = request.user();
-        JsonObject article = article(request.state, String.valueOf(request.str("recommend_id")));
+        JsonObject article = article(request);
         String error = user == null ? "请先登录" : article == null ? "该文章不存在或已下架" : null;
         Set<String> digs = article == null ? null
                 : request.state.articleDigs.computeIfAbsent(article.get("recommend_id").getAsString(), k -> new HashSet<>());
@@ -220,7 +220,7 @@ final class DiscoverRoutes {
     /** An article's comments, newest first, page by page, each with all its replies. */
     private static Reply reviews(Request request) {
         ShopState state = request.state;
-        JsonObject article = article(state, String.valueOf(request.str("recommend_id")));
+        JsonObject article = article(request);
         if (article == null)
             return Reply.fail("该文章不存在或已下架");
         List<JsonObject> comments = comments(state, article.get("recommend_id").getAsString(), 0);
@@ -240,12 +240,9 @@ final class DiscoverRoutes {
      * A comment (review_id 0) or a reply to the comment or reply with that review_id; a reply is
      * kept under its comment and names whom it answers.
      */
-    private static Reply insertReview(Request request) {
+    private static Reply insertReview(Request request, ShopState.User user) {
         ShopState state = request.state;
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
-        JsonObject article = article(state, String.valueOf(request.str("recommend_id")));
+        JsonObject article = article(request);
         if (article == null)
             return Reply.fail("该文章不存在或已下架");
         String text = request.str("review_content") == null ? "" : request.str("review_content").trim();
@@ -282,11 +279,8 @@ final class DiscoverRoutes {
      * Signs the user in for today: points for the run of days signed in a row, and today's best
      * seller to share. Once a day.
      */
-    private static Reply dailyAttendance(Request request) {
+    private static Reply dailyAttendance(Request request, ShopState.User user) {
         ShopState state = request.state;
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
         List<String> days = state.checkIns.computeIfAbsent(user.user_id, k -> new ArrayList<>());
         LocalDate today = LocalDate.now();
         if (days.contains(today.toString()))
@@ -296,15 +290,11 @@ final class DiscoverRoutes {
         while (days.contains(today.minusDays(run).toString()))
             run++;
         int earned = Math.min(run * POINTS_PER_DAY, POINTS_MAX);
-        state.points.merge(user.user_id, earned, Integer::sum);
+        user.points += earned;
         JsonObject best = null;
         for (JsonObject goods : CatalogRoutes.sorted(CatalogRoutes.allGoods(state), "sales-volume-desc"))
             if (best == null && goods.get("goods_state").getAsInt() == 1)
                 best = goods;
-        String shareUrl = "";
-        for (JsonElement block : state.list("home"))
-            if ("banner".equals(block.getAsJsonObject().get("style").getAsString()))
-                shareUrl = block.getAsJsonObject().getAsJsonObject("second_items").get("url").getAsString();
         JsonObject content = new JsonObject();
         content.addProperty("title", "签到成功，获得" + earned + "积分" + (run > 1 ? "（已连续签到" + run + "天）" : ""));
         content.addProperty("success_title", "已签到");
@@ -314,7 +304,7 @@ final class DiscoverRoutes {
         content.addProperty("share_title", "每日签到领积分");
         content.addProperty("share_description", "我今天签到获得了" + earned + "积分，一起来签到吧");
         content.add("share_img_url", best.get("goods_image"));
-        content.addProperty("share_url", shareUrl);
+        content.add("share_url", state.find("home", "style", "banner").getAsJsonObject("second_items").get("url"));
         return Reply.ok(content);
     }
 }

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static server.Route.signedIn;
+
 /**
  * The Me tab: user centre, shipping addresses (user/address/*), purchasers with their ID numbers,
  * help centre FAQ and "about us".
@@ -47,18 +49,6 @@ final class MeRoutes {
         routes.put("user/center/about_teltatra.html", request -> Reply.ok(request.state.data.get("about")));
     }
 
-    /** A route for signed-in users only. */
-    private interface UserRoute {
-        Reply handle(Request request, ShopState.User user);
-    }
-
-    private static Route signedIn(UserRoute route) {
-        return request -> {
-            ShopState.User user = request.user();
-            return user == null ? Reply.fail("请先登录") : route.handle(request, user);
-        };
-    }
-
     // ---------------- user centre ----------------
 
     private static Reply userCenterIndex(Request request, ShopState.User user) {
@@ -68,6 +58,7 @@ final class MeRoutes {
         content.addProperty("user_name", user.user_name);
         content.addProperty("member_avatar_url", user.member_avatar_url != null ? user.member_avatar_url : "");
         content.addProperty("inviter_code", user.inviter_code != null ? user.inviter_code : "");
+        content.addProperty("is_inviter", user.inviter == null ? 0 : 1);
         int all = 0, waitPay = 0, waitSend = 0, waitReceive = 0, waitEvaluate = 0;
         for (JsonObject order : state.orders) {
             if (!user.user_id.equals(order.get("user_id").getAsString()))
@@ -96,26 +87,23 @@ final class MeRoutes {
         content.addProperty("waitting_send_number", waitSend);
         content.addProperty("waitting_revieve_number", waitReceive);
         content.addProperty("waitting_evaluation_number", waitEvaluate);
-        List<String> favourites = state.favourites.get(user.user_id);
-        content.addProperty("collect_number", favourites != null ? favourites.size() : 0);
-        int coupons = 0;
-        for (JsonObject coupon : CheckoutRoutes.coupons(state, user))// unused and not expired
-            if ("1".equals(coupon.get("state").getAsString())
-                    && !LocalDate.parse(coupon.get("end").getAsString()).isBefore(LocalDate.now()))
-                coupons++;
-        content.addProperty("voucher_number", coupons);
-        // points from sharing goods (User.points) and from daily sign-in (ShopState.points)
-        content.addProperty("points", user.points + state.points.getOrDefault(user.user_id, 0));
+        content.addProperty("collect_number", CartRoutes.favourites(state, user).size());
+        content.addProperty("voucher_number", CheckoutRoutes.available(state, user).size());
+        content.addProperty("points", user.points);
         List<String> checkIns = state.checkIns.get(user.user_id);
         boolean checkedIn = checkIns != null && checkIns.contains(LocalDate.now().toString());
         content.addProperty("is_check_in", checkedIn ? 1 : 0);
         content.addProperty("check_in_label", checkedIn ? "已签到" : "签到");
-        for (JsonElement block : state.list("home"))// the points mall is the home banner's third entry
-            if ("banner".equals(block.getAsJsonObject().get("style").getAsString()))
-                content.add("my_integral_url", block.getAsJsonObject().getAsJsonObject("third_items").get("url"));
-        JsonObject version = state.data.getAsJsonObject("version");
-        content.addProperty("current_version", version.get("verName").getAsString());
-        content.addProperty("current_version_str", "当前版本" + version.get("verName").getAsString());
+        // the home banner's entries: the points mall (third), the invite texts and pages (fourth)
+        JsonObject banner = state.find("home", "style", "banner");
+        content.add("my_integral_url", banner.getAsJsonObject("third_items").get("url"));
+        for (Map.Entry<String, JsonElement> entry : banner.getAsJsonObject("fourth_items").entrySet())
+            content.add(entry.getKey(), entry.getValue());
+        String verName = state.data.getAsJsonObject("version").get("verName").getAsString();
+        String client = request.str("appVersion");
+        content.addProperty("current_version", verName);
+        content.addProperty("current_version_str", "当前版本" + verName);
+        content.addProperty("is_new_version", client != null && StartRoutes.compareVersions(client, verName) < 0 ? 1 : 0);
         return Reply.ok(content);
     }
 
@@ -141,8 +129,7 @@ final class MeRoutes {
             row.add("member_id", address.get("member_id"));
             row.add("true_name", address.get("true_name"));
             row.add("mob_phone", address.get("mob_phone"));
-            String phone = address.get("mob_phone").getAsString();
-            row.addProperty("encrypt_phone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+            row.addProperty("encrypt_phone", AccountRoutes.masked(address.get("mob_phone").getAsString()));
             row.addProperty("shipping_address", address.get("area_info").getAsString() + " " + address.get("address").getAsString());
             row.add("is_default", address.get("is_default"));
             array.add(address.get("address_id").getAsString(), row);
@@ -182,13 +169,6 @@ final class MeRoutes {
         into.add("areaArray", areas);
     }
 
-    private static JsonObject region(ShopState state, String id) {
-        for (JsonElement element : state.list("regions"))
-            if (element.getAsJsonObject().get("id").getAsString().equals(id))
-                return element.getAsJsonObject();
-        return null;
-    }
-
     private static Reply addAddress(Request request, ShopState.User user) {
         JsonObject content = new JsonObject();
         regionArrays(request.state, content);
@@ -213,7 +193,7 @@ final class MeRoutes {
             String id = address.get(level[0] + "_id").getAsString();
             content.addProperty(level[0] + "_id", id);
             content.addProperty(level[0] + "_national_standard", id);
-            content.addProperty(level[1], region(state, id).get("name").getAsString());
+            content.addProperty(level[1], state.find("regions", "id", id).get("name").getAsString());
         }
         regionArrays(state, content);
         return Reply.ok(content);
@@ -229,8 +209,8 @@ final class MeRoutes {
             return Reply.fail("手机号码格式不正确");
         if (detail == null || detail.trim().isEmpty())
             return Reply.fail("请输入详细地址");
-        JsonObject province = region(state, request.str("provId")), city = region(state, request.str("cityId")),
-                area = region(state, request.str("areaId"));
+        JsonObject province = state.find("regions", "id", request.str("provId")),
+                city = state.find("regions", "id", request.str("cityId")), area = state.find("regions", "id", request.str("areaId"));
         if (province == null || city == null || area == null
                 || !"0".equals(province.get("parent_id").getAsString())
                 || !city.get("parent_id").equals(province.get("id"))

@@ -6,13 +6,13 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+
+import static server.Route.signedIn;
 
 /**
  * My orders and after-sales (user/order/*, user/pre_sale/customer_service_list.html), and the orders
@@ -54,39 +54,38 @@ public final class OrderRoutes {
     /** Page size of the order lists (the screens page on until a page comes back empty). */
     private static final int PAGE_SIZE = 10;
     /** Time allowed for paying an order, in seconds. */
-    private static final long PAY_SECONDS = 30 * 60;
+    static final long PAY_SECONDS = 30 * 60;
     private static final String SERVICE_URL = "http://m.shop.example/zc/user/service/";
     private static final String SERVICE_ONLINE_URL = "http://m.shop.example/zc/user/service/online.html";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private OrderRoutes() {
     }
 
     static void register(Map<String, Route> routes) {
-        routes.put("user/order/index.html", request -> list(request, null));
-        routes.put("user/order/waitting_pay_orders.html", request -> list(request, "1"));
-        routes.put("user/order/waitting_send_orders.html", request -> list(request, "3"));
-        routes.put("user/order/send_orders.html", request -> list(request, "4"));
-        routes.put("user/order/completed_orders.html", request -> list(request, "5"));
-        routes.put("user/pre_sale/customer_service_list.html", request -> list(request, "service"));
-        routes.put("user/order/order_detail.html", OrderRoutes::orderDetail);
-        routes.put("user/order/do_order_action.html", OrderRoutes::doOrderAction);
-        routes.put("user/order/logistics.html", OrderRoutes::logistics);
-        routes.put("user/order/get_waitting_evaluate_products.html", OrderRoutes::waittingEvaluateProducts);
-        routes.put("user/order/process_evaluate.html", OrderRoutes::processEvaluate);
+        routes.put("user/order/index.html", signedIn((request, user) -> list(request, user, null)));
+        routes.put("user/order/waitting_pay_orders.html", signedIn((request, user) -> list(request, user, "1")));
+        routes.put("user/order/waitting_send_orders.html", signedIn((request, user) -> list(request, user, "3")));
+        routes.put("user/order/send_orders.html", signedIn((request, user) -> list(request, user, "4")));
+        routes.put("user/order/completed_orders.html", signedIn((request, user) -> list(request, user, "5")));
+        routes.put("user/pre_sale/customer_service_list.html", signedIn((request, user) -> list(request, user, "service")));
+        routes.put("user/order/order_detail.html", signedIn(OrderRoutes::orderDetail));
+        routes.put("user/order/do_order_action.html", signedIn(OrderRoutes::doOrderAction));
+        routes.put("user/order/logistics.html", signedIn(OrderRoutes::logistics));
+        routes.put("user/order/get_waitting_evaluate_products.html", signedIn(OrderRoutes::waittingEvaluateProducts));
+        routes.put("user/order/process_evaluate.html", signedIn(OrderRoutes::processEvaluate));
     }
 
     /**
      * Makes the orders of one checkout: one main order per entrepot_type of the lines.
      *
      * @param lines      cart lines: goods cards (ShopState.card) with the cart's cart_qty
-     * @param address    the chosen entry of ShopState.addresses (true_name, mob_phone,
-     *                   shipping_address, and province/city/area when it has them)
+     * @param address    the chosen entry of ShopState.addresses (true_name, mob_phone, the region ids
+     *                   province_id, city_id, area_id, and shipping_address)
      * @param settlement per entrepot_type ("1", "2") an object of the checkout's amounts
      *                   shipping_fee, order_tax, voucher_price, promotion_price (missing = 0)
-     * @return {pay_sns (comma list), pay_sn_array[], amount (number), format_order_amount, item
-     * (goods count), userid, orders[] (the stored main orders, each with pay_sn, order_amount and
-     * sub_orders[].order_sn)}
+     * @return {pay_sns (comma list), amount (number), item (goods count), userid, orders[] (the stored
+     * main orders, each with pay_sn, order_amount and sub_orders[].order_sn)}
      */
     public static JsonObject placeOrder(ShopState state, ShopState.User user, List<JsonObject> lines,
                                         JsonObject address, JsonObject settlement) {
@@ -94,7 +93,7 @@ public final class OrderRoutes {
         for (JsonObject line : lines)
             byType.computeIfAbsent(line.get("entrepot_type").getAsString(), type -> new ArrayList<>()).add(line);
         String day = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
-        JsonArray paySns = new JsonArray();
+        List<String> paySns = new ArrayList<>();
         JsonArray orders = new JsonArray();
         double total = 0;
         int items = 0;
@@ -140,9 +139,10 @@ public final class OrderRoutes {
 
             order.addProperty("shipping_name", text(address, "true_name"));
             order.addProperty("shipping_phone", text(address, "mob_phone"));
-            order.addProperty("shipping_province", text(address, "province"));
-            order.addProperty("shipping_city", text(address, "city"));
-            order.addProperty("shipping_area", text(address, "area"));
+            for (String level : new String[]{"province", "city", "area"}) {// the names of the address's regions
+                JsonObject region = state.find("regions", "id", text(address, level + "_id"));
+                order.addProperty("shipping_" + level, region != null ? region.get("name").getAsString() : "");
+            }
             order.addProperty("shipping_address", text(address, "shipping_address"));
             for (String flag : new String[]{"paid", "shipped", "received", "evaluated", "cancelled"})
                 order.addProperty(flag, false);
@@ -163,16 +163,11 @@ public final class OrderRoutes {
 
             state.orders.add(order);
             orders.add(order);
-            paySns.add(order.get("pay_sn"));
+            paySns.add(order.get("pay_sn").getAsString());
         }
         JsonObject result = new JsonObject();
-        List<String> sns = new ArrayList<>();
-        for (JsonElement sn : paySns)
-            sns.add(sn.getAsString());
-        result.addProperty("pay_sns", String.join(",", sns));
-        result.add("pay_sn_array", paySns);
+        result.addProperty("pay_sns", String.join(",", paySns));
         result.addProperty("amount", total);
-        result.addProperty("format_order_amount", ShopState.money(total));
         result.addProperty("item", items);
         result.addProperty("userid", user.user_id);
         result.add("orders", orders);
@@ -188,6 +183,11 @@ public final class OrderRoutes {
             entry.addProperty("location", "");
             sub.getAsJsonObject().getAsJsonArray("logistics").add(entry);
         }
+    }
+
+    /** Seconds left for paying the order (negative once the time is up). */
+    static long secondsLeft(JsonObject order) {
+        return order.get("created").getAsLong() + PAY_SECONDS - Instant.now().getEpochSecond();
     }
 
     /** The front_status of an order (see the class comment). */
@@ -222,10 +222,7 @@ public final class OrderRoutes {
      * A page of the user's orders, newest first: of one front_status (null = all), or with "service"
      * the after-sales list (the orders with an after-sales application).
      */
-    private static Reply list(Request request, String status) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply list(Request request, ShopState.User user, String status) {
         boolean forService = "service".equals(status);
         JsonArray rows = new JsonArray();
         for (int i = request.state.orders.size() - 1; i >= 0; i--) {
@@ -256,8 +253,7 @@ public final class OrderRoutes {
         row.addProperty("format_order_tax", ShopState.money(order.get("order_tax").getAsDouble()));
         row.addProperty("goods_num_total", quantity(order));
         row.addProperty("order_goods_qty_total", quantity(order));
-        row.addProperty("pay_time_left", "1".equals(status)
-                ? Math.max(0, order.get("created").getAsLong() + PAY_SECONDS - Instant.now().getEpochSecond()) : 0);
+        row.addProperty("pay_time_left", "1".equals(status) ? Math.max(0, secondsLeft(order)) : 0);
         JsonObject service = order.getAsJsonObject("service");
         row.addProperty("format_refund_money", service == null ? "" : ShopState.money(service.get("refund_money").getAsDouble()));
         JsonArray subs = new JsonArray();
@@ -287,10 +283,7 @@ public final class OrderRoutes {
     }
 
     /** order_sn: the pay_sn the lists and pay pages pass (main_order_id and sub-order numbers work too). */
-    private static Reply orderDetail(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply orderDetail(Request request, ShopState.User user) {
         JsonObject order = find(request.state, user, request.str("order_sn"));
         if (order == null)
             return Reply.fail("订单不存在");
@@ -307,13 +300,13 @@ public final class OrderRoutes {
             detail.addProperty(key, plain(order, key));
         detail.addProperty("totalQty", String.valueOf(quantity(order)));
         JsonArray lines = new JsonArray();
-        lines.add(detailLine("订单原价", ShopState.money(order.get("goods_amount").getAsDouble())));
-        lines.add(detailLine("订单运费", "+" + ShopState.money(order.get("shipping_fee").getAsDouble())));
-        lines.add(detailLine("订单税费", "+" + ShopState.money(order.get("order_tax").getAsDouble())));
+        lines.add(CartRoutes.detailRow("订单原价", ShopState.money(order.get("goods_amount").getAsDouble())));
+        lines.add(CartRoutes.detailRow("订单运费", "+" + ShopState.money(order.get("shipping_fee").getAsDouble())));
+        lines.add(CartRoutes.detailRow("订单税费", "+" + ShopState.money(order.get("order_tax").getAsDouble())));
         if (order.get("promotion_price").getAsDouble() > 0)
-            lines.add(detailLine("活动优惠", "-" + ShopState.money(order.get("promotion_price").getAsDouble())));
+            lines.add(CartRoutes.detailRow("活动优惠", "-" + ShopState.money(order.get("promotion_price").getAsDouble())));
         if (order.get("voucher_price").getAsDouble() > 0)
-            lines.add(detailLine("使用优惠券", "-" + ShopState.money(order.get("voucher_price").getAsDouble())));
+            lines.add(CartRoutes.detailRow("使用优惠券", "-" + ShopState.money(order.get("voucher_price").getAsDouble())));
         detail.add("detail", lines);
         detail.add("action", actions(order));
         detail.add("big_action", new JsonArray());
@@ -336,10 +329,7 @@ public final class OrderRoutes {
         return Reply.ok(detail);
     }
 
-    private static Reply doOrderAction(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply doOrderAction(Request request, ShopState.User user) {
         JsonObject order = find(request.state, user, request.str("main_order_id"));
         if (order == null)
             return Reply.fail("订单不存在");
@@ -356,12 +346,11 @@ public final class OrderRoutes {
             case "cancel_order":// an unpaid order: its goods go back into stock and its coupons back to the user
                 order.addProperty("cancelled", true);
                 step(order, "您取消了订单");
-                for (JsonElement sub : order.getAsJsonArray("sub_orders"))
-                    for (JsonElement element : sub.getAsJsonObject().getAsJsonArray("goods")) {
-                        JsonObject goods = request.state.goods(element.getAsJsonObject().get("goods_id").getAsString());
-                        if (goods != null)
-                            goods.addProperty("storage", goods.get("storage").getAsInt() + element.getAsJsonObject().get("goods_num").getAsInt());
-                    }
+                for (JsonObject bought : goods(order)) {
+                    JsonObject goods = request.state.goods(bought.get("goods_id").getAsString());
+                    if (goods != null)
+                        goods.addProperty("storage", goods.get("storage").getAsInt() + bought.get("goods_num").getAsInt());
+                }
                 for (JsonObject coupon : CheckoutRoutes.coupons(request.state, user))
                     if (coupon.has("pay_sn") && coupon.get("pay_sn").equals(order.get("pay_sn"))) {
                         coupon.addProperty("state", "1");
@@ -378,15 +367,13 @@ public final class OrderRoutes {
             case "buy_again":// the bought goods go back into the cart; fails only when none can
                 String error = null;
                 boolean added = false;
-                for (JsonElement sub : order.getAsJsonArray("sub_orders"))
-                    for (JsonElement element : sub.getAsJsonObject().getAsJsonArray("goods")) {
-                        JsonObject bought = element.getAsJsonObject();
-                        JsonObject goods = request.state.goods(bought.get("goods_id").getAsString());
-                        String reason = goods == null ? "商品不存在或已下架"
-                                : CartRoutes.add(request.state, request.token(), goods, bought.get("goods_num").getAsInt());
-                        added |= reason == null;
-                        error = error != null ? error : reason;
-                    }
+                for (JsonObject bought : goods(order)) {
+                    JsonObject goods = request.state.goods(bought.get("goods_id").getAsString());
+                    String reason = goods == null ? "商品不存在或已下架"
+                            : CartRoutes.add(request.state, request.token(), goods, bought.get("goods_num").getAsInt());
+                    added |= reason == null;
+                    error = error != null ? error : reason;
+                }
                 if (!added)
                     return Reply.fail(error);
                 break;
@@ -403,10 +390,7 @@ public final class OrderRoutes {
     }
 
     /** order_sn and order_id of a sub-order. */
-    private static Reply logistics(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply logistics(Request request, ShopState.User user) {
         JsonObject order = find(request.state, user, request.str("order_sn"));
         if (order == null)
             order = find(request.state, user, request.str("order_id"));
@@ -460,28 +444,23 @@ public final class OrderRoutes {
     }
 
     /** The goods of a received, not yet reviewed order; order_sn is its main_order_id or pay_sn. */
-    private static Reply waittingEvaluateProducts(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply waittingEvaluateProducts(Request request, ShopState.User user) {
         JsonObject order = find(request.state, user, request.str("order_sn"));
         String refusal = evaluateRefusal(order);
         if (refusal != null)
             return Reply.fail(refusal);
         JsonObject products = new JsonObject();
-        for (JsonElement sub : order.getAsJsonArray("sub_orders"))
-            for (JsonElement element : sub.getAsJsonObject().getAsJsonArray("goods")) {
-                JsonObject goods = element.getAsJsonObject();
-                JsonObject item = new JsonObject();
-                for (String key : new String[]{"order_products_id", "goods_id", "goods_name", "goods_image_url", "goods_spec_value"})
-                    item.add(key, goods.get(key));
-                item.addProperty("evaluate_type", 1);
-                item.addProperty("geval_content", "");
-                item.addProperty("geval_content_next", "");
-                item.addProperty("geval_explain", "");
-                item.add("gmt_create", order.get("gmt_create"));
-                products.add(goods.get("order_products_id").getAsString(), item);
-            }
+        for (JsonObject goods : goods(order)) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"order_products_id", "goods_id", "goods_name", "goods_image_url", "goods_spec_value"})
+                item.add(key, goods.get(key));
+            item.addProperty("evaluate_type", 1);
+            item.addProperty("geval_content", "");
+            item.addProperty("geval_content_next", "");
+            item.addProperty("geval_explain", "");
+            item.add("gmt_create", order.get("gmt_create"));
+            products.add(goods.get("order_products_id").getAsString(), item);
+        }
         JsonObject content = new JsonObject();
         content.add("order_id", order.get("main_order_id"));
         content.add("order_sn", order.get("pay_sn"));
@@ -491,27 +470,21 @@ public final class OrderRoutes {
     }
 
     /** evaluate_type_&lt;order_products_id&gt; (1 normal, 2 bad) and evaluate_content_&lt;id&gt; for every goods. */
-    private static Reply processEvaluate(Request request) {
-        ShopState.User user = request.user();
-        if (user == null)
-            return Reply.fail("请先登录");
+    private static Reply processEvaluate(Request request, ShopState.User user) {
         JsonObject order = find(request.state, user, request.str("order_sn"));
         String refusal = evaluateRefusal(order);
         if (refusal != null)
             return Reply.fail(refusal);
-        List<JsonObject> goodsList = new ArrayList<>();
-        for (JsonElement sub : order.getAsJsonArray("sub_orders"))
-            for (JsonElement element : sub.getAsJsonObject().getAsJsonArray("goods")) {
-                JsonObject goods = element.getAsJsonObject();
-                String id = goods.get("order_products_id").getAsString();
-                String content = request.str("evaluate_content_" + id);
-                String type = request.str("evaluate_type_" + id);
-                if (content == null || content.trim().isEmpty())
-                    return Reply.fail("请输入评价内容");
-                if (!"1".equals(type) && !"2".equals(type))
-                    return Reply.fail("请选择评价类型");
-                goodsList.add(goods);
-            }
+        List<JsonObject> goodsList = goods(order);
+        for (JsonObject goods : goodsList) {
+            String id = goods.get("order_products_id").getAsString();
+            String content = request.str("evaluate_content_" + id);
+            String type = request.str("evaluate_type_" + id);
+            if (content == null || content.trim().isEmpty())
+                return Reply.fail("请输入评价内容");
+            if (!"1".equals(type) && !"2".equals(type))
+                return Reply.fail("请选择评价类型");
+        }
         String now = LocalDateTime.now().format(TIME);
         for (JsonObject goods : goodsList) {
             String id = goods.get("order_products_id").getAsString();
@@ -621,24 +594,26 @@ public final class OrderRoutes {
             row.add(key, goods.get(key));
         double price = goods.get("goods_price").getAsDouble();
         row.addProperty("goods_num", goods.get("goods_num").getAsString());
-        row.addProperty("goods_price", String.format(Locale.US, "%.2f", price));
-        row.addProperty("final_price", String.format(Locale.US, "%.2f", price));
+        row.addProperty("goods_price", CartRoutes.plain(price));
+        row.addProperty("final_price", CartRoutes.plain(price));
         row.addProperty("format_final_price", ShopState.money(price));
         return row;
     }
 
-    private static JsonObject detailLine(String text, String value) {
-        JsonObject line = new JsonObject();
-        line.addProperty("text", text);
-        line.addProperty("value", value);
-        return line;
+    /** The goods bought in the order, of all its sub-orders. */
+    private static List<JsonObject> goods(JsonObject order) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement sub : order.getAsJsonArray("sub_orders"))
+            for (JsonElement element : sub.getAsJsonObject().getAsJsonArray("goods"))
+                goods.add(element.getAsJsonObject());
+        return goods;
     }
 
-    private static int quantity(JsonObject order) {
+    /** The number of items bought in the order. */
+    static int quantity(JsonObject order) {
         int qty = 0;
-        for (JsonElement sub : order.getAsJsonArray("sub_orders"))
-            for (JsonElement goods : sub.getAsJsonObject().getAsJsonArray("goods"))
-                qty += goods.getAsJsonObject().get("goods_num").getAsInt();
+        for (JsonObject goods : goods(order))
+            qty += goods.get("goods_num").getAsInt();
         return qty;
     }
 
@@ -647,7 +622,7 @@ public final class OrderRoutes {
     }
 
     private static String plain(JsonObject order, String key) {
-        return String.format(Locale.US, "%.2f", order.get(key).getAsDouble());
+        return CartRoutes.plain(order.get(key).getAsDouble());
     }
 
     private static double amount(JsonObject part, String key) {

@@ -44,7 +44,10 @@ public final class ShopState {
         public User inviter;
         /** The current phone was confirmed by SMS, so it may be changed (UpdatePhone steps). */
         public boolean phone_checked;
-        /** Points (积分); sharing a product earns some once a day (share_points_day "yyyy-MM-dd"). */
+        /**
+         * Points (积分): the daily sign-in earns some (DiscoverRoutes), so does sharing a product once a day
+         * (share_points_day "yyyy-MM-dd").
+         */
         public int points;
         public String share_points_day;
     }
@@ -78,9 +81,8 @@ public final class ShopState {
     /** Discover: recommend_id -> user_ids who liked the article; comments and replies, oldest first. */
     public final Map<String, java.util.Set<String>> articleDigs = new HashMap<>();
     public final List<JsonObject> articleReviews = new ArrayList<>();
-    /** Daily sign-in: user_id -> days signed in ("yyyy-MM-dd"); user_id -> points earned. */
+    /** Daily sign-in: user_id -> days signed in ("yyyy-MM-dd"); the points go to User.points. */
     public final Map<String, List<String>> checkIns = new HashMap<>();
-    public final Map<String, Integer> points = new HashMap<>();
     /** special_subject_id -> views of the topic page (added to its page_view). */
     public final Map<String, Integer> topicViews = new HashMap<>();
     private int lastId = 1000;
@@ -116,11 +118,16 @@ public final class ShopState {
         return data.getAsJsonArray(name);
     }
 
-    public JsonObject goods(String goodsId) {
-        for (JsonElement goods : list("goods"))
-            if (goods.getAsJsonObject().get("goods_id").getAsString().equals(goodsId))
-                return goods.getAsJsonObject();
+    /** The entry of the shop.json list whose field key is id, else null. */
+    public JsonObject find(String name, String key, String id) {
+        for (JsonElement entry : list(name))
+            if (entry.getAsJsonObject().get(key).getAsString().equals(id))
+                return entry.getAsJsonObject();
         return null;
+    }
+
+    public JsonObject goods(String goodsId) {
+        return find("goods", "goods_id", goodsId);
     }
 
     /** A goods row as the lists send it: the data fields plus image URL, labels and formatted prices. */

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -89,11 +88,7 @@ final class StartRoutes {
                     block.add("special_subject_list", topics);
                     break;
                 case "recommended_for_fou":
-                    JsonArray first = new JsonArray();
-                    JsonArray all = recommended(state);
-                    for (int i = 0; i < all.size() && i < RECOMMEND_PAGE_SIZE; i++)
-                        first.add(all.get(i));
-                    block.add("recommended_for_fou", first);
+                    block.add("recommended_for_fou", CatalogRoutes.first(recommended(state), RECOMMEND_PAGE_SIZE));
                     break;
                 default:// banner content, notify and banner_frame are sent as they are
                     break;
@@ -105,16 +100,8 @@ final class StartRoutes {
 
     /** The running round, else the next one today, else tomorrow's first; at most 3 goods. */
     private static void seckill(ShopState state, JsonObject block) {
-        List<JsonObject> rounds = state.seckillRounds(LocalDateTime.now());
-        JsonObject round = null;
-        for (JsonObject candidate : rounds)
-            if (round == null && candidate.get("seckill_status").getAsInt() == 1)
-                round = candidate;
-        for (JsonObject candidate : rounds)
-            if (round == null && candidate.get("seckill_status").getAsInt() == 0)
-                round = candidate;
-        if (round == null) {
-            round = rounds.get(0);
+        JsonObject round = CatalogRoutes.round(state.seckillRounds(LocalDateTime.now()), null);
+        if (round.get("seckill_status").getAsInt() == 2) {// all of today's are over
             round.addProperty("seckill_status", 0);
             round.addProperty("surplus_second", round.get("start_time").getAsLong() + 24 * 60 * 60
                     - System.currentTimeMillis() / 1000);

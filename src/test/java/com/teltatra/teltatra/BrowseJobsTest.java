@@ -86,7 +86,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void dailySignInOnHomeThenOnceADayOnMe() throws Exception {
+    public void dailySignInShownOnMeOnceADay() throws Exception {
         ShopState.User user = signIn("13800000001");
         IndexActivity index = startApp();
         listText(home(index).getView().findViewById(R.id.recyclerview));
@@ -94,13 +94,17 @@ public class BrowseJobsTest extends AppTestBase {
         waitFor("sign-in reward", () -> ShadowDialog.getLatestDialog() != null
                 && dialogText().contains("签到成功，获得5积分"));
         assertTrue(dialogText().contains("软云超薄纸尿裤 M码 64片"));
-        assertEquals(Integer.valueOf(5), shop().points.get(user.user_id));
+        assertEquals(5, user.points);
 
-        userTap(index.findViewById(R.id.layout_me));
+        userTap(index.findViewById(R.id.layout_me));// the Me tab shows the sign-in and its points
         settle();
-        userTap(index.findViewById(R.id.tv_sign));
+        TextView sign = index.findViewById(R.id.tv_sign);
+        assertTrue("已签到".contentEquals(sign.getText()) && !sign.isEnabled());
+        assertEquals("5", ((TextView) index.findViewById(R.id.tv_integral)).getText().toString());
+        userTap(index.findViewById(R.id.layout_main));
+        userTap(index.findViewById(R.id.layout_sign));
         waitFor("refusal", () -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Integer.valueOf(5), shop().points.get(user.user_id));
+        assertEquals(5, user.points);
     }
 
     @Test

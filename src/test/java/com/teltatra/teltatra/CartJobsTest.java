@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teltatra.teltatra.activity.AddOnActivity;
 import com.teltatra.teltatra.activity.BrandInfoActivity;
+import com.teltatra.teltatra.activity.FlashSaleProjectActivity;
 import com.teltatra.teltatra.activity.ImagePagerActivity;
 import com.teltatra.teltatra.activity.IndexActivity;
 import com.teltatra.teltatra.activity.MyCollectionActivity;
@@ -70,6 +71,12 @@ public class CartJobsTest extends AppTestBase {
         BrandInfoActivity brand = startNext(detail, BrandInfoActivity.class);
         assertEquals("1", brand.getIntent().getStringExtra("brand_id"));
         settle();
+
+        tap(detail.findViewById(R.id.ind_pithree_two));// 限时优惠: the goods' flash-sale group
+        FlashSaleProjectActivity group = startNext(detail, FlashSaleProjectActivity.class);
+        settle();
+        text = BrowseJobsTest.text(group);
+        assertTrue(text, text.contains("护肤专场") && text.contains("澜汐烟酰胺亮肤精华 30ml"));
 
         tap(detail.findViewById(R.id.layout_shopping_cart));
         assertEquals(2, Shadows.shadowOf(detail).getNextStartedActivity().getIntExtra("index", -1));

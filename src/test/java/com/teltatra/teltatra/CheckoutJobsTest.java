@@ -2,6 +2,8 @@ package com.teltatra.teltatra;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,11 @@ import com.teltatra.teltatra.activity.PayChooseActivityXin;
 import com.teltatra.teltatra.activity.PayFailedActivity;
 import com.teltatra.teltatra.activity.PaySuccessActivity;
 import com.teltatra.teltatra.utils.ConstantUtil;
+import com.teltatra.teltatra.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -66,6 +73,7 @@ public class CheckoutJobsTest extends AppTestBase {
         JsonObject order = shop().orders.get(0);
         assertEquals(order.get("pay_sn").getAsString(), pay.getIntent().getStringExtra("pay_sn"));
         assertEquals("李四", order.get("shipping_name").getAsString());
+        assertEquals("上海市浦东新区", order.get("shipping_city").getAsString() + order.get("shipping_area").getAsString());
         assertEquals(258.0, order.get("order_amount").getAsDouble(), 0);
         assertTrue(shop().carts.get(ConstantUtil.app_token).isEmpty());
         assertEquals(89, shop().goods("8").get("storage").getAsInt());
@@ -144,6 +152,43 @@ public class CheckoutJobsTest extends AppTestBase {
         settle();
         assertTrue(order.get("paid").getAsBoolean());
         assertTrue(BrowseJobsTest.text(success).contains("订单编号：" + order.get("pay_sn").getAsString()));
+    }
+
+    @Test
+    public void weChatPayCancelled() {
+        ShopState.User user = signIn("13800000015");
+        saved(user, false);
+        OrderSettlementActivityXin settlement = settle(startApp(), "4");
+        tap(settlement.findViewById(R.id.tv_submit_order));
+        settle();
+        PayChooseActivityXin pay = startNext(settlement, PayChooseActivityXin.class);
+        settle();
+        ListView ways = pay.findViewById(R.id.lv_pay_way);
+        ways.performItemClick(ways.getAdapter().getView(2, null, ways), 2, 2);// 微信支付
+        settle();
+        tap(pay.findViewById(R.id.tv_immediate_pay));
+        settle();
+        assertNull(Shadows.shadowOf(pay).getNextStartedActivity());// no WeChat on this phone: nothing is paid
+
+        // WeChat's answer "cancelled", sent as the open SDK sends a message to the app's pay result screen.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = pay.getPackageName();
+        answer.targetClassName = WXPayEntryActivity.class.getName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        assertTrue(MMessageActV2.send(new ContextWrapper(pay.getApplicationContext()) {
+            @Override
+            public String getPackageName() {
+                return MMessageActV2.MM_ENTRY_PACKAGE_NAME;
+            }
+        }, answer));
+        assertTrue(startNext(pay, WXPayEntryActivity.class).isFinishing());
+        startNext(pay, PayFailedActivity.class);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(shop().orders.get(0).get("paid").getAsBoolean());
     }
 
     @Test

@@ -304,7 +304,7 @@ final class DiscoverRoutes {
         content.addProperty("share_title", "每日签到领积分");
         content.addProperty("share_description", "我今天签到获得了" + earned + "积分，一起来签到吧");
         content.add("share_img_url", best.get("goods_image"));
-        content.add("share_url", state.find("home", "style", "banner").getAsJsonObject("second_items").get("url"));
+        content.add("share_url", state.find("home", "style", "banner").getAsJsonObject("third_items").get("url"));
         return Reply.ok(content);
     }
 }

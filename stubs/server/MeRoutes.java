@@ -94,9 +94,9 @@ final class MeRoutes {
         boolean checkedIn = checkIns != null && checkIns.contains(LocalDate.now().toString());
         content.addProperty("is_check_in", checkedIn ? 1 : 0);
         content.addProperty("check_in_label", checkedIn ? "已签到" : "签到");
-        // the home banner's entries: the points mall (third), the invite texts and pages (fourth)
+        // the home banner's entries: the points mall (second), the invite texts and pages (fourth)
         JsonObject banner = state.find("home", "style", "banner");
-        content.add("my_integral_url", banner.getAsJsonObject("third_items").get("url"));
+        content.add("my_integral_url", banner.getAsJsonObject("second_items").get("url"));
         for (Map.Entry<String, JsonElement> entry : banner.getAsJsonObject("fourth_items").entrySet())
             content.add(entry.getKey(), entry.getValue());
         String verName = state.data.getAsJsonObject("version").get("verName").getAsString();

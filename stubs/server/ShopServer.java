@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  * Stand-in for the shop's API server: the endpoints of MyService on the loopback port of the app's
  * api_base_url setting, replies computed from an in-memory ShopState seeded from shop.json.
  * Endpoints live in one class per area (StartRoutes, ...), each adding its routes in register().
- * Data paths starting with "img/" or "files/" are sent as absolute URLs on this server.
+ * Data paths starting with "img/" or "files/" are sent as absolute URLs on this server; every
+ * "img/" path answers with the one placeholder picture placeholder.jpg.
  */
 public final class ShopServer {
 
@@ -66,6 +67,7 @@ public final class ShopServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ShopServer::handle);
         server.createContext("/files/", AccountRoutes::serveFile);// the APK and uploaded avatars
+        server.createContext("/img/", ShopServer::servePicture);
         server.start();// one dispatcher thread: requests are handled one at a time
         log("listening on " + baseUrl);
     }
@@ -134,6 +136,20 @@ public final class ShopServer {
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Every "img/..." path of the data: one plain placeholder picture (placeholder.jpg). */
+    private static void servePicture(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = ShopServer.class.getResourceAsStream("/server/placeholder.jpg")) {
+            body = readAll(in);
+        }
+        log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> 200");
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

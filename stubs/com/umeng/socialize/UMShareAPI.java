@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.HashMap;
-
 /**
  * 第三方登录授权。本机没有各平台客户端：获取用户资料回调onError；删除授权只清除本地记录，回调onComplete。
  * 回调都在主线程异步进行。
@@ -53,7 +51,7 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onComplete(platform, ACTION_DELETE, new HashMap<String, String>());
+                listener.onComplete(platform, ACTION_DELETE, null);
             }
         });
     }

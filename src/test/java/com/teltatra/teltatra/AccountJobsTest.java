@@ -30,6 +30,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +105,13 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(user.user_id, new SQLiteDaoImpl(index).selectUser().getUser_id());
         returnTo(login, bind);
         assertTrue(login.isFinishing());
+
+        // Now bound, the WeChat signs straight in; dropping its authorization after that sends no wx_sign.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        press(again.findViewById(R.id.layout_wx_login));
+        weChatAnswers(again, "wx-open-1");
+        assertTrue(again.isFinishing());
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

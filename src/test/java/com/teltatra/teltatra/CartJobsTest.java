@@ -136,6 +136,7 @@ public class CartJobsTest extends AppTestBase {
         assertEquals(2, specs.getChildCount());
         tap(specs.getChildAt(1));
         assertEquals("已选：100ml", ((TextView) popup.findViewById(R.id.tv_choose_spec)).getText().toString());
+        assertEquals("¥318.00", ((TextView) popup.findViewById(R.id.tv_original_price)).getText().toString());
         ((EditText) popup.findViewById(R.id.ed_update_count)).setText("2");
         tap(popup.findViewById(R.id.btn_add_shopping_cart));
         settle();

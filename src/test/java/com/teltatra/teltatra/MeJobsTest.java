@@ -404,6 +404,8 @@ public class MeJobsTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.ed_receiver_name)).setText("张三");
         ((EditText) add.findViewById(R.id.ed_phone)).setText("12345");
         ((EditText) add.findViewById(R.id.ed_address)).setText("科技园1号");
+        userTap(add.findViewById(R.id.tv_save));
+        assertEquals("请输入省市区", ShadowToast.getTextOfLatestToast());
         userTap(add.findViewById(R.id.tv_provincial_city));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));// the first province, city and area
         userTap(add.findViewById(R.id.tv_save));

@@ -747,6 +747,7 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
             originalPriceTv.setVisibility(View.GONE);
         } else {
             originalPriceTv.setVisibility(View.VISIBLE);
+            originalPriceTv.setText("");
             SpannableStringTextViewUtil.addStrikeSpan(originalPriceTv,format_list_price, 0, format_list_price.length());
         }
         if (GoodsUtil.getGoodLabelRes(label_type)==-1) {

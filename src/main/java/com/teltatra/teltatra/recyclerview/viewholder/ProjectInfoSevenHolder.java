@@ -104,6 +104,7 @@ public class ProjectInfoSevenHolder extends RecyclerView.ViewHolder{
             });
 
         }
+        layout.removeViews(list.size(), layout.getChildCount() - list.size());
     }
 
     /**

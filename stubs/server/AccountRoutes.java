@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -347,11 +346,7 @@ final class AccountRoutes {
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "image/jpeg");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ShopServer.send(exchange, 200, apk ? "application/vnd.android.package-archive" : "image/jpeg", body);
     }
 
     /** A zip named like the app's package, with one text entry: not an installable package. */

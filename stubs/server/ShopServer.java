@@ -41,6 +41,7 @@ public final class ShopServer {
     private static HttpServer server;
     private static ShopState state;
     private static String baseUrl;
+    private static byte[] placeholderPicture;
 
     private ShopServer() {
     }
@@ -61,6 +62,9 @@ public final class ShopServer {
     public static synchronized void start(int port) throws IOException {
         stop();
         state = ShopState.load();
+        try (InputStream in = ShopServer.class.getResourceAsStream("/server/placeholder.jpg")) {
+            placeholderPicture = readAll(in);
+        }
         baseUrl = "http://127.0.0.1:" + port + "/";
         routes.clear();
         registerAll();
@@ -133,23 +137,19 @@ public final class ShopServer {
             reply.repsoneContent = absolute(reply.repsoneContent.deepCopy());
         log(exchange.getRequestMethod() + " " + path + " -> " + code + " " + reply.status);
 
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, code, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Every "img/..." path of the data: one plain placeholder picture (placeholder.jpg). */
     private static void servePicture(HttpExchange exchange) throws IOException {
-        byte[] body;
-        try (InputStream in = ShopServer.class.getResourceAsStream("/server/placeholder.jpg")) {
-            body = readAll(in);
-        }
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> 200");
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, 200, "image/jpeg", placeholderPicture);
+    }
+
+    /** Answers with code and body of the given content type. */
+    static void send(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -42,7 +42,7 @@ import rx.subscriptions.CompositeSubscription;
 public class AboutTeltatraActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Filled from the network reply in onNext and stays null until the first reply arrives, so the
+     * Filled from the network reply in onNext and stays null until the first successful reply arrives, so the
      * link-us and dial actions do nothing before data has loaded.
      */
     private AboutTeltatraData aboutTeltatraData; // 赋值关于一番街
@@ -69,6 +69,15 @@ public class AboutTeltatraActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_about_teltatra);
         initView();
         aboutTeltatra();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop cancelled the request, so issue it again if its data never arrived.
+        if (aboutTeltatraData == null && aboutTeltatraSubscriber != null) {
+            aboutTeltatra();
+        }
     }
 
     @Override
@@ -237,8 +246,8 @@ public class AboutTeltatraActivity extends BaseActivity implements View.OnClickL
      * 返回值：AboutTeltatraData
      */
     private AboutTeltatraData jSONAnalysisAboutTeltatraData(String json) {
-        // Never returns null. On a non-success status or a parse error the returned object stays
-        // unfilled and a toast text is posted as message 1. Missing string fields read as empty
+        // Returns null on a non-success status or a parse error, and a toast text is posted as
+        // message 1. Missing string fields read as empty
         // strings through optString.
         AboutTeltatraData data = new AboutTeltatraData();
         try {
@@ -273,6 +282,7 @@ public class AboutTeltatraActivity extends BaseActivity implements View.OnClickL
                 message.what = 1;
                 message.obj = msg;
                 myHandler.sendMessage(message);
+                data = null;
             }
         } catch (JSONException e) {
             Log.d("AboutTeltatraActivity", e.getMessage());
@@ -280,6 +290,7 @@ public class AboutTeltatraActivity extends BaseActivity implements View.OnClickL
             message.what = 1;
             message.obj = "数据解析异常";
             myHandler.sendMessage(message);
+            data = null;
         }
         return data;
     }

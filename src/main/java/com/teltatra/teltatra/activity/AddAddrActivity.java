@@ -107,6 +107,15 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 地址数据未加载完成时重新获取
+        if (provinceArray == null || provinceArray.isEmpty()) {
+            addAddress();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // 关闭Dialog
@@ -212,9 +221,8 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
         setCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // A change within the fast-click window leaves is_default untouched. Otherwise "1"
-                // means default and "0" means not default, which is the format saveAddress sends.
-                if (ClickUtils.isFastClick()) return;
+                // Every change updates is_default: "1" means default and "0" means not default,
+                // which is the format saveAddress sends.
                 if (isChecked) {
                     is_default = "1";
                 } else {

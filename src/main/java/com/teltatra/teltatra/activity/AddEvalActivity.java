@@ -48,6 +48,7 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
     private Subscriber<String> getWaittingEvaluteProductsSubscriber; // 获取待评论商品Json
     private Subscriber<String> processEvaluateSubscriber; // 处理订单评论
     private CompositeSubscription mSubscription;
+    private boolean waittingEvaluteProductsPending; // 待评论商品请求未完成
 
     private ListView listView;// 赋值listView
     private AddEvalAdapter adapter; // 赋值adapter
@@ -73,6 +74,14 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
         order_sn = getIntent().getStringExtra("order_sn");
         initView();
         getWaittingEvaluteProducts();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (waittingEvaluteProductsPending) {
+            getWaittingEvaluteProducts();
+        }
     }
 
     @Override
@@ -187,10 +196,12 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
             // The loading dialog is closed by whichever message the handler receives next, so
             // every subscriber path ends by posting a message.
             showDialog();
+            waittingEvaluteProductsPending = true;
 
             getWaittingEvaluteProductsSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
+                    waittingEvaluteProductsPending = false;
                     // The list is shown on completion as message 2, not in onNext; onNext only
                     // fills mDatas.
                     Message message = new Message();
@@ -201,6 +212,7 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
+                    waittingEvaluteProductsPending = false;
                     Message message = new Message();
                     message.what = 1;
                     message.obj = "错误" + e.getMessage();

@@ -68,6 +68,7 @@ public class AddOnActivity extends BaseActivity implements SwipeRefreshLayout.On
     private String currentRuleStr;
     private int page = 1;
     private boolean isAbleLoading = true;
+    private boolean isRequestCancelled = false;
 
 
     @Override
@@ -91,7 +92,7 @@ public class AddOnActivity extends BaseActivity implements SwipeRefreshLayout.On
     public void setDifference(){
         // At zero or below, the threshold is met; entrepot_type "1" picks the bonded-warehouse
         // text, any other value the direct-mail text.
-        if(allprice>0){
+        if(allprice!=null&&allprice>0){
             tvDifference.setText("");
             // Shows the remaining amount with two decimals, e.g. allprice 12.5 gives "12.50" and
             // text "还差12.50元可享包邮"; the span starts at 2 to skip "还差" and ends at 7, just after the
@@ -128,7 +129,18 @@ public class AddOnActivity extends BaseActivity implements SwipeRefreshLayout.On
         // Drops the in-flight request so its callbacks no longer post to the handler while the
         // screen is stopped.
         if (getAddOnSubscriber != null) {
+            if (!getAddOnSubscriber.isUnsubscribed()) {
+                isRequestCancelled = true;
+            }
             getAddOnSubscriber.unsubscribe();
+        }
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isRequestCancelled) {
+            isRequestCancelled = false;
+            getProductsByCategoriesId();
         }
     }
     @Override
@@ -163,7 +175,9 @@ public class AddOnActivity extends BaseActivity implements SwipeRefreshLayout.On
         Double total_price = event.getTotal_price();
         // Each cart addition lowers the remaining amount, e.g. 30.00 minus 18.50 leaves 11.50;
         // once it drops to zero or below, setDifference switches to the free-shipping message.
-        allprice = allprice - total_price;
+        if (allprice != null) {
+            allprice = allprice - total_price;
+        }
         setDifference();
 
         // Removing the sticky event after handling keeps it from being delivered again to the next
@@ -311,6 +325,9 @@ public class AddOnActivity extends BaseActivity implements SwipeRefreshLayout.On
                                     } else {// 上拉加载不可用
                                         // An empty page marks the end of the list, so further
                                         // pull-ups stop requesting.
+                                        if (page == 1) {
+                                            mDatas.clear();
+                                        }
                                         isAbleLoading = false;
                                     }
                                 }

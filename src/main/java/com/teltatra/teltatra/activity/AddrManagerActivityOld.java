@@ -60,11 +60,12 @@ public class AddrManagerActivityOld extends BaseActivity implements View.OnClick
 	private Subscriber<String> removeAddressSubscriber;//删除收货地址的抽象类
 	/**
 	 * Starts true, so the first onResume fetches again after onCreate; every onResume resets it to
-	 * false.
+	 * false. onStop sets it when it cancels a running fetch.
 	 */
 	private boolean isReLoad = true;//是否要重新加载
 	private AddrManagerAdapter adapter;
 	private CompositeSubscription mSubscription;
+	private volatile SaveAddressEvent repostedSaveAddressEvent;//本页面重新发送的保存地址事件
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,6 +89,9 @@ public class AddrManagerActivityOld extends BaseActivity implements View.OnClick
 	protected void onStop() {
 		super.onStop();
 		// In-flight requests are dropped when the screen stops; their results are not shown later.
+		// A dropped list fetch is requested again by the next onResume.
+		if (getAddressManageSubscriber != null && !getAddressManageSubscriber.isUnsubscribed())
+			isReLoad = true;
 		if (getAddressManageSubscriber != null)
 			getAddressManageSubscriber.unsubscribe();
 		if (removeAddressSubscriber != null)
@@ -122,8 +126,7 @@ public class AddrManagerActivityOld extends BaseActivity implements View.OnClick
 	public void executeAddrManagerDelEvent(AddrManagerDelEvent addrManagerDelEvent) {
 		if (addrManagerDelEvent != null) {
 			// getPosition is an index into mDatas. The row is removed before the server answers,
-			// and a failed delete only shows a toast, so the row stays gone until the list is
-			// reloaded.
+			// and a failed delete shows a toast and reloads the list.
 			mDatas.remove(addrManagerDelEvent.getPosition());
 			setAdapter();
 			//删除收货地址
@@ -137,9 +140,9 @@ public class AddrManagerActivityOld extends BaseActivity implements View.OnClick
 	/**
 	 * 设置默认Addr事件
 	 */
-	@Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void executeAddrManagerDefaultUpdateEvent(AddrManagerDefaultUpdateEvent addrManagerDefaultUpdateEvent) {
-		// ThreadMode.ASYNC runs this on an EventBus background thread, not the main thread.
+		// ThreadMode.MAIN runs this on the main thread, where the list view reads mDatas.
 		if (addrManagerDefaultUpdateEvent != null) {
 			// Replaces the entry at the same index, so the list order is kept.
 			mDatas.remove(addrManagerDefaultUpdateEvent.getPosition());
@@ -157,9 +160,10 @@ public class AddrManagerActivityOld extends BaseActivity implements View.OnClick
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
 	public void executeSaveAddressEvent(SaveAddressEvent saveAddressEvent) {
-		if (saveAddressEvent != null) {
+		if (saveAddressEvent != null && saveAddressEvent != repostedSaveAddressEvent) {
 			//重新发送保存地址事件
-			EventBus.getDefault().postSticky(new SaveAddressEvent(saveAddressEvent.isIdDefaultAddr()));
+			repostedSaveAddressEvent = new SaveAddressEvent(saveAddressEvent.isIdDefaultAddr());
+			EventBus.getDefault().postSticky(repostedSaveAddressEvent);
 			// Makes the next onResume fetch the list again.
 			isReLoad = true;
 			EventBus.getDefault().removeStickyEvent(saveAddressEvent);
@@ -348,6 +352,7 @@ public class AddrManagerActivityOld extends BaseActivity implements View.OnClick
 					msg.what = 2;
 					msg.obj = new RefreshAndLoadEvent(false, true, "错误" + e.getMessage());
 					myHandler.sendMessage(msg);
+					getAddressManage();
 				}
 
 				@Override
@@ -368,6 +373,7 @@ public class AddrManagerActivityOld extends BaseActivity implements View.OnClick
 								msg2.what = 2;
 								msg2.obj = new RefreshAndLoadEvent(false, true, "删除收货地址失败");
 								myHandler.sendMessage(msg2);
+								getAddressManage();
 							}
 						} catch (JSONException e) {
 							Log.d("AddrManagerJsonE", e.getMessage());

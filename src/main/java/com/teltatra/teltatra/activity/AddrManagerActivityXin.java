@@ -103,8 +103,12 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
         super.onStop();
         closeDialog();
         // In-flight requests are cancelled when the screen stops, so their messages never arrive.
-        // That is why the dialog is closed here instead.
+        // That is why the dialog is closed here instead. A cancelled list load is requested again
+        // by the next onResume.
         if (getAddressManageSubscriber!=null){
+            if (!getAddressManageSubscriber.isUnsubscribed()){
+                isReLoad=true;
+            }
             getAddressManageSubscriber.unsubscribe();
         }
         if (removeAddressSubscriber!=null){
@@ -167,15 +171,13 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
         }
     }
 
-    //地址管理保存地址事件：再次发送粘性事件，并标记在onResume中重新加载
+    //地址管理保存地址事件：保留粘性事件，并标记在onResume中重新加载
     @Subscribe(sticky = true,threadMode = ThreadMode.ASYNC)
     public void executeSaveAddressEvent(SaveAddressEvent saveAddressEvent){
         if(saveAddressEvent!=null){
             // ASYNC runs off the main thread, so this only sets a flag. The list itself is
             // reloaded in onResume on the main thread.
-            EventBus.getDefault().postSticky(new SaveAddressEvent(saveAddressEvent.isIdDefaultAddr()));//实现通信
             isReLoad=true;//在onResume中统一刷新
-            EventBus.getDefault().removeStickyEvent(saveAddressEvent);
         }
     }
 
@@ -183,7 +185,7 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // isReLoad starts true, so the first onResume also loads. It is reset after every resume,
-        // so later resumes reload only after a save event.
+        // so later resumes reload only after a save event or a load cancelled in onStop.
         if (isReLoad){
             getAddressManage();
         }
@@ -382,10 +384,11 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
                 public void onError(Throwable e) {
                     Message message=new Message();
                     message.what=2;
-                    // The error path and both replies below use code 2 with isComplete false. Only
-                    // a toast appears, and the list keeps its local state.
+                    // The error path and both replies below use code 2 with isComplete false. A
+                    // toast appears, and a failed delete reloads the list from the server.
                     message.obj=new RefreshAndLoadEvent(false,true,"错误" + e.getMessage());//接口访问结束，展示错误信息
                     myHandler.sendMessage(message);
+                    getAddressManage();
                 }
                 @Override
                 public void onNext(String string) {
@@ -404,6 +407,7 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
                                 message.what=2;
                                 message.obj=new RefreshAndLoadEvent(false,true,"删除收货地址失败");//接口访问结束，展示错误信息
                                 myHandler.sendMessage(message);
+                                getAddressManage();
                             }
                         }catch (JSONException e){
                             Log.d("AddrManagerJsonE",e.getMessage());
@@ -513,7 +517,7 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
                         if(data!=null){
                             String addr_id=data.getStringExtra("address_id");
                             //如果收货地址数组列表存在此收货地址id
-                            int pos=0;
+                            int pos=-1;
                             if (!TextUtils.isEmpty(addr_id)){
                                 for (int i = 0; i < mDatas.size(); i++) {
                                     if (addr_id.equals(mDatas.get(i).getAddress_id())){
@@ -522,9 +526,11 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
                                     }
                                 }
                             }
-                            listView.smoothScrollToPosition(pos);//滚动到被选位置
+                            if (pos>=0){
+                                listView.smoothScrollToPosition(pos);//滚动到被选位置
+                            }
                             //设置区别item显示
-                            final View view =listView.getChildAt(pos);
+                            final View view =pos>=0?listView.getChildAt(pos-listView.getFirstVisiblePosition()):null;
                             if (view!=null){
                                 //改变所选item的显示
                                 view.setBackgroundColor(Color.parseColor("#fff0f5"));

@@ -85,6 +85,7 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
 
     //  -- 网络请求相关声明 --
     private Subscriber<String> editAddressSubscriber, removeAddressSubscriber, saveAddressSubscriber;
+    private boolean editAddressDone;
     private CompositeSubscription mSubscription;
     /**
      * Every subscriber callback posts its result here, and all result handling runs in
@@ -107,6 +108,14 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
         // Loads the address together with the region lists. The form stays empty until that
         // request completes.
         editAddress();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (editAddressSubscriber != null && !editAddressDone) {
+            editAddress();
+        }
     }
 
     @Override
@@ -201,9 +210,6 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
                 public void afterTextChanged(Editable s) {
                     real_name = s.toString().trim();
                     changeSaveTv();
-                    // The cursor goes to the trimmed length, so for "ab " it lands at 2, before
-                    // the trailing space.
-                    nameEd.setSelection(real_name.length());
                 }
             });
         }
@@ -541,6 +547,7 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
             editAddressSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
+                    editAddressDone = true;
                     // onCompleted follows onNext, so addressData is already filled when code 2
                     // with isComplete true copies it into the form.
                     Message message = new Message();
@@ -551,6 +558,7 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(Throwable e) {
+                    editAddressDone = true;
                     Message message = new Message();
                     message.what = 1;
                     message.obj = "错误" + e.getMessage();
@@ -720,6 +728,7 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
             // pCityTv is set before addrEd, so the last watcher call, from addrEd, sees every
             // field and can turn the save label pink when all of them are filled.
             nameEd.setText(real_name);
+            nameEd.setSelection(nameEd.getText().length());
             phoneEd.setText(mobile_phone);
             pCityTv.setText(addressData.getArea_info());
             addrEd.setText(address);

@@ -160,8 +160,19 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The in-flight requests are cancelled whenever the screen stops. The detail request is only
-     * started from onCreate, so it is not reissued when the screen comes back.
+     * The detail request is reissued when the screen comes back before the article was shown.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (adapter == null) {
+            removeRecommendDetail();
+        }
+    }
+
+    /**
+     * The in-flight requests are cancelled whenever the screen stops. onRestart reissues the
+     * detail request if the article has not been shown yet.
      */
     @Override
     protected void onStop() {
@@ -214,10 +225,10 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Runs on a background thread, so dig() must not touch views directly. Its results reach the
-     * UI only through myHandler. The sticky event is removed so it acts once.
+     * Runs on the main thread, so dig() may show toasts. The sticky event is removed so it acts
+     * once.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeArticleZanEvent(ArticleZanEvent event) {
         dig();
         EventBus.getDefault().removeStickyEvent(event);

@@ -76,6 +76,7 @@ public class ArticleReviewActivity extends BaseActivity implements
     private RecyclerViewScrollListener rvScrollListener;
     private boolean isOpenKey = false;
     private int a_review_id = 0, review_id = 0, targetPosition = 0;
+    private boolean reviewCancelled;//评论列表请求在onStop被取消，返回时重新加载
 
     /**
      * Subscriber callbacks post here so that all view updates run on the main thread.
@@ -110,13 +111,25 @@ public class ArticleReviewActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         // Requests still running are cancelled once the page leaves the screen, so their callbacks
-        // do not fire afterwards.
+        // do not fire afterwards. A cancelled list load is made again in onRestart.
         super.onStop();
         if (recommendReviewSubscriber != null) {
+            if (!recommendReviewSubscriber.isUnsubscribed()) {
+                reviewCancelled = true;
+            }
             recommendReviewSubscriber.unsubscribe();
         }
         if (insertRecommendReviewSubscriber != null) {
             insertRecommendReviewSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reviewCancelled) {
+            reviewCancelled = false;
+            recommendReview();
         }
     }
 
@@ -276,9 +289,9 @@ public class ArticleReviewActivity extends BaseActivity implements
                 adapter.reflashData(mDatas);
             }
         }
-        // With rows present and loading disabled the footer shows "complete" (2). In every other
-        // case it is hidden (-1).
-        if (mDatas != null && mDatas.size() > 0 && !isAbleLoading) {
+        // With rows present the footer shows "load more" (0) when loading is enabled and at least
+        // 20 rows are held, otherwise "complete" (2). Without rows it is hidden (-1).
+        if (mDatas != null && mDatas.size() > 0) {
             if (mDatas.size() >= 20 && isAbleLoading) {
                 reflashFooterView(0);
             } else {
@@ -493,6 +506,8 @@ public class ArticleReviewActivity extends BaseActivity implements
                                         }
                                     }
                                 }
+                            } else {
+                                isAbleLoading = false;
                             }
                         } else {
                             isAbleLoading = false;
@@ -768,10 +783,10 @@ public class ArticleReviewActivity extends BaseActivity implements
                     }
                     // position 0 means no reply target, so the list is reloaded instead. Otherwise
                     // the reply goes just below the row at position. For example, with size 10 and
-                    // position 4 it goes in at 5, but with position 9 it goes in at 9, because 10
-                    // is not below the size.
+                    // position 4 it goes in at 5, and with position 9 it goes in at 10, the end of
+                    // the list.
                     if (activity.adapter != null && activity.mDatas != null && activity.position != 0) {
-                        if ((activity.position + 1) < activity.mDatas.size()) {
+                        if ((activity.position + 1) <= activity.mDatas.size()) {
                             activity.mDatas.add((activity.position + 1), (ReviewData) msg.obj);
                             activity.adapter.notifyItemInsertData(activity.mDatas, (activity.position + 1));
                         } else {
@@ -779,7 +794,9 @@ public class ArticleReviewActivity extends BaseActivity implements
                             activity.adapter.notifyItemInsertData(activity.mDatas, activity.position);
                         }
                     } else {
-                        // Reloads through recommendReview using the current page value.
+                        // Reloads through recommendReview starting again from page 1.
+                        activity.page = 1;
+                        activity.isAbleLoading = true;
                         activity.recommendReview();
                     }
                     // Resets the reply target so the next send is a plain comment with the default

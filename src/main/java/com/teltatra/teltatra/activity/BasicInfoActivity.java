@@ -166,7 +166,8 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Every request subscriber is unsubscribed and every dialog closed when the screen stops. A
-     * request still in flight then never reports back, even if the user only left briefly.
+     * request still in flight then never reports back, even if the user only left briefly. A
+     * profile load that had produced no data yet is started again in onRestart.
      */
     @Override
     protected void onStop() {
@@ -183,6 +184,12 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         if (setttingSkinSubscriber != null) setttingSkinSubscriber.unsubscribe();
         if (wxBindSubscriber != null) wxBindSubscriber.unsubscribe();
         if (wxUnbindSubscriber != null) wxUnbindSubscriber.unsubscribe();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (data == null) userBasciMessage();
     }
 
     @Override
@@ -779,8 +786,8 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request codes: 10 crop result, 11 gallery pick, 12 camera shot. resultCode is not
-            // checked. Code 10 relies on a non-null intent and then reads the cropped image from
+            // Request codes: 10 crop result, 11 gallery pick, 12 camera shot. resultCode is
+            // checked only for 12. Code 10 relies on a non-null intent and then reads the cropped image from
             // imgPath, not from the intent.
             case 10://裁剪图片返回
                 if (data != null) {
@@ -803,7 +810,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 // broadcast to the media scanner so the new shot is indexed, then sent to the crop
                 // step.
                 Uri photoUri = ChoosePictrueUtil.photoUri;
-                if (photoUri != null) {
+                if (photoUri != null && resultCode == RESULT_OK) {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                     cropImageUri(photoUri);
                 }
@@ -885,7 +892,8 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    myHandler.sendEmptyMessage(3);
+                    MyHandler handler = myHandler;
+                    if (handler != null) handler.sendEmptyMessage(3);
                 }
             });
             if (mExecutorService == null || mExecutorService.isShutdown()) {
@@ -1653,6 +1661,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 map.put("country", data.get("country"));
                 wxBind(map);
             } else {
+                bindImg.setImageResource(R.mipmap.account_wechat_gray);
                 closeDialog();
             }
         }
@@ -1660,12 +1669,14 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Toast.makeText(BasicInfoActivity.this, "授权失败：" + t.getMessage(), Toast.LENGTH_LONG).show();
+            bindImg.setImageResource(R.mipmap.account_wechat_gray);
             closeDialog();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(BasicInfoActivity.this, "授权失败，请重新登录", Toast.LENGTH_LONG).show();
+            bindImg.setImageResource(R.mipmap.account_wechat_gray);
             closeDialog();
         }
     };

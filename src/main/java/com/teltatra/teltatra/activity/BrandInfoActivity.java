@@ -88,6 +88,7 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
     private boolean isAbleLoading = true;
     private FooterData footerData;
     private Subscriber<String> getBrandProductsSubscriber;
+    private boolean isRequestStopped;
     private CompositeSubscription mSubscription;
     /**
      * Holds the activity weakly, so queued messages do not keep it alive.
@@ -118,11 +119,25 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop()
     {
-        // An unsubscribed request no longer delivers onCompleted, so a page that was in flight is
-        // not shown after returning.
+        // An unsubscribed request no longer delivers onCompleted, so a request that was in flight
+        // is sent again in onRestart.
         super.onStop();
-        if (getBrandProductsSubscriber != null)
+        if (getBrandProductsSubscriber != null && !getBrandProductsSubscriber.isUnsubscribed())
+        {
             getBrandProductsSubscriber.unsubscribe();
+            isRequestStopped = true;
+        }
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        if (isRequestStopped)
+        {
+            isRequestStopped = false;
+            getBrandProducts();
+        }
     }
 
     @Override
@@ -153,12 +168,14 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
     /**
      * EventBus 接收分发事件
      * 品牌详情 综合、销量、价格排序回来的数据
-     * ThreadMode = ThreadMode.ASYNC
+     * ThreadMode = ThreadMode.MAIN
      * event.getOrderBy()在子线程网络访问
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeBrandInfoSwitchEvent(BrandInfoSwitchEvent event)
     {
+        if (getBrandProductsSubscriber != null)
+            getBrandProductsSubscriber.unsubscribe();
         // Keeps every non-goods row (types 1, 7, 2, 3 and the tab row 4) and drops all type 5
         // goods, so the new sort order's page 1 goods are appended below the existing header and
         // tab.
@@ -339,8 +356,8 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
         if (isAbleLoading)
         {
             page++;
-            getBrandProducts();
             reflashFooterView(1);
+            getBrandProducts();
         }
         else
             reflashFooterView(2);
@@ -393,7 +410,7 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
      */
     private void getBrandProducts()
     {
-        // Without a network nothing is requested and page is left as it is.
+        // Without a network nothing is requested and a raised page is set back.
         if (NetworkUtil.isNetworkConnected(this))
         {
             // A new subscriber is made on every call and replaces this field. onStop unsubscribes
@@ -414,6 +431,7 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
                     msg.what = 1;
                     msg.obj = "错误" + e.getMessage();
                     myHandler.sendMessage(msg);
+                    myHandler.sendEmptyMessage(3);
                 }
 
                 // Appends rows in this order: brand (type 1), parent brand (7), sub brands (2),
@@ -518,6 +536,19 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
         else
         {
             ToastUtil.shortToast(this, "网络不给力，请稍后重试！");
+            onLoadFailed();
+        }
+    }
+
+    /**
+     * Sets a raised page back and reopens loading after a load-more request could not finish.
+     */
+    private void onLoadFailed()
+    {
+        if (page > 1)
+        {
+            page--;
+            reflashFooterView(0);
         }
     }
 
@@ -761,12 +792,16 @@ public class BrandInfoActivity extends BaseActivity implements View.OnClickListe
         {
             super.handleMessage(msg);
             BrandInfoActivity activity = (BrandInfoActivity) mActivity.get();
-            // 2 refreshes the list and 1 shows msg.obj as a toast, which must be a String. Any
-            // other code is ignored.
+            // 2 refreshes the list, 3 reopens a failed load-more and 1 shows msg.obj as a toast,
+            // which must be a String. Any other code is ignored.
             switch (msg.what)
             {
                 case 2:
                     activity.reflushView();
+                    break;
+
+                case 3:
+                    activity.onLoadFailed();
                     break;
 
                 case 1:

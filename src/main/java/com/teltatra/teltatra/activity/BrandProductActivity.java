@@ -68,6 +68,8 @@ public class BrandProductActivity extends BaseActivity implements SwipeRefreshLa
 
     private boolean isAbleLoading = true;
 
+    private boolean isRequestCancelled = false;
+
     private MyHandler myHandler = new MyHandler(this);
 
     static class MyHandler extends Handler {
@@ -185,7 +187,18 @@ public class BrandProductActivity extends BaseActivity implements SwipeRefreshLa
         // Only the most recent request is cancelled here; earlier ones are still held by
         // mSubscription and end in onDestroy.
         if (getBrandProductsSubscriber != null){
+            // A request still in flight is marked so that it is sent again on return.
+            isRequestCancelled = !getBrandProductsSubscriber.isUnsubscribed();
             getBrandProductsSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isRequestCancelled){
+            isRequestCancelled = false;
+            getBrandProducts();
         }
     }
 
@@ -371,6 +384,10 @@ public class BrandProductActivity extends BaseActivity implements SwipeRefreshLa
                     // The error text is the prefix followed by the throwable's message.
                     message.obj = "错误" + e.getMessage();
                     myHandler.sendMessage(message);
+                    // A page that failed to load is requested again by the next load.
+                    if (page > 1){
+                        page--;
+                    }
                 }
 
                 @Override
@@ -390,12 +407,12 @@ public class BrandProductActivity extends BaseActivity implements SwipeRefreshLa
                                     arrayList.add(productsArray.get(key));
                                 }
 
-                                // An empty page leaves mDatas untouched.
+                                // 清空数据
+                                if (page == 1 && mDatas.size() != 0){
+                                    mDatas.clear();
+                                }
+                                // An empty later page leaves mDatas untouched.
                                 if (arrayList.size() != 0){
-                                    // 清空数据
-                                    if (page == 1 && mDatas.size() != 0){
-                                        mDatas.clear();
-                                    }
                                     mDatas.addAll(arrayList);
                                 }
 
@@ -432,6 +449,10 @@ public class BrandProductActivity extends BaseActivity implements SwipeRefreshLa
             //自定义试图过渡，简洁
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
+            // A page that could not be requested is requested again by the next load.
+            if (page > 1){
+                page--;
+            }
             ToastUtil.shortToast(this, "网络不给力，请稍后重试！");
         }
 

@@ -66,6 +66,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
     private RefreshAndLoadLayout swipeLayout;
 
     private boolean isAbleLoading = true;
+    private boolean isRequesting = false;
     private CompositeSubscription mSubscription;
     private final int FROM_PRODUCTINFO_REQUEST_CODE = 111;
 
@@ -142,6 +143,15 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
         super.onStop();
         if (getProductsByCategoriesIdSubscriber != null) {
             getProductsByCategoriesIdSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A request cancelled in onStop is sent again for the same page.
+        if (isRequesting) {
+            getProductsByCategoriesId();
         }
     }
 
@@ -267,6 +277,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
             getProductsByCategoriesIdSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
+                    isRequesting = false;
                     // Only completion posts message 2, which rebinds the adapter to mDatas.
                     // onError posts message 1 instead, so items added before a failure are not
                     // shown at that point.
@@ -278,6 +289,10 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
 
                 @Override
                 public void onError(Throwable e) {
+                    isRequesting = false;
+                    if (page > 1) {
+                        page--;
+                    }
                     Message message = new Message();
                     message.what = 1;
                     message.obj = "错误" + e.getMessage();
@@ -301,15 +316,16 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
                                     tempDatas.add(goteh);
                                 }
 
+                                // Only page 1 replaces the list, and later pages append. An
+                                // empty later page changes nothing.
+                                if (page == 1) {
+                                    mDatas.clear();
+                                }
                                 if (tempDatas.size() != 0) {
-                                    // Only page 1 replaces the list, and later pages append. An
-                                    // empty page changes nothing, so a refresh that returns no
-                                    // items keeps the old list.
-                                    if (page == 1) {
-                                        mDatas.clear();
-                                    }
                                     mDatas.addAll(tempDatas);
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
                         }
                         // Paging stops once the count of loaded items, as a decimal string, equals
@@ -320,6 +336,9 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
                         }
 
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         Message message = new Message();
                         message.what = 1;
                         message.obj = "没有获取到任何数据";
@@ -329,6 +348,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
             };
             // Requests page number `page` with 20 items per page. page starts at 1 and grows by
             // one per onLoad.
+            isRequesting = true;
             HttpMethods.getInstance().getProductsByCategoriesId(getProductsByCategoriesIdSubscriber, categories_id, "", page, 20);
             if (mSubscription == null) {
                 mSubscription = new CompositeSubscription();
@@ -337,6 +357,9 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
             // onStop cancels only the latest one.
             mSubscription.add(getProductsByCategoriesIdSubscriber);
         } else {
+            if (page > 1) {
+                page--;
+            }
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
             ToastUtil.shortToast(this, "网络不给力，请稍后重试！");

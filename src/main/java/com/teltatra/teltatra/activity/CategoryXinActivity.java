@@ -110,6 +110,16 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
 
     private Subscriber<String> categoriesProductsListSubscriber;
     private CompositeSubscription mSubscription;
+    private boolean isRequestPending;
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A request cancelled in onStop before it finished is issued again.
+        if(isRequestPending){
+            categoriesProductsList();
+        }
+    }
 
     @Override
     protected void onStop() {
@@ -398,15 +408,6 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
                     subTitleTv.setTextColor(Color.parseColor("#232323"));
                     vView.setVisibility(View.GONE);
                 }
-
-                // Half the screen width, despite the name.
-                float screenH = DensityUtil.getScreenW(this)/2;
-
-                // preView ends up as the last item whose centre is within half a screen width of
-                // the strip's right end; it anchors the scroll near the end of the strip.
-                if(hLayout.getWidth()-(view.getX()+view.getWidth()/2) < screenH){
-                    preView = view;
-                }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View iv) {
@@ -434,6 +435,8 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
                                 //execute the task
                                 if(iv.getX() + iv.getWidth() / 2 > screenH){
                                     if(hLayout.getWidth()-(iv.getX()+iv.getWidth()/2) < screenH){
+                                        // Taken from the laid-out strip: the last tab is the one nearest its right end.
+                                        preView = hLayout.getChildAt(hLayout.getChildCount() - 1);
                                         horizontalScrollView.scrollTo((int) (preView.getX()+preView.getWidth()-screenH*2), 0);
                                     }else{
                                         horizontalScrollView.scrollTo((int) (iv.getX() + iv.getWidth() / 2 - screenH), 0);
@@ -527,22 +530,34 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
      */
     private void categoriesProductsList(){
         if(NetworkUtil.isNetworkConnected(this)){
+            // An earlier request still running is cancelled so only the latest reply is used.
+            if(categoriesProductsListSubscriber != null){
+                categoriesProductsListSubscriber.unsubscribe();
+            }
+            isRequestPending = true;
             // A new subscriber per request; results go through myHandler so the views are updated
             // on the main thread.
             categoriesProductsListSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
-                    // Completion (what=2) is what triggers reflashView; an error (what=1) only
-                    // shows a toast.
+                    // Completion (what=2) triggers reflashView; an error shows a toast (what=1)
+                    // and also refreshes.
+                    isRequestPending = false;
                     myHandler.sendEmptyMessage(2);
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    isRequestPending = false;
+                    // A failed next page is asked for again on the next load.
+                    if(page > 1){
+                        page--;
+                    }
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = "错误"+e.getMessage();
                     myHandler.sendMessage(msg);
+                    myHandler.sendEmptyMessage(2);
                 }
 
                 @Override
@@ -610,6 +625,12 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
             }
             mSubscription.add(categoriesProductsListSubscriber);
         }else{
+            isRequestPending = false;
+            // A next page that could not be asked for is asked for again on the next load.
+            if(page > 1){
+                page--;
+            }
+            myHandler.sendEmptyMessage(2);
             ToastUtil.shortToast(CategoryXinActivity.this, "网络不给力，请稍后重试！");
         }
 
@@ -709,8 +730,8 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
      * 负责主线程展示数据
      */
     private void reflashView(){
-        // Each part is redrawn only when it has data; an empty goods list leaves the adapter and
-        // footer untouched.
+        // The tabs and title are redrawn only when they have data; the goods list and footer are
+        // always refreshed, also when empty.
         if(categoriesArray != null && categoriesArray.size() > 0){
             sethLayout();
         }
@@ -718,7 +739,7 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
             // The title always shows the first top category of the latest response.
             titleTv.setText(topCategoriesArray.get(0).getGc_name());
         }
-        if(mDatas != null && mDatas.size() > 0){
+        if(mDatas != null){
             setAdapter();
         }
     }

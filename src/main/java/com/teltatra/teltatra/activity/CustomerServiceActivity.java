@@ -71,6 +71,7 @@ public class CustomerServiceActivity extends BaseActivity
     private CompositeSubscription mSubscription;
     private Subscriber<String> orderIndexSubscriber;
     private Subscriber<String> doOrderActionSubscriber;
+    private boolean orderIndexCancelled;//订单列表请求在onStop被取消，返回时重新加载
     private MyHandler myHandler = new MyHandler(this);
     private String main_order_id;
     private String action_code;
@@ -100,12 +101,24 @@ public class CustomerServiceActivity extends BaseActivity
         closeDialog();
         closeTipDialog();
         // Unsubscribe in-flight requests so their results are not delivered after the screen
-        // leaves the foreground.
+        // leaves the foreground. A cancelled list load is made again in onRestart.
         if (orderIndexSubscriber != null) {
+            if (!orderIndexSubscriber.isUnsubscribed()) {
+                orderIndexCancelled = true;
+            }
             orderIndexSubscriber.unsubscribe();
         }
         if (doOrderActionSubscriber != null) {
             doOrderActionSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (orderIndexCancelled) {
+            orderIndexCancelled = false;
+            customerService();
         }
     }
 
@@ -463,6 +476,9 @@ public class CustomerServiceActivity extends BaseActivity
             mSubscription.add(orderIndexSubscriber);
         } else {
             ToastUtil.shortToast(this, "网络不给力，请稍后重试！");
+            if (page > 1) {
+                page--;
+            }
             // With no network no request starts, so both indicators are stopped here; otherwise
             // they would keep spinning.
             swipeLayout.setLoading(false);
@@ -588,6 +604,9 @@ public class CustomerServiceActivity extends BaseActivity
                 setAdapter();
             }
         } else {
+            if (page > 1) {
+                page--;
+            }
             if (event.isToast()) {
                 ToastUtil.shortToast(this, event.getMessage());
             }
@@ -744,8 +763,8 @@ public class CustomerServiceActivity extends BaseActivity
                     }
                     break;
                 case 3:
-                    // A successful action reloads the list at the current page value.
-                    activity.customerService();
+                    // A successful action reloads the list from page 1.
+                    activity.onRefresh();
                     if ("buy_again".equals(activity.action_code)) {
                         // 通过EventBus发送购物车Fragment刷新事件
                         EventBus.getDefault().postSticky(new BuyAgainToCartShoppingEvent(activity.goods_ids, true));

@@ -58,6 +58,7 @@ public class DiscountCouponActivity extends BaseActivity implements View.OnClick
     private MyHandler myHandler=new MyHandler(this);//自定义myHandler
     private String cart_id;
     private String voucher_categories;
+    private boolean reloadCoupon;//优惠券请求被取消，返回时重新加载
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,6 +78,10 @@ public class DiscountCouponActivity extends BaseActivity implements View.OnClick
         // Paired with onPageEnd and onPause in onPause so each visit to this page is counted once.
         MobclickAgent.onPageStart("DiscountCouponActivity"); //统计页面
         MobclickAgent.onResume(this);
+        if (reloadCoupon) {
+            reloadCoupon = false;
+            getCoupon();
+        }
     }
 
     @Override
@@ -89,9 +94,12 @@ public class DiscountCouponActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancels in-flight requests when the screen leaves the foreground. Nothing restarts them
-        // on return: getCoupon runs only from onCreate and after a redeem response.
+        // Cancels in-flight requests when the screen leaves the foreground. A cancelled coupon
+        // load is started again in onResume; the other requests are not restarted.
         if (getCouponSubscriber!=null){
+            if (!getCouponSubscriber.isUnsubscribed()) {
+                reloadCoupon = true;
+            }
             getCouponSubscriber.unsubscribe();
         }
         if(processRedeemCodeSubscriber!=null){

@@ -197,10 +197,18 @@ public class FlashSaleActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (viewPager.getAdapter() == null && getSeckillProductsListSubscriber != null
+                && getSeckillProductsListSubscriber.isUnsubscribed()) {
+            getSeckillProductsList();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The list is only requested from onCreate, so a request cancelled here is not sent again
-        // when the activity comes back to the foreground.
+        // A request cancelled here is sent again from onRestart while the pager has no adapter.
         if (getSeckillProductsListSubscriber != null) {
             getSeckillProductsListSubscriber.unsubscribe();
         }

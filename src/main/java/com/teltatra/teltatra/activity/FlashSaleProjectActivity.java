@@ -44,6 +44,7 @@ public class FlashSaleProjectActivity extends BaseActivity implements View.OnCli
     private String group_id;
     private ProDialog mProDialog;
     private Subscriber<String> groupSubscriber;
+    private boolean groupCancelled;
     private CompositeSubscription mSubscription;
 
     @Override
@@ -58,11 +59,22 @@ public class FlashSaleProjectActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (groupCancelled) {
+            groupCancelled = false;
+            group();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         closeProDialog();
-        if (groupSubscriber != null)
+        if (groupSubscriber != null) {
+            groupCancelled = !groupSubscriber.isUnsubscribed();
             groupSubscriber.unsubscribe();
+        }
     }
 
     @Override

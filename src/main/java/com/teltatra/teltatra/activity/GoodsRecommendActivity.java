@@ -67,6 +67,7 @@ public class GoodsRecommendActivity extends BaseActivity implements View.OnClick
      */
     private MyHandler myHandler = new MyHandler(this);
     private Subscriber<String> goodsRecommendSubscriber;
+    private boolean isRequestStopped = false;
     /**
      * Stays null until the first non-empty response. The span lookup and setAdapter only run after
      * it has items.
@@ -91,9 +92,19 @@ public class GoodsRecommendActivity extends BaseActivity implements View.OnClick
     protected void onStop() {
         super.onStop();
         // A request still in flight when the screen stops is dropped, so no result messages reach
-        // the handler for it.
+        // the handler for it. It is requested again when the screen restarts.
         if(goodsRecommendSubscriber!=null){
+            isRequestStopped = !goodsRecommendSubscriber.isUnsubscribed();
             goodsRecommendSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isRequestStopped) {
+            isRequestStopped = false;
+            goodsRecommend();
         }
     }
 
@@ -181,6 +192,10 @@ public class GoodsRecommendActivity extends BaseActivity implements View.OnClick
     @Override
     public void onLoad() {
         if (isAbleLoading) {
+            if (!NetworkUtil.isNetworkConnected(this)) {
+                ToastUtil.shortToast(this, "网络不给力，请稍后重试！");
+                return;
+            }
             // The page is raised before the request, so the response is appended as the next page.
             page++;
             goodsRecommend();
@@ -288,6 +303,7 @@ public class GoodsRecommendActivity extends BaseActivity implements View.OnClick
                 public void onError(Throwable e) {
                     Message message = new Message();
                     message.what = 1;
+                    message.arg1 = 1;
                     message.obj = "错误" + e.getMessage();
                     myHandler.sendMessage(message);
                 }
@@ -327,6 +343,7 @@ public class GoodsRecommendActivity extends BaseActivity implements View.OnClick
             mSubscription.add(goodsRecommendSubscriber);
         } else {
             ToastUtil.shortToast(this, "网络不给力，请稍后重试！");
+            myHandler.sendEmptyMessage(100);
         }
     }
 
@@ -394,6 +411,10 @@ public class GoodsRecommendActivity extends BaseActivity implements View.OnClick
             activity.swipeLayout.setRefreshing(false);
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 == 1 && activity.page > 1) {
+                        activity.page--;
+                        activity.reflashFooterView(0);
+                    }
                     if (null != msg.obj) {
                         ToastUtil.diyToast(activity, msg.obj.toString(), 0, 0,
                                 Gravity.CENTER, 0);

@@ -41,6 +41,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
     private int currentPosition;
     private MyAdapter mAdapter;
     private ImagePagerPwindow imagePagerPwindow;
+    private int imagePagerPwindowIndex;
 
     /**分享*/
     private ProGoodsShareInfoData proGoodsShareInfoData;
@@ -165,10 +166,11 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
                 photoView.setOnMyLongClickListener(new ScaleImageView.OnMyLongClickListener() {
                     @Override
                     public void onMyLongClick(View v) {
-                        // The popup is built on the first long press and reused afterwards.
-                        if(imagePagerPwindow==null){
+                        // The popup is built on the first long press, reused for the same image and rebuilt for another one.
+                        if(imagePagerPwindow==null || imagePagerPwindowIndex!=index){
                             imagePagerPwindow = new ImagePagerPwindow(ImagePagerActivity.this,
                                     proGoodsShareInfoData,imageUrls.get(index));
+                            imagePagerPwindowIndex = index;
                         }
                         imagePagerPwindow.showBottom();
                     }

@@ -1450,11 +1450,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                     // Covers a missing directory, a failed download, a rejected package and any
                     // exception. The toast goes through the handler because this code runs on a
                     // worker thread.
-                    if (!down) {
+                    MyHandler handler = myHandler;
+                    if (!down && handler != null) {
                         Message message = new Message();
                         message.what = 1;
                         message.obj = "下载失败";
-                        myHandler.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 }
             });

@@ -62,6 +62,13 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (inviteFriendData == null)
+            inviteFriend();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Stopping the request here means a result arriving after the screen is hidden is not
@@ -261,7 +268,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
      * 刷新界面
      */
     private void reflashView() {
-        if (inviteFriendData != null) {
+        if (inviteFriendData != null && inviteFriendData.getInviter_code() != null) {
             //礼品数据刷新
             setGwAdapter(inviteFriendData.getAward());
             //邀请码

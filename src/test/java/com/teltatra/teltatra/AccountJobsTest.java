@@ -111,7 +111,7 @@ public class AccountJobsTest extends AppTestBase {
         press(again.findViewById(R.id.layout_wx_login));
         weChatAnswers(again, "wx-open-1");
         assertTrue(again.isFinishing());
-        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

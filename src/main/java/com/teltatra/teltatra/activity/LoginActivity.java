@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // authorizes again.
                     if (a.mShareAPI!=null) {
                         a.mShareAPI.release();
-                        a.mShareAPI.deleteOauth(a,SHARE_MEDIA.WEIXIN, a.umAuthListener);
+                        a.mShareAPI.deleteOauth(a,SHARE_MEDIA.WEIXIN, a.deleteAuthListener);
                     }
                     a.setResult(RESULT_OK);
                     a.finish();
@@ -157,22 +157,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onStop() {
         super.onStop();
         closeProDialog();
-        //取消wxSign
-        if (wxSignSubscriber!=null){
-            wxSignSubscriber.unsubscribe();
-        }
-        if (mShareAPI!=null) {
-            mShareAPI.release();
-            mShareAPI.deleteOauth(this, SHARE_MEDIA.WEIXIN, umAuthListener);
-            // Cleared so that message 2 skips the release if this already ran.
-            mShareAPI = null;
-        }
     }
 
     //Activity销毁的时候，取消网络请求
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        //取消wxSign
+        if (wxSignSubscriber!=null){
+            wxSignSubscriber.unsubscribe();
+        }
+        if (mShareAPI!=null) {
+            mShareAPI.release();
+            mShareAPI.deleteOauth(this, SHARE_MEDIA.WEIXIN, deleteAuthListener);
+            // Cleared so that message 2 skips the release if this already ran.
+            mShareAPI = null;
+        }
         // Removes any leftover sticky FinishLoginEvent, so it cannot close the next LoginActivity
         // as soon as it registers.
         EventBus.getDefault().removeStickyEvent(FinishLoginEvent.class);
@@ -236,6 +236,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
         }
     }
+
+    private UMAuthListener deleteAuthListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {}
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {}
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {}
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {}
+    };
 
     UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
@@ -327,6 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             mSubscription.add(wxSignSubscriber);
         }else{
+            closeProDialog();
             ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
         }
     }

@@ -66,8 +66,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     private ClearEditText clearEditText;
 
     private final int RETRY_INTERVAL = 60;
-    private boolean isContinue = true;
-    private int time = RETRY_INTERVAL;
+    private volatile boolean isContinue = true;
+    private volatile int time = RETRY_INTERVAL;
 
     private ExecutorService mExecutorService = Executors.newCachedThreadPool();
 
@@ -172,7 +172,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         // The get-code button is enabled only when the trimmed phone number has exactly 11
         // characters. No digit check is made here.
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-            getCodeTv.setEnabled(true);
+            getCodeTv.setEnabled(time <= 0 || time >= RETRY_INTERVAL);
             getCodeTv.setTextColor(Color.parseColor("#FF7198"));
             getCodeTv.setBackgroundResource(R.mipmap.code_border_highlight);
         } else {
@@ -236,6 +236,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 map.put("mobile_phone", phone);
                 map.put("send_type", "2");
                 sendPhoneMessage(new Gson().toJson(map));
+                if (!NetworkUtil.isNetworkConnected(this)) {
+                    return;
+                }
                 // The countdown starts right after the request is sent, without waiting for the
                 // reply. A failure reply stops it early by setting time.
                 countDown(getCodeTv);

@@ -88,8 +88,11 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
         super.onStop();
         // Unsubscribing here drops any result still in flight. A delete or default change already
         // applied to mDatas then shows neither a success nor a failure toast. A list load that had
-        // not completed never refreshes the adapter.
+        // not completed is requested again on the next resume.
         if(getAddressManageSubscriber != null) {
+            if(!getAddressManageSubscriber.isUnsubscribed()) {
+                isReLoad = true;
+            }
             getAddressManageSubscriber.unsubscribe();
         }
         if(removeAddressSubscriber != null) {
@@ -181,8 +184,8 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
         if(isReLoad) {
             getAddressManage();
         }
-        // This flag is cleared on every resume, and only executeSaveAddressEvent sets it back to
-        // true. Coming back from the add or update screen reloads the list only if a
+        // This flag is cleared on every resume, and only executeSaveAddressEvent or a list load
+        // cancelled in onStop sets it back to true. Coming back from the add or update screen reloads the list only if a
         // SaveAddressEvent was delivered meanwhile. On first start the list is requested twice,
         // once from onCreate and once here.
         isReLoad = false;

@@ -82,8 +82,9 @@ public class MeAddrManagerActivityOld extends BaseActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
-        // Pending requests are cancelled when the screen is hidden, so a fetch cut off by opening
-        // another screen is not redone unless isReLoad is set.
+        // Pending requests are cancelled when the screen is hidden; a fetch cut off this way sets
+        // isReLoad, so the next onResume requests the list again.
+        if (getAddressManageSubscriber != null && !getAddressManageSubscriber.isUnsubscribed()) isReLoad = true;
         if (getAddressManageSubscriber != null) getAddressManageSubscriber.unsubscribe();
         if (removeAddressSubscriber != null) removeAddressSubscriber.unsubscribe();
         if (settingDefaultAddressSubscriber != null) settingDefaultAddressSubscriber.unsubscribe();
@@ -129,7 +130,7 @@ public class MeAddrManagerActivityOld extends BaseActivity implements View.OnCli
         EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeAddrManagerDefaultUpdateEvent(AddrManagerDefaultUpdateEvent event) {
         mDatas.remove(event.getPosition());
         // The updated entry goes back in at the same index, so the list order is unchanged.
@@ -147,7 +148,6 @@ public class MeAddrManagerActivityOld extends BaseActivity implements View.OnCli
         /**
          * 不管是否进行设置默认地址，退出前刷新一次
          */
-        EventBus.getDefault().postSticky(new SaveAddressEvent(event.isIdDefaultAddr()));
         // A reload is only marked here. The list is fetched again in the next onResume.
         isReLoad = true;
         EventBus.getDefault().removeStickyEvent(event);

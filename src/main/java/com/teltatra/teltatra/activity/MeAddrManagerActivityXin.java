@@ -67,7 +67,8 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
     private Subscriber<String> removeAddressSubscriber;
     private Subscriber<String> settingDefaultAddressSubscriber;
     /**
-     * True only until the first onResume, so later resumes do not refetch; after that, reloads
+     * True until the first onResume, and again when onStop cancels a running fetch; otherwise
+     * resumes do not refetch, and reloads
      * come from events, the add-address result and successful default or delete calls.
      */
     private boolean isReLoad = true;
@@ -112,9 +113,11 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
-        // A request cancelled here is not reissued by onResume once isReLoad is false.
+        // An address fetch cancelled here is reissued by the next onResume.
         closeDialog();
         closeDelDialog();
+        if (getAddressManageSubscriber != null && !getAddressManageSubscriber.isUnsubscribed())
+            isReLoad = true;
         if (getAddressManageSubscriber != null)
             getAddressManageSubscriber.unsubscribe();
         if (removeAddressSubscriber != null)
@@ -549,20 +552,27 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
                             }
                         }
                     }
-                    listView.smoothScrollToPosition(position);
-                    // getChildAt indexes only the views currently laid out, so the highlight is
+                    listView.setSelection(position);
+                    final int target = position;
+                    // getChildAt indexes only the views currently laid out, so the index is taken
+                    // relative to the first visible row after layout, and the highlight is
                     // skipped when no child exists at that index.
-                    final View view = listView.getChildAt(position);
-                    if (view != null) {
-                        // Highlights the row for 3000 ms, then resets it to white.
-                        view.setBackgroundColor(Color.parseColor("#fff0f5"));
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                view.setBackgroundColor(Color.parseColor("#ffffff"));
+                    listView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            final View view = listView.getChildAt(target - listView.getFirstVisiblePosition());
+                            if (view != null) {
+                                // Highlights the row for 3000 ms, then resets it to white.
+                                view.setBackgroundColor(Color.parseColor("#fff0f5"));
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        view.setBackgroundColor(Color.parseColor("#ffffff"));
+                                    }
+                                }, 3000);
                             }
-                        }, 3000);
-                    }
+                        }
+                    });
                     break;
                 case FROM_MEADDR_ADDADDR_CODE:
                     // The new address is not returned, so the whole list is refetched.
@@ -606,10 +616,12 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Each message first closes both dialogs, whatever its type.
+            // Each message first closes the progress dialog; all but list refreshes also close the
+            // delete dialog.
             final MeAddrManagerActivityXin activity = (MeAddrManagerActivityXin) mActivity.get();
             activity.closeDialog();
-            activity.closeDelDialog();
+            if (msg.what != 2)
+                activity.closeDelDialog();
             switch (msg.what) {
                 // what=1 carries toast text, and what=2 carries a RefreshAndLoadEvent.
                 case 1:

@@ -62,6 +62,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     private TextView delTv;
     private TextView editTv;
     private boolean isShow = false;
+    private boolean isCollectionCancelled = false;
     private ArrayList<MyCollectionData> waitDelDatas = new ArrayList<MyCollectionData>();
     //Handler管理者,负责操作UI线程。
     private MyHandler myHandler = new MyHandler(this);
@@ -124,10 +125,22 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         // Cancelled requests never deliver, so their results are lost and no message reaches the
         // handler.
         if (myCollectionSubscriber!=null) {
+            if (!myCollectionSubscriber.isUnsubscribed()) {
+                isCollectionCancelled = true;
+            }
             myCollectionSubscriber.unsubscribe();
         }
         if (deleteCollectionGoodsSubscriber!=null) {
             deleteCollectionGoodsSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isCollectionCancelled) {
+            isCollectionCancelled = false;
+            myCollection();
         }
     }
 
@@ -292,8 +305,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 for (int i=0;i<mDatas.size();i++) {
                     MyCollectionData recData = mDatas.get(i);
                     if (recData.isChoose()) {
-                        if (i != mDatas.size() - 1) {
-                            goods_ids += recData.getGoods_id()+",";
+                        if (!TextUtils.isEmpty(goods_ids)) {
+                            goods_ids += ","+recData.getGoods_id();
                         }else{
                             goods_ids += recData.getGoods_id();
                         }
@@ -327,9 +340,13 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         if (isAbleLoading) {
             // page is raised before the request is built, because the request reads it. For
             // example, on page 1 the next load asks for page 2.
-            page++;
-            myCollection();
-            reflashFooterView(1);
+            if (NetworkUtil.isNetworkConnected(this)) {
+                page++;
+                myCollection();
+                reflashFooterView(1);
+            } else {
+                ToastUtil.shortToast(this, "网络不给力，请稍后重试！");
+            }
             // Only the footer shows progress while loading more; the pull spinner is turned off.
             swipeLayout.setRefreshing(false);
         } else {

@@ -52,6 +52,7 @@ public class NewItemsActivity extends BaseActivity implements SwipeRefreshLayout
     private ArrayList<NewItemsData> mDatas = new ArrayList<>();
     private int page = 1;
     private boolean isAbleLoading =true;
+    private boolean isRequestCancelled = false;
     private Subscriber<String> getNewItemsSubscriber;
     private CompositeSubscription mSubscription;
     private final int FROM_PRODUCTINFO_REQUEST_CODE=111;
@@ -95,8 +96,18 @@ public class NewItemsActivity extends BaseActivity implements SwipeRefreshLayout
     protected void onStop() {
         // Cancels only the most recent request when the screen is no longer visible.
         super.onStop();
-        if(getNewItemsSubscriber!=null){
+        if(getNewItemsSubscriber!=null&&!getNewItemsSubscriber.isUnsubscribed()){
             getNewItemsSubscriber.unsubscribe();
+            isRequestCancelled=true;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(isRequestCancelled){
+            isRequestCancelled=false;
+            getNewItems();
         }
     }
 
@@ -221,6 +232,7 @@ public class NewItemsActivity extends BaseActivity implements SwipeRefreshLayout
 
                 @Override
                 public void onError(Throwable e) {
+                    if(page>1)page--;
                     Message message = new Message();
                     message.what = 1;
                     message.obj = "错误"+e.getMessage();
@@ -241,6 +253,8 @@ public class NewItemsActivity extends BaseActivity implements SwipeRefreshLayout
                                 }
 
                                 mDatas.addAll(returnArray);
+                            }else {
+                                isAbleLoading=false;
                             }
                         }else {
                             isAbleLoading=false;
@@ -263,6 +277,7 @@ public class NewItemsActivity extends BaseActivity implements SwipeRefreshLayout
             mSubscription.add(getNewItemsSubscriber);
 
         }else {
+            if(page>1)page--;
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
             ToastUtil.shortToast(this, "网络不给力，请稍后重试！");

@@ -81,6 +81,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     private String action_code;
     private Subscriber<String> doOrderActionSubscriber;
     private Subscriber<String> orderDetailSubscriber;
+    private boolean detailInterrupted;
     private String entrepot_type;
     private ArrayList<String> goods_ids;
     private boolean isPayFailedGo;
@@ -107,10 +108,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         super.onStop();
         closeDialog();
         closeTipDialog();
-        if (orderDetailSubscriber != null)
+        if (orderDetailSubscriber != null) {
+            detailInterrupted = !orderDetailSubscriber.isUnsubscribed();
             orderDetailSubscriber.unsubscribe();
+        }
         if (doOrderActionSubscriber != null)
             doOrderActionSubscriber.unsubscribe();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (detailInterrupted) {
+            detailInterrupted = false;
+            orderDetail();
+        }
     }
 
     @Override
@@ -413,7 +425,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      */
     private OrderInfoBean jSONAnalysisOrderInfoData(String json) {
         // Starts from an empty bean, so a non-success status or a JSON error returns this empty
-        // bean. The caller still renders it when the request completes.
+        // bean after a toast message. The caller still renders it when the request completes.
         OrderInfoBean orderInfoData = new OrderInfoBean();
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -438,6 +450,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (JSONException e) {
             Log.d("OrderInfoJsonE", e.getMessage());
+            Message message = new Message();
+            message.what = 2;
+            message.obj = new RefreshAndLoadEvent(false, true, "加载数据失败，请稍后重试");
+            myHandler.sendMessage(message);
         }
         return orderInfoData;
     }
@@ -451,19 +467,25 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             if (orderInfoData != null) {
                 stateTv.setText(orderInfoData.getFormat_front_status());
                 explainContentTv.setText(orderInfoData.getOrder_detail_msg());
-                // Adapters are replaced only for non-empty lists. An empty list leaves the
-                // previous adapter in place.
+                // Adapters are replaced for non-empty lists. An empty or missing list clears the
+                // previous adapter.
                 if (orderInfoData.getSub_order_array() != null && orderInfoData.getSub_order_array().size() > 0) {
                     OrderInfoSubAdapter adapter = new OrderInfoSubAdapter(this, orderInfoData.getSub_order_array());
                     lySub.setAdapter(adapter);
+                } else {
+                    lySub.setAdapter(null);
                 }
                 if (orderInfoData.getOrderGoodsList() != null && orderInfoData.getOrderGoodsList().size() > 0) {
                     OrderInfoGoodsAdapter adapter = new OrderInfoGoodsAdapter(this, orderInfoData.getOrderGoodsList());
                     lyGoods.setAdapter(adapter);
+                } else {
+                    lyGoods.setAdapter(null);
                 }
                 if (orderInfoData.getDetail() != null && orderInfoData.getDetail().size() > 0) {
                     OrderInfoDetailAdapter adapter = new OrderInfoDetailAdapter(this, orderInfoData.getDetail());
                     lyDetail.setAdapter(adapter);
+                } else {
+                    lyDetail.setAdapter(null);
                 }
                 if (orderInfoData.getShipping_name() != null) {
                     nameTv.setText(orderInfoData.getShipping_name());
@@ -505,18 +527,22 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 textViews.add(oper1Tv);
                 textViews.add(oper2Tv);
                 textViews.add(oper3Tv);
+                for (TextView tv : textViews) {
+                    tv.setOnClickListener(null);
+                    tv.setVisibility(View.GONE);
+                }
                 LogUtils.i("action.size()" + (action != null ? action.size() : 0));
                 if (action != null && action.size() > 0) {
                     // actions fill the operation views from the last one backwards
                     for (int i = (action.size() - 1), count = 2; i >= 0; i--, count--) {
                         LogUtils.i("i=" + i);
-                        if (i > 3) { //是否显示操作
+                        if (i > 3 || count < 0) { //是否显示操作
                             break;
                         }
                         // count starts at 2, so the last action goes to oper3Tv, the one before it
                         // to oper2Tv and the one before that to oper1Tv. With two actions,
                         // action[1] lands in oper3Tv and action[0] in oper2Tv, and oper1Tv keeps
-                        // the GONE state set in initView.
+                        // the GONE state set above.
                         final TextView operTv = textViews.get(count);
                         final ActionEntity actionEntity = action.get(i);
                         if (actionEntity != null) {
@@ -533,10 +559,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                                     // and onEnsure reads it again after the tip dialog is
                                     // confirmed, so it has to be set before either of them runs.
                                     action_code = operTv.getTag().toString();
-                                    // The server URL is passed on only when the order has more
-                                    // than one action. With a single action, executeOper receives
-                                    // an empty string.
-                                    if ((orderInfoData.getAction() != null) && (orderInfoData.getAction().size() > 1)) {
+                                    // The server URL is passed on when the order has at least one
+                                    // action. Otherwise executeOper receives an empty string.
+                                    if ((orderInfoData.getAction() != null) && (orderInfoData.getAction().size() > 0)) {
                                         executeOper(actionEntity.getUrl());
                                     } else {
                                         executeOper("");
@@ -555,6 +580,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
                 //大按钮流程操作
                 List<ActionEntity> big_action = orderInfoData.getBig_action();
+                bottomTv1.setVisibility(View.GONE);
+                bottomTv2.setVisibility(View.GONE);
                 if (big_action != null && big_action.size() > 0) {
                     for (int i = 0; i < big_action.size(); i++) {
                         ActionEntity actionEntity = big_action.get(i);
@@ -635,12 +662,16 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             showDialog();
 
             doOrderActionSubscriber = new Subscriber<String>() {
+                private boolean failed;
+
                 @Override
                 public void onCompleted() {
+                    if (failed)
+                        return;
                     Message message = new Message();
                     message.what = 1;
-                    // onCompleted always posts a success text. MyHandler then shows it and reloads
-                    // the detail.
+                    // onCompleted posts a success text unless onNext reported a failure. MyHandler
+                    // then shows it and reloads the detail.
                     message.obj = "操作成功";
                     myHandler.sendMessage(message);
                 }
@@ -675,15 +706,22 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                                     finish();
                                 }
                             } else {
+                                failed = true;
                                 Message message = new Message();
                                 message.what = 1;
                                 message.obj = "操作失败";
                                 myHandler.sendMessage(message);
                             }
                         } catch (Exception e) {
+                            failed = true;
                             Log.d("OrdersInfoJsonE", e.getMessage());
+                            Message message = new Message();
+                            message.what = 1;
+                            message.obj = "操作失败";
+                            myHandler.sendMessage(message);
                         }
                     } else {
+                        failed = true;
                         Message message = new Message();
                         message.what = 1;
                         message.obj = "获取数据失败，请稍后重试！";

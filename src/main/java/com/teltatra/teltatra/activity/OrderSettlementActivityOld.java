@@ -179,8 +179,12 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
         closeDialog();
         closeProgressDialog();
         // Unsubscribing in-flight requests on stop drops any result that arrives while the page is
-        // hidden. Dialogs are closed so none is left showing.
+        // hidden; an unfinished settlement load sets isReLoad so onResume starts it again. Dialogs
+        // are closed so none is left showing.
         if (getOrderSettlementSubscriber != null) {
+            if (!getOrderSettlementSubscriber.isUnsubscribed()) {
+                isReLoad = true;
+            }
             getOrderSettlementSubscriber.unsubscribe();
         }
         if (getUserCardMessageSubscriber != null) {
@@ -252,9 +256,9 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
         EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void executeUseVoucherCodeSuccessEvent(UseVoucherCodeSuccessEvent event) {
-        // Reloads so the totals reflect the applied voucher. This runs on a background thread and
+        // Reloads so the totals reflect the applied voucher. This runs on the main thread and
         // only starts the request.
         getOrderSettlement(1, cart_id);
         EventBus.getDefault().removeStickyEvent(event);
@@ -345,6 +349,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
             String[] split = address.split(" ");
             String addr = address;
             if (split.length >= 3) {
+                addr = split[2];
                 for (int i = 3; i < split.length; i++) {
                     addr += split[i];
                 }

@@ -165,8 +165,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
     private Subscriber<String> processSubscriber;
     private Subscriber<String> processRedeemCodeSubscriber;
     /**
-     * True only for the first resume or after a default address was saved. onResume uses it to
-     * decide whether to refetch.
+     * True only for the first resume, after a default address was saved, or after onStop cancelled
+     * an unfinished load. onResume uses it to decide whether to refetch.
      */
     private boolean isReLoad = true;
     private Subscriber<String> getUserCardMessageSubscriber;
@@ -288,8 +288,9 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        // Only the first resume, or one flagged by SaveAddressEvent, fetches the settlement. The
-        // flag is then cleared so returning from other screens does not refetch.
+        // Only the first resume, or one flagged by SaveAddressEvent or by onStop cancelling a load,
+        // fetches the settlement. The flag is then cleared so returning from other screens does not
+        // refetch.
         if (isReLoad) {
             getOrderSettlement();
         }
@@ -299,8 +300,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
     }
 
     /**
-     * In-flight requests are cancelled when the screen stops. They are not restarted on return
-     * unless isReLoad is true.
+     * In-flight requests are cancelled when the screen stops. An unfinished settlement load sets
+     * isReLoad so onResume starts it again.
      */
     @Override
     protected void onStop() {
@@ -314,6 +315,9 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             lvDialog.closeDiyDialog();
         }
         if (getOrderSettlementSubscriber != null) {
+            if (!getOrderSettlementSubscriber.isUnsubscribed()) {
+                isReLoad = true;
+            }
             getOrderSettlementSubscriber.unsubscribe();
         }
         if (getUserCardMessageSubscriber != null) {
@@ -991,10 +995,11 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                             OrderSettlementData orderSettlementData1 = new OrderSettlementData();
                             orderSettlementData1.setType(1);
                             // etaddress is true only for the first load and after returning from
-                            // adding an address. Only then is the server's default address copied
-                            // into nowaddress and shippingAddressId. Later loads keep the address
-                            // picked through ChooseAddrEvent.
-                            if (etaddress) {
+                            // adding an address. Only then, or while nowaddress is still null, is
+                            // the server's default address copied into nowaddress and
+                            // shippingAddressId. Later loads keep the address picked through
+                            // ChooseAddrEvent.
+                            if (etaddress || nowaddress == null) {
                                 // optInt yields 0 when defaultAddressId is absent, so
                                 // shippingAddressId becomes "0" in that case, never null.
                                 shippingAddressId = orderSettlementData.getDefaultAddressId() + "";
@@ -1102,13 +1107,16 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                                 if (repsoneContent != null) {
                                     Gson gson = new Gson();
                                     couponPop = gson.fromJson(repsoneContent, CouponPopBean.class);
+                                    voucherId = "";
+                                    privilegeId = "";
                                     if (couponPop.getNormal() != null && couponPop.getNormal().size() > 0) {
                                         for (int i = 0; i < couponPop.getNormal().size(); i++) {
                                             // Vouchers the server marks with is_select "1" come
-                                            // back ticked. The tick alone does not fill voucherId
-                                            // or privilegeId.
+                                            // back ticked, and their ids fill voucherId or
+                                            // privilegeId.
                                             if (couponPop.getNormal().get(i).getIs_select().equals("1")) {
                                                 couponPop.getNormal().get(i).setIschick(true);
+                                                voucherId = couponPop.getNormal().get(i).getVoucher_id();
                                             } else {
                                                 couponPop.getNormal().get(i).setIschick(false);
                                             }
@@ -1118,6 +1126,7 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                                         for (int i = 0; i < couponPop.getPrivilege().size(); i++) {
                                             if (couponPop.getPrivilege().get(i).getIs_select().equals("1")) {
                                                 couponPop.getPrivilege().get(i).setIschick(true);
+                                                privilegeId = couponPop.getPrivilege().get(i).getVoucher_id();
                                             } else {
                                                 couponPop.getPrivilege().get(i).setIschick(false);
                                             }

@@ -50,7 +50,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows tracking for one order: header progress, logistics entries and a collapsible goods grid.
- * Data is fetched once in onCreate and reaches the views through MyHandler.
+ * Data is fetched in onCreate, and again on return if a stop cancelled the request, and reaches
+ * the views through MyHandler.
  */
 public class OrderTrackingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -69,6 +70,7 @@ public class OrderTrackingActivity extends BaseActivity implements View.OnClickL
     private TextView linkKefuTv;
 
     private Subscriber<String> logisticsSubscriber;
+    private boolean logisticsCancelled;
     private CompositeSubscription mSubscription;
 
     private OrderTrackingAdapter adapter;
@@ -117,10 +119,22 @@ public class OrderTrackingActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
-        // Drops an in-flight request once the screen stops. The request is only made in onCreate,
-        // so returning to the screen does not fetch again.
+        // Drops an in-flight request once the screen stops. onRestart makes it again when the
+        // screen returns.
         if(logisticsSubscriber != null){
+            if (!logisticsSubscriber.isUnsubscribed()) {
+                logisticsCancelled = true;
+            }
             logisticsSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (logisticsCancelled) {
+            logisticsCancelled = false;
+            logistics();
         }
     }
 

@@ -102,21 +102,12 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
         MobclickAgent.onPause(this);
     }
 
-    //解除程序与subscriber的订阅关系
+    //订阅关系在onDestroy中解除
     @Override
     protected void onStop() {
         super.onStop();
-        // In-flight responses are dropped once the screen stops; nothing re-requests them on
-        // return.
-        if (paySubscriber != null) {
-            paySubscriber.unsubscribe();
-        }
-        if (processPaySubscriber != null) {
-            processPaySubscriber.unsubscribe();
-        }
-        if (appSynchronizationNotificationSubscriber != null) {
-            appSynchronizationNotificationSubscriber.unsubscribe();
-        }
+        // In-flight requests keep running while the screen is stopped; their subscriptions are
+        // released in onDestroy.
     }
 
     //关闭线程池，解除程序订阅关系
@@ -358,9 +349,9 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
 
     //执行异步数据更新
     private void executeRefreshAndLoadEvent(RefreshAndLoadEvent event) {
-        // This runs for every type-2 message, error ones included. Each call starts another
-        // countdown that shares the same time and isContinue fields.
-        if (payChooseData != null) {
+        // This runs for every type-2 message, error ones included. Only the completion message
+        // starts the countdown.
+        if (payChooseData != null && event.isComplete()) {
             time = payChooseData.getCountDownTime();
             countDown(payTimeTv);
             payMoneyTv.setText("￥" + payChooseData.getOrder_amount());
@@ -607,6 +598,9 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             PayChooseActivity current_activity = (PayChooseActivity) mActivity.get();
+            if (current_activity == null) {
+                return;
+            }
             // Message codes: 2 carries a RefreshAndLoadEvent, 3 carries a Boolean for the server
             // notification result, and SDK_PAY_FLAG carries the Alipay result map.
             switch (msg.what) {

@@ -78,6 +78,8 @@ public class PayChooseActivityXin extends BaseActivity implements View.OnClickLi
     private TipDialog delDialog;
     private JuHeAliPay juHeAliPay;
     private boolean isAlipay = false;
+    private volatile boolean payLoaded = false;
+    private boolean isCountingDown = false;
     private MyHandler myHandler = new MyHandler(this);
     /**
      * Holds the activity weakly, so queued messages do not keep it alive. All UI work from
@@ -252,6 +254,14 @@ public class PayChooseActivityXin extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!payLoaded) {
+            pay();
+        }
+    }
+
+    @Override
     protected void onStop() {
         // Only the method list and pay-order requests stop here. The result report started by
         // appSynchronizationNotification keeps running while the screen is hidden, and is
@@ -420,6 +430,7 @@ public class PayChooseActivityXin extends BaseActivity implements View.OnClickLi
                 public void onCompleted() {
                     // The list is filled on the subscriber's thread in onNext, and the UI is
                     // updated only after onCompleted posts message 2.
+                    payLoaded = true;
                     Message message = new Message();
                     message.what = 2;
                     message.obj = new RefreshAndLoadEvent(true, false, null);
@@ -588,7 +599,8 @@ public class PayChooseActivityXin extends BaseActivity implements View.OnClickLi
     }
 
     private void executeRefreshAndLoadEvent(RefreshAndLoadEvent refreshAndLoadEvent) {
-        if (payChooseData != null) {
+        if (payChooseData != null && !isCountingDown) {
+            isCountingDown = true;
             // countDownTime is counted in seconds, one per loop pass of the countdown thread.
             time = payChooseData.getCountDownTime();
             countDown(payTimeTv);
@@ -658,7 +670,10 @@ public class PayChooseActivityXin extends BaseActivity implements View.OnClickLi
                                                     Message message = new Message();
                                                     message.what = SDK_PAY_FLAG;
                                                     message.obj = result;
-                                                    myHandler.sendMessage(message);
+                                                    MyHandler handler = myHandler;
+                                                    if (handler != null) {
+                                                        handler.sendMessage(message);
+                                                    }
                                                 }
                                             };
                                             Thread payThread = new Thread(payRunnable);

@@ -40,6 +40,7 @@ import rx.subscriptions.CompositeSubscription;
 public class PayFailedActivity extends BaseActivity implements View.OnClickListener {
     private String pay_sns;
     private Subscriber<String> payFailedSubscriber;
+    private boolean payFailedCancelled;
     private PayFailedEntity payFailed;
     private CompositeSubscription mSubscription;
     private TextView payWayTv, payMoneyTv, orderIdTv;
@@ -85,10 +86,22 @@ public class PayFailedActivity extends BaseActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
 
-        // The request is only started from onCreate. Once it is dropped here it is not retried
-        // when the screen comes back, and the fields stay as they were.
+        // A request still in flight is dropped here and made again in onRestart.
         if (payFailedSubscriber != null) {
+            if (!payFailedSubscriber.isUnsubscribed()) {
+                payFailedCancelled = true;
+            }
             payFailedSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        if (payFailedCancelled) {
+            payFailedCancelled = false;
+            payFailed();
         }
     }
 

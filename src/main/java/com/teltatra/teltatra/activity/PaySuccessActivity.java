@@ -53,6 +53,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     private CompositeSubscription mSubscription;
     private String pay_sns;
     private Subscriber<String> paySuccessSubscriber;
+    private boolean paySuccessPending;
     /**
      * Holds the activity weakly and runs on the main looper. All results arrive here as what 2
      * carrying a RefreshAndLoadEvent.
@@ -70,6 +71,16 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
         initView();
         paySuccess();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        if (paySuccessPending) {
+            paySuccessPending = false;
+            paySuccess();
+        }
     }
 
     @Override
@@ -92,10 +103,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
 
-        // Stops a request still in flight when the screen is hidden. It is not restarted on
-        // return, since only onCreate calls paySuccess.
-        if (paySuccessSubscriber != null) {
+        // Stops a request still in flight when the screen is hidden. It is restarted in
+        // onRestart on return.
+        if (paySuccessSubscriber != null && !paySuccessSubscriber.isUnsubscribed()) {
             paySuccessSubscriber.unsubscribe();
+            paySuccessPending = true;
         }
     }
 

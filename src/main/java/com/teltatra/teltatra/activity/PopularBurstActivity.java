@@ -47,6 +47,7 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
     private ArrayList<Goods> mDatas = new ArrayList<>();
     private int page = 1;
     private boolean isAbleLoading = true;
+    private boolean isRequestCancelled;
     private Subscriber<String> getTopSellerGoodsSubscriber;
     private CompositeSubscription mSubscription;
     private final int FROM_PRODUCTINFO_REQUEST_CODE = 111;
@@ -88,8 +89,20 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onStop() {
         super.onStop();
-        if (getTopSellerGoodsSubscriber != null)
+        if (getTopSellerGoodsSubscriber != null && !getTopSellerGoodsSubscriber.isUnsubscribed()) {
             getTopSellerGoodsSubscriber.unsubscribe();
+            isRequestCancelled = true;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A page cancelled by onStop is requested again, so it is neither lost nor skipped.
+        if (isRequestCancelled) {
+            isRequestCancelled = false;
+            getTopSellerGoods();
+        }
     }
 
     @Override
@@ -189,6 +202,7 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
 
     private void getTopSellerGoods() {
         if (NetworkUtil.isNetworkConnected(this)) {
+            final int requestPage = page;
             getTopSellerGoodsSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -202,6 +216,9 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
 
                 @Override
                 public void onError(Throwable e) {
+                    if (page == requestPage && page > 1) {
+                        page--;
+                    }
                     Message message = new Message();
                     message.what = 1;
                     message.obj = "错误" + e.getMessage();
@@ -222,15 +239,23 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
                             if (goods.size() != 0) {
                                 // Clear only when page 1 brings new items, so a failed refresh
                                 // keeps the old list on screen.
-                                if (page == 1 && mDatas.size() != 0) {
+                                if (requestPage == 1 && mDatas.size() != 0) {
                                     mDatas.clear();
                                 }
                                 mDatas.addAll(goods);
+                            } else {
+                                isAbleLoading = false;
+                                if (page == requestPage && page > 1) {
+                                    page--;
+                                }
                             }
                         } else {
                             isAbleLoading = false;
                         }
                     } else {
+                        if (page == requestPage && page > 1) {
+                            page--;
+                        }
                         Message message = new Message();
                         message.what = 1;
                         message.obj = "没有获取到任何数据";
@@ -248,7 +273,9 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
             mSubscription.add(getTopSellerGoodsSubscriber);
         } else {
             // With no network no request starts, so both indicators must be stopped here or they
-            // keep spinning.
+            // keep spinning. The page that was not requested is given back.
+            if (page > 1)
+                page--;
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
             ToastUtil.shortToast(PopularBurstActivity.this, "网络不给力，请稍后重试！");

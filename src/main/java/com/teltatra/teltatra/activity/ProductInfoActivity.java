@@ -143,6 +143,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 
     private Subscriber<String> getProductInfoByIdSubscriber;//获取商品详情数据
 
+    private boolean isProductInfoCancelled;
+
     private LinearLayout.LayoutParams params; //指示器params
 
     private ImageView backTopIv;//back to top
@@ -207,6 +209,15 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isProductInfoCancelled) {
+            isProductInfoCancelled = false;
+            getProductInfoById();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("ProductInfoActivity");
@@ -220,9 +231,12 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
         if (addShoppingCartPopuWindow!=null){
             addShoppingCartPopuWindow.dismiss();
         }
-        // Unsubscribing drops any response that arrives after the page stops. The request is only
-        // made from onCreate.
+        // Unsubscribing drops any response that arrives after the page stops. onRestart requests
+        // again when the request had not finished.
         if (getProductInfoByIdSubscriber != null) {
+            if (!getProductInfoByIdSubscriber.isUnsubscribed()) {
+                isProductInfoCancelled = true;
+            }
             getProductInfoByIdSubscriber.unsubscribe();
         }
     }
@@ -560,9 +574,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                         if (!ClickUtils.isFastClick()){
                             //跳转品牌详情
                             Intent intent=new Intent(ProductInfoActivity.this, BrandProductActivity.class);
-                            // Every brand tag opens BrandProductActivity with the product-level
-                            // brand_id, read at click time.
-                            intent.putExtra("brand_id",productInfoData.getProductInfo().getBrand_id());
+                            // Every brand tag opens BrandProductActivity with its own brand_id.
+                            intent.putExtra("brand_id",value.getBrand_id());
                             startActivity(intent);
                         }
                     }
@@ -877,10 +890,10 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
             ProductInfoActivity current_activity = (ProductInfoActivity) mActivity.get();
             try {
                 // msg.what carries the page index read from the counter in VpThread. It is applied
-                // only when it is below the pager's current child count. Any exception while
+                // only when it is below the page count of the pager's adapter. Any exception while
                 // switching is printed and dropped.
                 int index = msg.what;
-                int count = current_activity.mtopVPager.getChildCount();
+                int count = current_activity.mtopVPager.getAdapter().getCount();
                 if (index < count) {
                     current_activity.mtopVPager.setCurrentItem(msg.what);
                 }
@@ -1163,8 +1176,9 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                     // An empty body is ignored, with no refresh and no toast. attrArray is
                     // refilled with the map's values in response order; the keys are dropped.
                     if (!TextUtils.isEmpty(s)){
-                        productInfoData=JSONAnalysisProductInfoData(s);
-                        if (productInfoData!=null){
+                        ProductInfoData parsedData=JSONAnalysisProductInfoData(s);
+                        if (parsedData!=null){
+                            productInfoData=parsedData;
                             if (attrArray==null){
                                 attrArray=new ArrayList<>();
                             }
@@ -1175,11 +1189,11 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                     attrArray.add(attrArrayMap.get(key));
                                 }
                             }
+                            // Sent only for a parsed body. After a failed status the parser queues
+                            // an error toast and returns null, so the current data stays and no
+                            // refresh runs.
+                            myHandler.sendEmptyMessage(2);
                         }
-                        // Sent whenever a body arrives. The parser never returns null, so after a
-                        // failed status the error toast is queued first and reflashView then runs
-                        // on an empty ProductInfoData.
-                        myHandler.sendEmptyMessage(2);
                     }
                 }
             };
@@ -1493,8 +1507,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     goods_evaluate.setContent(hashMap2);
                                 }
-                                productInfo.setGoods_evaluate(goods_evaluate);
                             }
+                            productInfo.setGoods_evaluate(goods_evaluate);
                         }
                         //是否包邮
                         String is_free=jsonObject2.optString("is_free");
@@ -1724,6 +1738,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                 message.what=1;
                 message.obj=new ToastEvent(longMessage);
                 myHandler.sendMessage(message);
+                return null;
             }
         } catch (JSONException e) {
             Log.d("ProductInfoActivityJson",e.getMessage());

@@ -146,6 +146,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
 
     private CompositeSubscription mSubscription;//用于管理RXjava
     private Subscriber<String> getProductInfoByIdSubscriber;
+    private boolean isLoadInterrupted;//详情请求是否在onStop时被中断
 
     private MyHandler myHandler=new MyHandler(this);
 
@@ -208,18 +209,6 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs after onCreate and after onNewIntent. goods_id becomes the String value of the last
-        // key the extras iteration visits, so with only a "goods_id" extra it is that id.
-        // Assigning it here starts no new request; later reads, such as the cart popup, use it.
-        Bundle extras = getIntent().getExtras();
-        if(extras!=null){
-            Set<String> keySet = extras.keySet();
-            Iterator<String> iterator = keySet.iterator();
-            while (iterator.hasNext()) {
-                String key = iterator.next();
-                goods_id=extras.getString(key);
-            }
-        }
         // Paired with onPageEnd and onPause, which use the same page name.
         MobclickAgent.onPageStart("ProductInfoActivity"); //统计页面
         MobclickAgent.onResume(this);//统计时长
@@ -234,16 +223,27 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (isLoadInterrupted) {
+            isLoadInterrupted = false;
+            getProductInfoById();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Leaving the screen dismisses the dialog and the cart popup and cancels an in-flight
-        // detail request. onResume does not restart the request, so an interrupted load keeps what
-        // was already shown.
+        // detail request. onStart restarts a request that was interrupted here.
         closeDialog();
         if (addShoppingCartPopuWindow != null) {
             addShoppingCartPopuWindow.dismiss();
         }
         if(getProductInfoByIdSubscriber!=null){
+            if (!getProductInfoByIdSubscriber.isUnsubscribed()) {
+                isLoadInterrupted = true;
+            }
             getProductInfoByIdSubscriber.unsubscribe();
         }
 
@@ -275,9 +275,21 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent makes onResume's getIntent().getExtras() read the new extras instead of the
-        // launch intent.
+        // setIntent makes later getIntent() calls return the new intent instead of the launch
+        // intent.
         setIntent(intent);
+        // goods_id becomes the String value of the last key the extras iteration visits, so with
+        // only a "goods_id" extra it is that id. Assigning it here starts no new request; later
+        // reads, such as the cart popup, use it.
+        Bundle extras = getIntent().getExtras();
+        if(extras!=null){
+            Set<String> keySet = extras.keySet();
+            Iterator<String> iterator = keySet.iterator();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                goods_id=extras.getString(key);
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -518,8 +530,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
         if (product_brand_infos != null && product_brand_infos.size() > 0) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             brandFlowLayout.removeAllViews();
-            // Each tag opens BrandProductActivity with the product-level brand_id, not the tapped
-            // Brand's own id, so every brand tag leads to the same list.
+            // Each tag opens BrandProductActivity with the tapped Brand's own id.
             for (final Brand brand : product_brand_infos) {
                 final ImageView tag = (ImageView) layoutInflater.inflate(R.layout.tag_image, brandFlowLayout, false);
                 tag.setOnClickListener(new View.OnClickListener() {//品牌点击后跳转到制定品牌商品列表
@@ -529,7 +540,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                             return;
                         }
                         Intent intent=new Intent(ProductInfoActivityOld.this, BrandProductActivity.class);
-                        intent.putExtra("brand_id",productInfoData.getProductInfo().getBrand_id());
+                        intent.putExtra("brand_id",brand.getBrand_id());
                         startActivity(intent);
                     }
                 });
@@ -551,10 +562,10 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
      * 设置SpecialOfferFlowLayout数据
      */
     private void setSpecialOfferFlowLayoutData(ArrayList<String> labelArray) {
-        // A null or empty list leaves the current offer tags and their visibility as they were.
+        // A null or empty list clears the offer tags and leaves their visibility as it was.
+        specialOfferFlowLayout.removeAllViews();
         if (labelArray != null&&labelArray.size()>0) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            specialOfferFlowLayout.removeAllViews();
             for (String temp : labelArray) {
                 TextView tag = (TextView) layoutInflater.inflate(R.layout.tag_red_circular_textview, specialOfferFlowLayout, false);
                 tag.setText(temp);
@@ -1085,10 +1096,11 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                 @Override
                 public void onNext(String jsonString) {
                     if(!TextUtils.isEmpty(jsonString)){
-                        // The parser always returns an object. On failure it has already queued
-                        // code 1 with its message, and code 2 then redraws with the empty data.
-                        productInfoData=jSONAnalysisProductInfoData(jsonString);
-                        if(productInfoData!=null){
+                        // After a failed status the parser has already queued code 1 with its
+                        // message and returns null, so the current data stays and no redraw runs.
+                        ProductInfoData parsedData=jSONAnalysisProductInfoData(jsonString);
+                        if(parsedData!=null){
+                            productInfoData=parsedData;
                             if(attrArray==null){
                                 attrArray=new ArrayList<String>();
                             }
@@ -1101,10 +1113,10 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                                     attrArray.add(attrMap.get(mapKey));
                                 }
                             }
+                            // Code 2 is sent only for a parsed body; an empty string leaves the
+                            // current data on screen.
+                            myHandler.sendEmptyMessage(2);
                         }
-                        // Code 2 is sent only for non-empty input; an empty string leaves the
-                        // current data on screen.
-                        myHandler.sendEmptyMessage(2);
                     }
 
                 }
@@ -1295,8 +1307,8 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                                     }
                                     goodsEvaluate.setContent(content);
                                 }
-                                productInfo.setGoods_evaluate(goodsEvaluate);
                             }
+                            productInfo.setGoods_evaluate(goodsEvaluate);
                         }
                         productInfo.setIs_free(productInfoJson.optString("is_free"));
                         productInfo.setBrand_id(productInfoJson.optString("brand_id"));
@@ -1434,6 +1446,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                 message.what=1;
                 message.obj=longMessage;
                 myHandler.sendMessage(message);
+                return null;
             }
         } catch (JSONException e) {
             Log.d("ProductInfoActivityJson",e.getMessage());

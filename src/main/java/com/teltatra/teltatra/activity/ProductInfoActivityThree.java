@@ -156,6 +156,7 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
     private String goods_id;//商品ID
 
     private Subscriber<String> getProductInfoByIdSubscriber;
+    private boolean productInfoRequestCancelled;//商品详情请求是否需要重新发送
     private Subscriber<String> shareGoodsGetPointsSubscriber;
     private Subscriber<String> collectionGoodsSubscriber;
 
@@ -167,11 +168,15 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
     /**
      * Seconds left in the promotion, shared by the main thread and the ticker.
      */
-    private long time = 0;
+    private volatile long time = 0;
     /**
      * Keeps the ticker loop running and is cleared on the last tick.
      */
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
+    /**
+     * Raised for each new countdown, so a ticker started earlier stops.
+     */
+    private volatile int countDownGeneration = 0;
     private ExecutorService mExecutorService = Executors.newCachedThreadPool();
 
     private ShareBoardConfig shareBoardConfig;
@@ -240,15 +245,21 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // Every extra is read as a string into goods_id in turn, so the value of the key visited
-        // last wins. The intent should carry only the goods_id extra. This updates the id only and
-        // does not reload the page.
+        // Only the goods_id extra is read, and only while goods_id is empty, so a product switched
+        // to on this page is kept. A product request that onStop dropped unfinished is sent again.
         Bundle bundle = this.getIntent().getExtras();
         if(bundle!=null){
             Iterator<String> iterator = bundle.keySet().iterator();
             while (iterator.hasNext()){
-                goods_id =bundle.getString(iterator.next());
+                String key =iterator.next();
+                if("goods_id".equals(key)&&TextUtils.isEmpty(goods_id)){
+                    goods_id =bundle.getString(key);
+                }
             }
+        }
+        if(productInfoRequestCancelled){
+            productInfoRequestCancelled = false;
+            getProductInfoById();
         }
         MobclickAgent.onPageStart("ProductInfoActivity"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
@@ -269,9 +280,10 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
         if(addShoppingCartPwindow!=null){
             addShoppingCartPwindow.dismiss();
         }
-        // A product reply that arrives after the page stops is dropped, and onResume does not
-        // request it again.
+        // A product reply that arrives after the page stops is dropped, and onResume requests it
+        // again.
         if(getProductInfoByIdSubscriber!=null){
+            productInfoRequestCancelled = !getProductInfoByIdSubscriber.isUnsubscribed();
             getProductInfoByIdSubscriber.unsubscribe();
         }
         if(shareGoodsGetPointsSubscriber!=null){
@@ -781,6 +793,7 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
      * Stores the seconds left and either starts the ticker or reloads when time is up.
      */
     private void updateActivityCountDown(long activityCountdown){
+        countDownGeneration++;
         time =activityCountdown;
         // With one second or less left, no ticker is started. The flag is cleared and the product
         // is reloaded at once, so the new reply decides what the promotion strip shows next.
@@ -797,11 +810,12 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
      * product when time runs out.
      */
     private void countDown() {
+        final int generation = countDownGeneration;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    while (isContinue) {
+                    while (isContinue && generation == countDownGeneration) {
                         // The post-decrement compares the old value and then shows the new one.
                         // Starting from time = 3, the ticks show 2, 1 and 0. The tick that shows 0
                         // read 1 > 1 as false, so the loop ends after that tick's one-second
@@ -826,12 +840,16 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
                         Thread.sleep(1000);
                         // The reload happens once, after the final one-second pause, so the zero
                         // reading stays on screen for a second before fresh data is requested.
-                        if (!isContinue) {
-                            getProductInfoById();
+                        if (!isContinue && generation == countDownGeneration) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getProductInfoById();
+                                }
+                            });
                         }
                     }
-                    // The loop only exits with the flag false, so setting it back to true restores
-                    // its default value.
+                    // Setting the flag back to true when the loop ends restores its default value.
                     isContinue = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -867,6 +885,7 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
     private void setFeatureFlowlayout(List<String> featureList){
         if(featureList!=null&&featureList.size()>0){
             featureFlowlayout.removeAllViews();
+            featureFlowlayout.setVisibility(View.VISIBLE);
             if (inflater==null){
                 inflater =LayoutInflater.from(this);
             }
@@ -1322,9 +1341,12 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
                 }
                 List<ProServiceEntity> serviceArray =proGoodsExtendInfoData.getServiceArray();
                 if(serviceArray!=null){
-                    // Only the first three services get a slot. Those views start hidden in
-                    // initView and are shown as they are filled. The full list goes to the service
+                    // Only the first three services get a slot. Those views are hidden first and
+                    // are shown as they are filled. The full list goes to the service
                     // popup.
+                    this.proServiceOneTv.setVisibility(View.GONE);
+                    this.proServiceTwoTv.setVisibility(View.GONE);
+                    this.proServiceThreeTv.setVisibility(View.GONE);
                     for(int i=0;i<serviceArray.size();i++){
                         ProServiceEntity proServiceEntity =serviceArray.get(i);
                         switch (i){

@@ -70,6 +70,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -135,6 +136,7 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
     private long time = 0;//时间
     private long timeCount = 0; //不断自增的时间
     private boolean isContinue = true; //用来判断时间是否结束的
+    private Future<?> countDownFuture; //当前倒计时任务
 
     private ShareBoardConfig shareBoardConfig;  //友盟分享面板
 
@@ -143,6 +145,7 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
 
     private CompositeSubscription mSubscription;
     private Subscriber<String> getProductInfoByIdSubscriber; //获取商品详情订阅器
+    private boolean productInfoRequestCancelled; //商品详情请求是否需要重新发送
     private Subscriber<String> shareGoodsGetPointsSubscriber;//获取加积分订阅器
     private Subscriber<String> collectionGoodsSubscriber;//收藏订阅器
 
@@ -214,13 +217,18 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             Set<String> ss = extras.keySet();
-            // Each extra overwrites goods_id, so it ends up holding the value of the last key the
-            // bundle yields. With only the "goods_id" extra, that is the same id onCreate read.
-            // The first request has already gone out with onCreate's value, so this assignment
-            // only affects later uses, such as adding to the cart and the initial spec highlight.
+            // Only the "goods_id" extra is read, and only while goods_id is empty, so a spec chosen
+            // on this page is kept for a re-sent request, adding to the cart and the spec highlight.
             for (String s : ss) {
-                goods_id = extras.getString(s);
+                if ("goods_id".equals(s) && TextUtils.isEmpty(goods_id)) {
+                    goods_id = extras.getString(s);
+                }
             }
+        }
+
+        if (productInfoRequestCancelled) {
+            productInfoRequestCancelled = false;
+            getProductInfoById();
         }
 
         MobclickAgent.onPageStart("ProductInfoActivity"); //统计页面
@@ -244,6 +252,9 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
         // Requests are cancelled when the page leaves the screen, so a late response does not
         // redraw a hidden page.
         if (getProductInfoByIdSubscriber != null) {
+            if (!getProductInfoByIdSubscriber.isUnsubscribed()) {
+                productInfoRequestCancelled = true;
+            }
             getProductInfoByIdSubscriber.unsubscribe();
         }
         if (shareGoodsGetPointsSubscriber != null) {
@@ -1601,7 +1612,11 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
         if (mExecutorService == null || mExecutorService.isShutdown()) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        mExecutorService.execute(runnable);
+        if (countDownFuture != null) {
+            countDownFuture.cancel(true);
+        }
+        isContinue = true;
+        countDownFuture = mExecutorService.submit(runnable);
     }
 
 

@@ -75,6 +75,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,9 +134,11 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
      * and the countdown task. timeCount counts reflashView calls. isContinue is the loop flag for
      * countDown.
      */
-    private long time = 0;
+    private volatile long time = 0;
     private long timeCount = 0;
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
+    private Future<?> countDownFuture;
+    private boolean productRequestStopped = false;
     /**
      * Runs the countdown and refresh-count tasks. It is shut down in onDestroy and recreated on
      * demand if it has been shut down.
@@ -189,15 +192,21 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // Every extra is read as a string into goods_id, so the last key iterated wins. With only
-        // the "goods_id" extra this matches what onCreate read. Bundle.getString gives null for a
-        // key whose value is not a string. The product request itself is made only in onCreate.
+        // Only the "goods_id" extra is read, and only while goods_id is empty, so a spec chosen on
+        // this screen is kept. The product request is made in onCreate, and again here if onStop
+        // dropped it before the data arrived.
         Bundle bun = getIntent().getExtras();
         if (bun != null) {
             Set<String> keySet = bun.keySet();
             for (String key : keySet) {
-                goods_id = bun.getString(key);
+                if ("goods_id".equals(key) && TextUtils.isEmpty(goods_id)) {
+                    goods_id = bun.getString(key);
+                }
             }
+        }
+        if (productRequestStopped) {
+            productRequestStopped = false;
+            getProductInfoById();
         }
         MobclickAgent.onPageStart("ProductInfoActivity");
         MobclickAgent.onResume(this);
@@ -214,14 +223,16 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
     protected void onStop() {
         super.onStop();
         // When the screen leaves the foreground, the dialog and any cart popup are closed and the
-        // pending request callbacks are dropped. mSubscription unsubscribes the same subscribers
-        // again in onDestroy.
+        // pending request callbacks are dropped. An unfinished product request is sent again in
+        // onResume. mSubscription unsubscribes the same subscribers again in onDestroy.
         closeDialog();
         if (addShoppingCartPopuWindow != null) {
             addShoppingCartPopuWindow.dismiss();
         }
-        if(getProductInfoByIdSubscriber!=null)
+        if(getProductInfoByIdSubscriber!=null) {
+            productRequestStopped = !getProductInfoByIdSubscriber.isUnsubscribed();
             getProductInfoByIdSubscriber.unsubscribe();
+        }
         if(shareGoodsGetPointsSubscriber!=null)
             shareGoodsGetPointsSubscriber.unsubscribe();
         if(collectionGoodsSubscriber!=null)
@@ -246,9 +257,10 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Replaces the stored intent so that onResume reads the new extras. Without this,
+        // Replaces the stored intent and takes its goods_id. Without this,
         // getIntent keeps returning the intent that first started the activity.
         setIntent(intent);
+        goods_id = intent.getStringExtra("goods_id");
     }
     /**
      * Runs on the main thread for each SpecChangeEvent posted by the spec tags. It switches the
@@ -256,7 +268,7 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
      * matching SpecEntity. An id with no entry in the spec map changes nothing.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void executeSpecChangeEvent(SpecChangeEvent specChangeEvent) {
+    public synchronized void executeSpecChangeEvent(SpecChangeEvent specChangeEvent) {
         int id = specChangeEvent.getId();
         if (productInfoData != null && productInfoData.getProductInfo() != null){
             ProductInfo productInfo = productInfoData.getProductInfo();
@@ -602,7 +614,7 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
      * 显示 活动倒计时
      * @param groupInfo
      */
-    private void updateActivityCountDown(GroupInfoEntity groupInfo) {
+    private synchronized void updateActivityCountDown(GroupInfoEntity groupInfo) {
         // The text is cleared before deciding, so a hidden label carries no old text.
         activityTv.setText("");
         if (groupInfo != null) {
@@ -1334,13 +1346,13 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
                     oldPriceTv.setText(productInfo.getFormat_market_price());
                 }
                 ArrayList<Specification> productSkuInfo = productInfo.getProduct_sku_info();
-                if(productSkuInfo != null){
+                if(productSkuInfo != null && !productSkuInfo.isEmpty()){
                     setSpecificationsChoiceFlowlayoutData(productSkuInfo);
                     specificationsChoiceFlowlayout.setVisibility(View.VISIBLE);
                 }else{
                     specificationsChoiceFlowlayout.setVisibility(View.GONE);
                 }
-                if(productInfo.getProduct_brand_infos()!=null){
+                if(productInfo.getProduct_brand_infos()!=null && !productInfo.getProduct_brand_infos().isEmpty()){
                     setBrandFlowLayoutData(productInfo.getProduct_brand_infos());
                     brandFlowLayout.setVisibility(View.VISIBLE);
                 }else{
@@ -1395,7 +1407,9 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
                         // 2, 1 and then 0 before the loop ends. Each pass sleeps 1000 ms, so the
                         // shown value drops by one per second. If another method sets isContinue
                         // to false, the loop also ends after the current pass.
-                        isContinue = time-- > 1;
+                        synchronized (ProductInfoActivityXin.this) {
+                            isContinue = time-- > 1;
+                        }
                         final String unReceive = title + " " + getResources().getString(R.string.activity_time_tip, StringUtil.secToTime2(time));
                         updateTvUnreceive(unReceive, textView);
                         Thread.sleep(1000);
@@ -1416,7 +1430,11 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
         if (mExecutorService == null || mExecutorService.isShutdown()) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        mExecutorService.execute(thread);
+        // A countdown task from an earlier call is cancelled, so only one task runs at a time.
+        if (countDownFuture != null) {
+            countDownFuture.cancel(true);
+        }
+        countDownFuture = mExecutorService.submit(thread);
     }
 
     private void updateTvUnreceive(final String unReceive, final TextView textView) {

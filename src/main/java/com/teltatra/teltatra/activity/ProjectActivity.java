@@ -51,6 +51,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
     private FooterData footerData;
     private RecyclerViewScrollListener rvScrollListener;
     private int page = 1;
+    private boolean isRequesting = false;
     private Subscriber<String> specialSubjectIndexSubscriber;
     private boolean isAbleLoading = false;
     private int rvy;
@@ -73,6 +74,15 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
         super.onStop();
         if (specialSubjectIndexSubscriber != null) {
             specialSubjectIndexSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A request cancelled in onStop is sent again so the indicators are cleared by its result.
+        if (isRequesting) {
+            specialSubjectIndex();
         }
     }
 
@@ -205,6 +215,11 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onLoad(){
         if (isAbleLoading) {
+            if (!NetworkUtil.isNetworkConnected(this)) {
+                reflashFooterView(0);
+                ToastUtil.shortToast(this, "网络不给力，请稍后重试！");
+                return;
+            }
             // page must be bumped before the request, because specialSubjectIndex reads it and
             // only page 1 clears the list.
             page++;
@@ -234,9 +249,11 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 
     private void specialSubjectIndex() {
         if (NetworkUtil.isNetworkConnected(this)) {
+            final int requestPage = page;
             specialSubjectIndexSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
+                    isRequesting = false;
                     // UI work is posted through the handler (message 2) rather than done inside
                     // the subscriber callback.
                     myHandler.sendEmptyMessage(2);
@@ -244,10 +261,15 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
+                    isRequesting = false;
+                    if (requestPage > 1 && page == requestPage) {
+                        page--;
+                    }
                     Message msg = new Message();
                     msg.obj = e.getMessage();
                     msg.what = 1;
                     myHandler.sendMessage(msg);
+                    myHandler.sendEmptyMessage(2);
                 }
 
                 @Override
@@ -263,7 +285,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 
                             // Page 1 means a fresh load or a pull-to-refresh, so the old rows are
                             // dropped instead of having the new ones appended to them.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 mDatas.clear();
                             }
 
@@ -301,6 +323,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
                 }
             };
             // The page size 20 here is the threshold used by the footer and by isAbleLoading.
+            isRequesting = true;
             HttpMethods.getInstance().specialSubjectIndex(specialSubjectIndexSubscriber, page, 20);
             if (mSubscription == null) {
                 mSubscription = new CompositeSubscription();

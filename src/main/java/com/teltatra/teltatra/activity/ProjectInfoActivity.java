@@ -56,6 +56,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -85,12 +86,14 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
      * Loop flag for the countdown thread started in onResume. onStop sets it false, so the loop
      * ends after its current 300 ms sleep.
      */
-    private boolean iswhile;
+    private volatile boolean iswhile;
     /**
      * Countdown in 300 ms ticks. Each scroll resets it to 10, and the io loop lowers it by one per
      * tick.
      */
     private int time;
+    private Subscription backTopSubscription;
+    private boolean detailCancelled;
     private ShareBoardConfig shareBoardConfig;
     private ShareData shareData = new ShareData();//分享需要的数据
 
@@ -132,14 +135,17 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
         // Hides the back-to-top button about 3 s after scrolling stops: 10 ticks × 300 ms ≈ 3000
         // ms. Once time reaches 0, an event goes out on every tick until the next scroll resets
         // it.
-        Observable.create(new Observable.OnSubscribe<String>() {
+        backTopSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                while (iswhile) {
+                while (iswhile && !subscriber.isUnsubscribed()) {
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (subscriber.isUnsubscribed()) {
+                        break;
                     }
                     LogUtils.i("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
                     --time;
@@ -177,10 +183,25 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         iswhile = false;
+        if (backTopSubscription != null) {
+            backTopSubscription.unsubscribe();
+        }
         // Cancels the request in flight so its callbacks don't reach a stopped page. The composite
-        // subscription is released later in onDestroy.
+        // subscription is released later in onDestroy. onRestart sends a cancelled request again.
         if (specialSubjectDetailSubscriber != null) {
+            if (!specialSubjectDetailSubscriber.isUnsubscribed()) {
+                detailCancelled = true;
+            }
             specialSubjectDetailSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (detailCancelled) {
+            detailCancelled = false;
+            specialSubjectDetail();
         }
     }
 
@@ -225,6 +246,9 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
      * top before the request goes out.
      */
     public void mySpecialSubjectDetail(String title, String special_subject_id) {
+        if (specialSubjectDetailSubscriber != null) {
+            specialSubjectDetailSubscriber.unsubscribe();
+        }
         this.special_subject_id = special_subject_id;
         this.title = title;
         fabLayout.setVisibility(View.GONE);

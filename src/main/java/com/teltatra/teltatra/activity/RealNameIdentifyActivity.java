@@ -73,19 +73,6 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Stops both requests when the page leaves the screen. onDestroy also unsubscribes the
-        // shared composite.
-        if (authenticationSubscriber != null) {
-            authenticationSubscriber.unsubscribe();
-        }
-        if (authenticationIndexSubscriber != null) {
-            authenticationIndexSubscriber.unsubscribe();
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mSubscription != null) {
@@ -122,8 +109,6 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable s) {
-                //进入时光标显示到最后
-                realnameEd.setSelection(s.toString().length());
                 real_name = s.toString().trim();
                 card_id = idCartEd.getText().toString().trim();
                 // Save is enabled only when both trimmed fields are non-empty, so whitespace-only
@@ -155,8 +140,6 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable s) {
-                //进入时光标显示到最后
-                idCartEd.setSelection(s.toString().length());
                 // The name field is read here too, because either field can change whether Save is
                 // enabled.
                 card_id = s.toString().trim();
@@ -174,6 +157,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                 // cursor moved to the end.
                 if (s.toString().length() > 0&&s.toString().contains("x")) {
                     idCartEd.setText(s.toString().toUpperCase());
+                    idCartEd.setSelection(idCartEd.getText().length());
                 }
             }
         });
@@ -408,6 +392,9 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                         final RealNameData realNameData = (RealNameData) msg.obj;
                         realNameIdentifyActivity.realnameEd.setText(realNameData.getTrue_name());
                         realNameIdentifyActivity.idCartEd.setText(realNameData.getCard_ID());
+                        //进入时光标显示到最后
+                        realNameIdentifyActivity.realnameEd.setSelection(realNameIdentifyActivity.realnameEd.getText().length());
+                        realNameIdentifyActivity.idCartEd.setSelection(realNameIdentifyActivity.idCartEd.getText().length());
                     }
                     break;
                 case 2:

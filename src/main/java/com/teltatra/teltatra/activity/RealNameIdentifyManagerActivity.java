@@ -82,6 +82,7 @@ public class RealNameIdentifyManagerActivity extends BaseActivity implements Vie
     private CompositeSubscription mSubscription;
     private String del_contact_id;
     private int targetPosition=0;//高亮显示的位置
+    private boolean reloadOnRestart;
     /**
      * Created in a field initializer, so it is bound to the main looper. Subscriber callbacks post
      * here instead of updating views from their own thread.
@@ -101,17 +102,27 @@ public class RealNameIdentifyManagerActivity extends BaseActivity implements Vie
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen closes both dialogs and cancels in-flight requests. Nothing in this
-        // class restarts a cancelled fetch on return.
+        // Leaving the screen closes both dialogs and cancels in-flight requests. A cancelled list
+        // fetch is started again in onRestart.
         closeDialog();
         if(delDialog!=null){
             delDialog.closeDelDialog();
         }
-        if(getContactPersonListSubscriber!=null){
+        if(getContactPersonListSubscriber!=null && !getContactPersonListSubscriber.isUnsubscribed()){
             getContactPersonListSubscriber.unsubscribe();
+            reloadOnRestart=true;
         }
         if(deleteContactSubscriber!=null){
             deleteContactSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(reloadOnRestart){
+            reloadOnRestart=false;
+            getContactPersonList();
         }
     }
 
@@ -134,10 +145,10 @@ public class RealNameIdentifyManagerActivity extends BaseActivity implements Vie
 
     /**
      * Sticky delivery lets an AddPurchaserSuccessEvent posted before this screen registered still
-     * reach it. ASYNC runs this method on a background thread, so the fetch it starts reports back
-     * through myHandler rather than touching views directly.
+     * reach it. MAIN runs this method on the main thread, so the fetch it starts may show a toast;
+     * its results still report back through myHandler.
      */
-    @Subscribe(sticky = true,threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void executeAddPurchaserSuccessEvent(AddPurchaserSuccessEvent event){
         if(event.isNowLoad()){
             getContactPersonList();
@@ -461,17 +472,21 @@ public class RealNameIdentifyManagerActivity extends BaseActivity implements Vie
                 case FROM_REALNAMEIDENTIFY_SEARCH:
                     if(data!=null){
                         String contactPersonId=data.getStringExtra("contact_person_id");
-                        // If no entry matches the returned id, targetPosition keeps its earlier
-                        // value, either 0 or the last long-pressed row.
+                        // If no entry matches the returned id, nothing is scrolled or highlighted.
+                        targetPosition=-1;
                         for(int i=0;i<mDatas.size();i++){
                             if(mDatas.get(i).getContact_person_id().equals(contactPersonId)){
                                 targetPosition=i;
                                 break;
                             }
                         }
+                        if(targetPosition<0){
+                            targetPosition=0;
+                            break;
+                        }
                         listView.smoothScrollToPosition(targetPosition);
                         //根据targetPosition获取View
-                        final View targetView = listView.getChildAt(targetPosition);
+                        final View targetView = listView.getChildAt(targetPosition - listView.getFirstVisiblePosition());
                         //判断View是否存在，存在则高亮3秒
                         if (targetView != null) {
                             targetView.setBackgroundColor(Color.parseColor("#fff0f5"));

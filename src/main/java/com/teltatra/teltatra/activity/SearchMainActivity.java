@@ -63,6 +63,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     private CompositeSubscription mSubscription;
     private Subscriber<String> getHotSearchSubscriber;
     private Subscriber<String> suggestSubscriber;
+    private boolean suggestPending;
     //handler相关
     private MyHandler myHandler = new MyHandler(this);
     /**
@@ -137,9 +138,16 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
         // Cancels the latest hot-search and suggestion requests when the screen leaves the
-        // foreground. Older suggestion requests stay in mSubscription until onDestroy.
+        // foreground. Older suggestion requests are cancelled as each new one starts.
         if(getHotSearchSubscriber!=null){getHotSearchSubscriber.unsubscribe();}
         if(suggestSubscriber!=null){suggestSubscriber.unsubscribe();}
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Requests again what onStop cancelled before its reply arrived.
+        if(hotList==null||hotList.isEmpty()){getHotSearch();}
+        if(suggestPending&&searchEd.getText().length()>0){suggest(searchEd.getText().toString());}
     }
     @Override
     protected void onDestroy() {
@@ -318,6 +326,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_clear:
                 // Deletes the stored history and hides the section.
                 sqLiteDao.deleteSearchHistory();
+                recentSearchFlowLayout.removeAllViews();
                 recentSearchLayout.setVisibility(View.GONE);
                 break;
         }
@@ -449,16 +458,22 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     private void suggest(final String keywords) {
         // Without a connection no request is made and a toast is shown, once per edit of the box.
         if(NetworkUtil.isNetworkConnected(SearchMainActivity.this)){
-            // Each call replaces suggestSubscriber but also adds the new one to mSubscription, so
-            // every request made while typing is cancelled in onDestroy.
+            // Each call cancels and removes the previous suggestSubscriber, then adds the new one
+            // to mSubscription, so only the latest request made while typing stays active.
+            if(suggestSubscriber!=null){
+                suggestSubscriber.unsubscribe();
+                if(mSubscription!=null){mSubscription.remove(suggestSubscriber);}
+            }
             suggestSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
+                    suggestPending=false;
                     myHandler.sendEmptyMessage(3);
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    suggestPending=false;
                     Message m = new Message();
                     m.what=1;
                     m.obj="错误"+e.getMessage();
@@ -507,6 +522,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             };
+            suggestPending=true;
             HttpMethods.getInstance().suggest(suggestSubscriber,keywords);
             if(mSubscription==null){
                 mSubscription=new CompositeSubscription();

@@ -69,6 +69,7 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
     private SearchGoods searchGoods=new SearchGoods();
     private String searchStr;  //搜索的内容
     private Subscriber<String> searchProductSubscriber;
+    private boolean searchPending;
     private CompositeSubscription mSubscription;
 
     //来自商品详情页面
@@ -113,10 +114,17 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (searchPending)
+            searchProduct();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Cancels only the latest request. onDestroy cancels every request collected in
-        // mSubscription.
+        // Cancels the request in flight; each new request has already cancelled the one before.
+        // onRestart sends it again if it had not finished.
         if (searchProductSubscriber!=null)
             searchProductSubscriber.unsubscribe();
     }
@@ -275,12 +283,16 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
      */
     private void searchProduct(){
         if (NetworkUtil.isNetworkConnected(SearchMainResultActivity.this)){
+            if (searchProductSubscriber!=null)
+                searchProductSubscriber.unsubscribe();
+            final int requestPage=page;
             searchProductSubscriber=new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                     // Success and failure are both sent through the handler. Code 2 carries a
                     // RefreshAndLoadEvent marked complete with no toast, and code 1 carries toast
                     // text.
+                    searchPending=false;
                     Message msg=new Message();
                     msg.what = 2;
                     msg.obj= new RefreshAndLoadEvent(true, false, null);;
@@ -289,6 +301,9 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
 
                 @Override
                 public void onError(Throwable e) {
+                    searchPending=false;
+                    if (requestPage>1)
+                        page=requestPage-1;
                     Message msg=new Message();
                     msg.what = 1;
                     msg.obj="错误"+e.getMessage();
@@ -304,7 +319,7 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
                             // A first page replaces the list and later pages append. The clear
                             // happens only once a parsed response arrives, so old rows stay
                             // visible until then.
-                            if (page==1){
+                            if (requestPage==1){
                                 mDatas.clear();
                             }
 
@@ -330,6 +345,7 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
             };
             // Asks for pages of 20 items, with page starting at 1. The subscriber is kept in a
             // field so onStop can cancel the request in flight.
+            searchPending=true;
             HttpMethods.getInstance().searchProduct(searchProductSubscriber,searchStr,"","",page,20);
             if (mSubscription==null)
                 mSubscription=new CompositeSubscription();

@@ -69,6 +69,7 @@ public class SearchMeAddrActivity extends BaseActivity implements View.OnClickLi
      * added to mSubscription.
      */
     private Subscriber<String> searchAddressSubscriber; //查找收货地址
+    private boolean searchPending;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,11 +80,22 @@ public class SearchMeAddrActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (searchPending) {
+            searchPending = false;
+            searchAddress(searchStr);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Only the latest search is cancelled on stop. Earlier ones stay in mSubscription until
-        // onDestroy.
+        // Cancels the search in flight; each new search has already cancelled the one before.
+        // onRestart sends it again if it had not finished.
         if (searchAddressSubscriber != null) {
+            if (!searchAddressSubscriber.isUnsubscribed())
+                searchPending = true;
             searchAddressSubscriber.unsubscribe();
         }
     }
@@ -211,6 +223,10 @@ public class SearchMeAddrActivity extends BaseActivity implements View.OnClickLi
      * @param name 地址名字
      */
     public void searchAddress(String name){
+        // A new search supersedes the previous one, so its results can no longer reach the list.
+        if (searchAddressSubscriber != null) {
+            searchAddressSubscriber.unsubscribe();
+        }
         // With no network, no request is made and only a toast is shown.
         if (NetworkUtil.isNetworkConnected(this)){
             searchAddressSubscriber = new Subscriber<String>() {

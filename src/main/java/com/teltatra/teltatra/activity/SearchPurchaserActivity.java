@@ -68,6 +68,7 @@ public class SearchPurchaserActivity extends BaseActivity implements View.OnClic
     private MyHandler myHandler=new MyHandler(this);
 
     private Subscriber<String> searchContactSubscriber; //搜索联系人
+    private boolean searchPending;
     /**
      * Each field holds only the latest request of its kind. Every request is also added to
      * mSubscription.
@@ -82,12 +83,24 @@ public class SearchPurchaserActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (searchPending) {
+            searchPending = false;
+            searchContact(searchStr);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Closes the progress dialog opened by setDefaultContact so it does not stay up over a
-        // stopped screen, then cancels the latest request of each kind.
+        // stopped screen, then cancels the latest request of each kind. An unfinished search is
+        // sent again in onRestart.
         closeDialog();
         if (searchContactSubscriber != null) {
+            if (!searchContactSubscriber.isUnsubscribed())
+                searchPending = true;
             searchContactSubscriber.unsubscribe();
         }
         if (setDefaultContactSubscriber != null) {
@@ -230,6 +243,12 @@ public class SearchPurchaserActivity extends BaseActivity implements View.OnClic
     public void searchContact(String name){
         // With no network, no request is made and only a toast is shown.
         if (NetworkUtil.isNetworkConnected(this)) {
+            if (searchContactSubscriber != null) {
+                searchContactSubscriber.unsubscribe();
+                if (mSubscription != null) {
+                    mSubscription.remove(searchContactSubscriber);
+                }
+            }
             searchContactSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -339,6 +358,7 @@ public class SearchPurchaserActivity extends BaseActivity implements View.OnClic
                     msg.what = 1;
                     msg.obj = "错误" + e.getMessage();
                     myHandler.sendMessage(msg);
+                    myHandler.sendEmptyMessage(100);
                 }
 
                 @Override
@@ -432,6 +452,9 @@ public class SearchPurchaserActivity extends BaseActivity implements View.OnClic
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     }
+                    break;
+                case 100:
+                    activity.closeDialog();
                     break;
             }
         }

@@ -72,13 +72,25 @@ public class SearchRealNameIdentifyActivity extends BaseActivity implements View
     }
 
     private CompositeSubscription mSubscription;
+    private boolean searchPending;
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (searchPending) {
+            searchPending = false;
+            searchContact(searchStr);
+        }
+    }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancels only the most recent search. Older subscribers stay in mSubscription until
-        // onDestroy.
+        // Cancels the search in flight; each new search has already cancelled the one before.
+        // onRestart sends it again if it had not finished.
         if (searchContactSubscriber != null) {
+            if (!searchContactSubscriber.isUnsubscribed())
+                searchPending = true;
             searchContactSubscriber.unsubscribe();
         }
     }
@@ -218,11 +230,14 @@ public class SearchRealNameIdentifyActivity extends BaseActivity implements View
     private Subscriber<String> searchContactSubscriber;
 
     /**
-     * Without a network, only a toast is shown and no request is made. Each call replaces
-     * searchContactSubscriber, and all of them are added to mSubscription.
+     * Without a network, only a toast is shown and no request is made. Each call cancels and
+     * replaces searchContactSubscriber, and all of them are added to mSubscription.
      */
     public void searchContact(String keywords) {
         if (NetworkUtil.isNetworkConnected(SearchRealNameIdentifyActivity.this)) {
+            if (searchContactSubscriber != null) {
+                searchContactSubscriber.unsubscribe();
+            }
             searchContactSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {

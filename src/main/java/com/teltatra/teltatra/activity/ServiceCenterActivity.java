@@ -81,6 +81,15 @@ public class ServiceCenterActivity extends BaseActivity implements SwipeRefreshL
     private CompositeSubscription mSubscription;
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Requests again the page that onStop cancelled before its reply arrived.
+        if(faqRunning){
+            faq();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if(faqSubscriber!=null){
@@ -199,17 +208,20 @@ public class ServiceCenterActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private Subscriber<String> faqSubscriber;
+    private boolean faqRunning;
     private void faq(){
         if (NetworkUtil.isNetworkConnected(ServiceCenterActivity.this)) {
             faqSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                     // Completion posts code 2. The handler then stops both indicators and redraws.
+                    faqRunning=false;
                     myHandler.sendEmptyMessage(2);
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    faqRunning=false;
                     Message message=new Message();
                     message.what=1;
                     message.obj="错误"+e.getMessage();
@@ -243,6 +255,7 @@ public class ServiceCenterActivity extends BaseActivity implements SwipeRefreshL
                     }
                 }
             };
+            faqRunning=true;
             HttpMethods.getInstance().faq(faqSubscriber, page);
 
             if (mSubscription == null) {

@@ -148,6 +148,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private Subscriber<String> settingBasicSubscriber;
     private Subscriber<String> versionCheckSubscriber;
     private Subscriber<String> logoffSubscriber;
+    private boolean settingBasicPending;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -173,12 +174,24 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (settingBasicPending) {
+            settingBasicPending = false;
+            settingBasic();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         closeDialog(); //移除等待框
         closeTipDialog();
-        if (settingBasicSubscriber != null)
+        if (settingBasicSubscriber != null) {
+            if (!settingBasicSubscriber.isUnsubscribed())
+                settingBasicPending = true;
             settingBasicSubscriber.unsubscribe();
+        }
         if (versionCheckSubscriber != null)
             versionCheckSubscriber.unsubscribe();
         if (logoffSubscriber != null)
@@ -238,11 +251,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 String cacheSize = FileUtil.formatFileSize(FileUtil.getTotalCacheSize(getApplicationContext()));
-                if (!TextUtils.isEmpty(cacheSize)) {
+                MyHandler handler = myHandler;
+                if (!TextUtils.isEmpty(cacheSize) && handler != null) {
                     Message message = new Message();
                     message.obj = cacheSize;
                     message.what = 5;
-                    myHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
         });
@@ -338,7 +352,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        myHandler.sendEmptyMessage(5);
+                        MyHandler handler = myHandler;
+                        if (handler != null)
+                            handler.sendEmptyMessage(5);
                     }
                 });
                 if (mExecutorService == null || mExecutorService.isShutdown())
@@ -403,7 +419,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                     Message msg = new Message();
                                     msg.what = 2;
                                     msg.obj = "下载失败";
-                                    myHandler.sendMessage(msg);
+                                    MyHandler handler = myHandler;
+                                    if (handler != null)
+                                        handler.sendMessage(msg);
                                 }
                             }
                         }

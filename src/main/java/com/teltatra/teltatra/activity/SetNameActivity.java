@@ -126,6 +126,9 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
+                    Log.d("JsonResult", "settingMemberTrueName error", e);
+                    closeDialog();
+                    ToastUtil.shortToast(SetNameActivity.this, "设置失败，请稍后重试！");
                 }
 
                 @Override

@@ -84,6 +84,13 @@ public class UpdateCodeActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (TextUtils.isEmpty(mobile))
+            mobile();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         closeDialog();
@@ -173,6 +180,10 @@ public class UpdateCodeActivity extends BaseActivity implements View.OnClickList
                 }
                 if (!RegularExpressionUtil.isPhone(mobile)) {
                     ToastUtil.diyToast(this, "手机号格式不正确", 0, 0, Gravity.CENTER, 0);
+                    return;
+                }
+                if (!NetworkUtil.isNetworkConnected(this)) {
+                    ToastUtil.shortToast(this, "网络不给力，请稍后重试！");
                     return;
                 }
                 Map<String, String> map = new HashMap<>();

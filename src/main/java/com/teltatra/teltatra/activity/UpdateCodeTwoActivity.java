@@ -112,7 +112,7 @@ public class UpdateCodeTwoActivity extends BaseActivity implements View.OnClickL
                 } else if (passwd.length() < 6 || passwd.length() > 16) {
                     ToastUtil.diyToast(this, "请输入6~16位新密码", 0, 0, Gravity.CENTER, 0);
                 } else {
-                    updatePasswd(mobile_phone, passwd, null);
+                    updatePasswd(mobile_phone, null, passwd);
                 }
                 break;
 
@@ -133,6 +133,7 @@ public class UpdateCodeTwoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
+                closeDialog();
                 ToastUtil.shortToast(UpdateCodeTwoActivity.this, "出错" + e.getMessage());
             }
 

@@ -74,6 +74,15 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The bound number is requested again if onStop cancelled it before it arrived.
+        if (TextUtils.isEmpty(mobile)){
+            mobile();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
@@ -218,6 +227,9 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                 map.put("send_type","6");
 
                 sendPhoneMessage(new Gson().toJson(map));
+                if (!NetworkUtil.isNetworkConnected(this)){
+                    return;
+                }
                 // The countdown starts right after the send request is issued, not after the
                 // server answers. If the request fails, onError in sendPhoneMessage cuts it short.
                 countDown(getCodeTv);
@@ -262,10 +274,10 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                         // in onDestroy, which ends the countdown quietly.
                         Thread.sleep(1000);
                     }
-                    String unReceive = getResources().getString(R.string.get_code);
-                    updateTvUnreceive(unReceive,textView);
                     time = RETRY_INTERVAL;
                     isContinue = true;
+                    String unReceive = getResources().getString(R.string.get_code);
+                    updateTvUnreceive(unReceive,textView);
 
                 } catch (Exception e){
                     e.printStackTrace();

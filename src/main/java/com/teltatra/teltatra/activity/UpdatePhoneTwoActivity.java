@@ -138,6 +138,7 @@ public class UpdatePhoneTwoActivity extends BaseActivity implements View.OnClick
             }
             @Override
             public void afterTextChanged(Editable s) {
+                setDrawableRightightVisible(phoneEd.hasFocus() && !TextUtils.isEmpty(s));
                 // The confirm button is enabled only while both fields are non-empty; the code
                 // watcher below mirrors this rule.
                 if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(codeEd.getText().toString())) {
@@ -259,6 +260,9 @@ public class UpdatePhoneTwoActivity extends BaseActivity implements View.OnClick
                 map.put("mobile_phone", mobile);
                 map.put("send_type", "6");
                 sendPhoneMessage(new Gson().toJson(map));
+                if (!NetworkUtil.isNetworkConnected(this)) {
+                    return;
+                }
                 // The countdown starts right away, without waiting for the send result; onError
                 // later cuts it short.
                 countDown(getCodeTv);

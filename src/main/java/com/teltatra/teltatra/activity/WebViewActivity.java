@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.i("url=" + url);
                 if (!TextUtils.isEmpty(url)) {
-                    String[] urls = view.getUrl().split("&app_token=");
+                    String[] urls = (view.getUrl() == null ? "" : view.getUrl()).split("&app_token=");
                     LogUtils.i("view=" + urls[0] + "，url=" + url);
                     if (isBack && urls[0].equals(url)) {
                         finish();
@@ -302,6 +302,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         Intent newIntent = new Intent(this, LoginActivity.class);
                         startActivity(newIntent);
                         finish();
+                        return;
                     }
                 }
                 // 判断链接地址是否可展示
@@ -316,6 +317,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             weburl = refactorUrl + "?app_token=" + ConstantUtil.app_token;
                         }
+                    } else {
+                        weburl = refactorUrl;
                     }
                     webView.loadUrl(weburl);
                 }

@@ -136,6 +136,9 @@ public class AddEvalAdapter extends BaseAdapter {
                     .placeholder(R.mipmap.init_product_img)
                     .error(R.mipmap.init_product_img)
                     .fit().into(holder.goodsImg);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(holder.goodsImg);
+            holder.goodsImg.setImageResource(R.mipmap.init_product_img);
         }
         holder.goodsNameTv.setText(entity.getGoods_name());
         holder.goodsSpecTv.setText(entity.getGoods_spec_value());

@@ -85,6 +85,9 @@ public class AddOnAdapter extends BaseAdapter {
                     .error(R.mipmap.init_product_img)
                     .fit()
                     .into(viewHolder.gImg);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(viewHolder.gImg);
+            viewHolder.gImg.setImageResource(R.mipmap.init_product_img);
         }
         viewHolder.goodsNameTv.setText(data.getGoods_name());
         if (TextUtils.isEmpty(data.getGoods_spec_value())) {

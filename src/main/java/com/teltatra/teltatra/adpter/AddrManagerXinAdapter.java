@@ -153,6 +153,8 @@ public class AddrManagerXinAdapter extends BaseAdapter {
                 // screen density.
                 linearParams.height = 163;
                 viewHolder.infoLayout.setLayoutParams(linearParams);
+            } else {
+                viewHolder.infoLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
         return convertView;

@@ -104,6 +104,9 @@ public class CategoriesBrandProductAdapter extends BaseAdapter{
                     .error(R.mipmap.init_product_img)
                     .fit()
                     .into(viewHolder.gImg);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(viewHolder.gImg);
+            viewHolder.gImg.setImageResource(R.mipmap.init_product_img);
         }
 
         viewHolder.goodsNameTv.setText(data.getProducts_title());

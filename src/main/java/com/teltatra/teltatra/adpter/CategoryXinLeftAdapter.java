@@ -2,6 +2,7 @@ package com.teltatra.teltatra.adpter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class CategoryXinLeftAdapter extends BaseAdapter{
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.fragment_categoryxin_title_lv_item,parent,false);
             viewHolder.textView = (TextView) convertView.findViewById(R.id.tv_title);
+            viewHolder.defaultTextSize = viewHolder.textView.getTextSize();
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -76,6 +78,7 @@ public class CategoryXinLeftAdapter extends BaseAdapter{
         }else {
             viewHolder.textView.setTextColor(Color.parseColor("#332d2e"));
             viewHolder.textView.setBackgroundColor(Color.parseColor("#fafafa"));
+            viewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
         }
 
 
@@ -84,5 +87,6 @@ public class CategoryXinLeftAdapter extends BaseAdapter{
 
     static class ViewHolder{
         TextView textView;
+        float defaultTextSize;
     }
 }

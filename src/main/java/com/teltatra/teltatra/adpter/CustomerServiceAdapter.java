@@ -166,7 +166,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
                 // fill the operation buttons from the right, starting with the last action
                 for(int i = action.size()-1;i>=0;i--){
                     LogUtils.i("i="+i);
-                    if(i>3){
+                    if(j<0){
                         break;
                     }else{
                         final TextView operTv = listOperator.get(j);
@@ -231,8 +231,8 @@ public class CustomerServiceAdapter extends BaseAdapter {
      * Builds one card per sub order. Clearing first stops cards from a recycled row piling up.
      */
     private void setFlowLayout(FlowLayout flowLayout, List<OrderBean> subOrderArray,String entrepot_type,final String url){
+        flowLayout.removeAllViews();
         if(subOrderArray != null && subOrderArray.size() > 0){
-            flowLayout.removeAllViews();
             for(int i=0;i<subOrderArray.size();i++) {
                 final OrderBean bean = subOrderArray.get(i);
                 View view = inflater.inflate(R.layout.activity_customer_service_item_flow, flowLayout, false);

@@ -83,10 +83,13 @@ public class EvalProductAdapter extends BaseAdapter {
                     .placeholder(R.mipmap.init_product_img)
                     .error(R.mipmap.init_product_img)
                     .fit().into(viewHolder.goodsImg);
+        }else{
+            PicassoUtil.getPicasso().cancelRequest(viewHolder.goodsImg);
+            viewHolder.goodsImg.setImageResource(R.mipmap.init_product_img);
         }
         viewHolder.goodsNameTv.setText(data.getGoods_name());
-        // Passes the item's image list. A null or empty list leaves the flow layout's existing
-        // children untouched.
+        // Passes the item's image list. A null or empty list leaves the flow layout with no
+        // children.
         setFlowLayout(viewHolder.flowlayout, data.getImgGwDatas());
 
         return view;
@@ -96,8 +99,8 @@ public class EvalProductAdapter extends BaseAdapter {
      * Adds one thumbnail view per ImgGwData, in list order.
      */
     private void setFlowLayout(FlowLayout layout, ArrayList<ImgGwData> list){
+        layout.removeAllViews();
         if(list != null && list.size() > 0){
-            layout.removeAllViews();
             for(ImgGwData data : list){
                 View view = inflater.inflate(R.layout.activity_img_layout_item, layout, false);
                 ImageView iv = (ImageView) view.findViewById(R.id.iv_imageView);

@@ -129,6 +129,9 @@ public class FlashSaleAdapter extends BaseAdapter {
                 // The same image shows while loading and on failure. fit() scales to the
                 // ImageView's size.
                 PicassoUtil.getPicasso().load(imgPath).placeholder(R.mipmap.init_product_img).error(R.mipmap.init_product_img).fit().into(viewHolder.gImg);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(viewHolder.gImg);
+                viewHolder.gImg.setImageResource(R.mipmap.init_product_img);
             }
 
             // Any status other than 1 shows the sold-out overlay.

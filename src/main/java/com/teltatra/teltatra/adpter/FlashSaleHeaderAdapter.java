@@ -148,6 +148,8 @@ public class FlashSaleHeaderAdapter extends BaseAdapter {
                 viewHolder.linearLayout.setVisibility(View.GONE);
             }
 
+        } else {
+            viewHolder.linearLayout.setVisibility(View.GONE);
         }
 
         return convertView;

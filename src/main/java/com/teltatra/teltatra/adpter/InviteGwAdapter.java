@@ -68,6 +68,9 @@ public class InviteGwAdapter extends BaseAdapter {
                     .error(R.mipmap.init_pic)
                     .fit()
                     .into(holder.awardImg);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(holder.awardImg);
+            holder.awardImg.setImageResource(R.mipmap.init_pic);
         }
         holder.titleTv.setText(data.getAward_title());
         holder.contentTv.setText(data.getAward_content());

@@ -93,8 +93,9 @@ public class MainFlashSaleAdAdapter extends BaseAdapter {
         final XianShiData xianShiData = mDatas.get(position);
 
         if (xianShiData == null) {
-            // A null entry hides only the goods strip; nothing else in the row is bound.
+            // A null entry hides the goods strip and the banner frame.
             viewHolder.linearLayout.setVisibility(View.GONE);
+            viewHolder.frameLayout.setVisibility(View.GONE);
         } else {
             ArrayList<Goods> flashSales = xianShiData.getFlashSales();
 

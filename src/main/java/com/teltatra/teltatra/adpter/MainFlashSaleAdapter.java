@@ -150,6 +150,9 @@ public class MainFlashSaleAdapter extends BaseAdapter {
                             .error(R.mipmap.init_product_img)
                             .fit()
                             .into(viewHolder.gImg);
+                } else {
+                    PicassoUtil.getPicasso().cancelRequest(viewHolder.gImg);
+                    viewHolder.gImg.setImageResource(R.mipmap.init_product_img);
                 }
 
                 // Replaced on every bind so a recycled row adds its current goods.

@@ -163,6 +163,8 @@ public class MeAddrManagerXinAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams params= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.height=163;
                 holder.infoLayout.setLayoutParams(params);
+            } else {
+                holder.infoLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
         return convertView;

@@ -166,7 +166,7 @@ public class MyOrdersAdapter extends BaseAdapter {
                 // oper3Tv shows.
                 for (int i = action.size() - 1; i >= 0; i--) {
                     LogUtils.i("i="+i);
-                    if (i > 3 || j < 0) break;
+                    if (j < 0) break;
                     final TextView oper_tv = tvList.get(j--);
                     final ActionEntity actionEntity = action.get(i);
                     // A null entry still uses up a button slot, and that slot stays hidden.
@@ -223,10 +223,10 @@ public class MyOrdersAdapter extends BaseAdapter {
      */
     private void setFlowLayout(FlowLayout layout, List<OrderBean> beans, String entrepot_type) {
 
+        // Each bind drops the previous sub-order views before adding new ones, so a recycled
+        // flow layout starts empty.
+        layout.removeAllViews();//先全部清除 --->再添加
         if (beans != null && beans.size() > 0) {
-            // Each bind drops the previous sub-order views before adding new ones, so a recycled
-            // flow layout starts empty.
-            layout.removeAllViews();//先全部清除 --->再添加
             for (int i = 0; i < beans.size(); i++) {
                 final OrderBean orderData = beans.get(i);
                 //item布局

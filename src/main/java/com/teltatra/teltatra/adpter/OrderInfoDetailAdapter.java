@@ -82,6 +82,7 @@ public class OrderInfoDetailAdapter extends BaseAdapter{
         }else{
             // Empty text so a recycled row does not show the previous item's label.
             holder.tvContext.setText("");
+            holder.ivIcon.setImageResource(0);
         }
         // A null value blanks the price instead of leaving the recycled row's old amount.
         if (dataDetail.getValue() != null) {

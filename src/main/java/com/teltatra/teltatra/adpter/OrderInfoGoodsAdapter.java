@@ -72,6 +72,9 @@ public class OrderInfoGoodsAdapter extends BaseAdapter{
             if (!TextUtils.isEmpty(imgUrl)) {
                 PicassoUtil.getPicasso().load(imgUrl).placeholder(R.mipmap.init_ordersettlement_img).
                         error(R.mipmap.init_ordersettlement_img).fit().into(holder.goodsImg);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(holder.goodsImg);
+                holder.goodsImg.setImageResource(R.mipmap.init_ordersettlement_img);
             }
             // Each text field is reset to "" on null so a recycled row never shows another item's
             // value.

@@ -75,6 +75,9 @@ public class OrderSettlementLvAdapter extends BaseAdapter{
         if (!TextUtils.isEmpty(url)) {
             PicassoUtil.getPicasso().load(url).placeholder(R.mipmap.init_ordersettlement_img).
                     error(R.mipmap.init_ordersettlement_img).fit().into(holder.goodsImg);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(holder.goodsImg);
+            holder.goodsImg.setImageResource(R.mipmap.init_ordersettlement_img);
         }
         holder.goodsNameTv.setText(data.getGoods_name());
         // The empty-string prefix makes the argument a String whatever type the getter returns.

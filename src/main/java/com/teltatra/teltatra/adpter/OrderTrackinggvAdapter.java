@@ -88,6 +88,9 @@ public class OrderTrackinggvAdapter extends BaseAdapter{
         if (!TextUtils.isEmpty(url)) {
             PicassoUtil.getPicasso().load(url).placeholder(R.mipmap.init_product_img).
                     error(R.mipmap.init_product_img).fit().into(holder.ivGoods);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(holder.ivGoods);
+            holder.ivGoods.setImageResource(R.mipmap.init_product_img);
         }
         return convertView;
     }

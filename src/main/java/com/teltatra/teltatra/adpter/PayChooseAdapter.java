@@ -80,6 +80,9 @@ public class PayChooseAdapter extends BaseAdapter {
         // Loads the payment icon only when a URL is present, with no placeholder.
         if (!TextUtils.isEmpty(img)) {
             PicassoUtil.getPicasso().load(img).into(holder.img);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
         }
         holder.nameTv.setText(data.getName());
         // The checked state comes from the data, not the button, so recycled rows show the right

@@ -82,6 +82,8 @@ public class ProThreeFiveAdapter extends BaseAdapter {
         if (bean.getType() == 0) {//文字
             if (!TextUtils.isEmpty(bean.getDescribe())) {
                 viewHolder.descTv.setText(bean.getDescribe().trim());
+            } else {
+                viewHolder.descTv.setText("");
             }
             viewHolder.descTv.setVisibility(View.VISIBLE);
         } else {

@@ -94,6 +94,9 @@ public class ProductAdapter extends BaseAdapter {
                     .error(R.mipmap.init_product_img)
                     .fit()
                     .into(viewHolder.gImg);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(viewHolder.gImg);
+            viewHolder.gImg.setImageResource(R.mipmap.init_product_img);
         }
         // 商品 是否是 售完：展示
         if (goods.getStatus() != 1) {

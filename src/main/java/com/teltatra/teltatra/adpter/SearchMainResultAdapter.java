@@ -86,6 +86,9 @@ public class SearchMainResultAdapter extends BaseAdapter {
                         .placeholder(R.mipmap.init_product_img).
                         error(R.mipmap.init_product_img).
                         fit().into(holder.gImg);
+            } else {
+                PicassoUtil.getPicasso().load((String) null)
+                        .placeholder(R.mipmap.init_product_img).into(holder.gImg);
             }
             // Only a state of exactly "1" hides the sold-out overlay. Any other value, including
             // null, shows it.

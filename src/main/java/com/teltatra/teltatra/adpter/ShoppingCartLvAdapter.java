@@ -204,7 +204,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
                     // 99 is the per-item cap. Above the cap or the stock check, a toast is shown
                     // and nothing changes.
                     if (newNumber < 99) {
-                        if (newNumber <= storage) {
+                        if (newNumber < storage) {
                             newNumber++;//加数量
                             holder2.storageTv.setText("" + newNumber);
                             mDatas.get(position).setCart_qty("" + newNumber);
@@ -238,9 +238,9 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
     }
 
     private void setSpecialOfferFlowLayoutData(ArrayList<String> labelArray, FlowLayout specialOfferFlowLayout) {
+        specialOfferFlowLayout.removeAllViews();
         if (labelArray != null && labelArray.size() > 0) {
             LayoutInflater mInflater = LayoutInflater.from(context);
-            specialOfferFlowLayout.removeAllViews();
             for (String labelName : labelArray) {
                 TextView specialofferTv = (TextView) mInflater.inflate(R.layout.tag_red_circular_textview2, specialOfferFlowLayout, false);
                 specialofferTv.setText(labelName);

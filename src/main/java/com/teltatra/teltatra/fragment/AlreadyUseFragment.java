@@ -62,6 +62,8 @@ public class AlreadyUseFragment extends BaseFragment {
 
     private boolean isFirst = true;//是否第一次可见
 
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
+
     private boolean isUseCoupon = false;//是否是选择Cart页面的可用优惠券，默认为false
 
     private String inviterFriendCouponUrl;//邀请好友优惠券
@@ -111,13 +113,32 @@ public class AlreadyUseFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Only the latest request of each kind is cancelled. isFirst is already false by now, so
-        // nothing refetches on return until a new CouponChooseEvent arrives.
+        // Only the latest request of each kind is cancelled. A request cancelled before it
+        // finished is started again in onStart.
         if (getNormalCouponSubscriber != null){
+            if (!getNormalCouponSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             getNormalCouponSubscriber.unsubscribe();
         }
         if (getCouponSubscriber != null){
+            if (!getCouponSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             getCouponSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            if (!isUseCoupon) {
+                getNormalCoupon();
+            } else {
+                getCoupon();
+            }
         }
     }
 
@@ -235,6 +256,9 @@ public class AlreadyUseFragment extends BaseFragment {
     private void getNormalCoupon() {
 
         if (NetworkUtil.isNetworkConnected(getActivity())) {
+            if (getNormalCouponSubscriber != null) {
+                getNormalCouponSubscriber.unsubscribe();
+            }
             // Callbacks reach the UI only through myHandler. A Handler built with no Looper uses
             // the looper of the thread that built it.
             getNormalCouponSubscriber = new Subscriber<String>() {
@@ -268,8 +292,8 @@ public class AlreadyUseFragment extends BaseFragment {
                     }
                 }
             };
-            // Each call replaces the subscriber field. Earlier subscribers are held only in
-            // mSubscription, which is unsubscribed in onDestroy.
+            // Each call replaces the subscriber field after unsubscribing the earlier one, which
+            // stays in mSubscription, which is unsubscribed in onDestroy.
             HttpMethods.getInstance().getNormalCoupon(getNormalCouponSubscriber, 2,voucher_categories);
             if (mSubscription == null){
                 mSubscription = new CompositeSubscription();
@@ -287,6 +311,9 @@ public class AlreadyUseFragment extends BaseFragment {
     private void getCoupon() {
 
         if (NetworkUtil.isNetworkConnected(getActivity())) {
+            if (getCouponSubscriber != null) {
+                getCouponSubscriber.unsubscribe();
+            }
             getCouponSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {

@@ -67,6 +67,7 @@ public class AvailableFragment extends BaseFragment {
     private String inviterFriendCouponUrl;
     private boolean isUseCoupon = false; //是否使用优惠券，true表示完成后结算使用优惠券，false表示获取优惠券
     private String voucher_categories = "0"; //优惠券类型
+    private boolean needReload = false; //停止时未完成的请求被取消，恢复时重新请求
 
     /**
      * Builds the fragment with its inputs in the arguments Bundle, so onCreate can read them back,
@@ -113,10 +114,26 @@ public class AvailableFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            if (!isUseCoupon) {
+                getNormalCoupon();
+            } else {
+                getCoupon();
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
-        // Cancelling a request here means neither onCompleted nor onError runs, so no message is
-        // sent and the list keeps whatever it last showed.
+        // A list request cancelled here before it finished is started again in onStart.
         super.onStop();
+        if (getNormalCouponSubscriber != null && !getNormalCouponSubscriber.isUnsubscribed())
+            needReload = true;
+        if (getCouponSubscriber != null && !getCouponSubscriber.isUnsubscribed())
+            needReload = true;
         if (getNormalCouponSubscriber != null)
             getNormalCouponSubscriber.unsubscribe();
         if (getCouponSubscriber != null)
@@ -153,7 +170,7 @@ public class AvailableFragment extends BaseFragment {
     /**
      * 接收粘性事件
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeExchangeCouponSuccessEvent(ExchangeCouponSuccessEvent event) {
         // Only isReflash() true triggers a reload of the general coupon list, even when this
         // fragment shows vouchers.
@@ -211,8 +228,10 @@ public class AvailableFragment extends BaseFragment {
         // Handler message codes: 1 shows msg.obj as a toast, 2 redraws the list from mDatas, 3
         // finishes the host activity.
         if (NetworkUtil.isNetworkConnected(MyApplication.getInstance())) {
-            // The field is replaced on every call. Earlier subscribers stay in mSubscription until
-            // onDestroy.
+            // The field is replaced on every call, after the earlier request is cancelled. Earlier
+            // subscribers stay in mSubscription until onDestroy.
+            if (getNormalCouponSubscriber != null)
+                getNormalCouponSubscriber.unsubscribe();
             getNormalCouponSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -257,6 +276,8 @@ public class AvailableFragment extends BaseFragment {
      */
     private void getCoupon() {
         if (NetworkUtil.isNetworkConnected(MyApplication.getInstance())) {
+            if (getCouponSubscriber != null)
+                getCouponSubscriber.unsubscribe();
             getCouponSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {

@@ -33,6 +33,7 @@ public class BaseFragment extends Fragment implements NetBroadcastReceiver.NetEv
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (netEvent == this) netEvent = null;
         // System.gc() is only a request to the VM to collect garbage.
         System.gc();
     }

@@ -77,10 +77,12 @@ public class BrandFragment extends BaseFragment {
         if (this.hotBrandList == null) {
             this.hotBrandList = new ArrayList<Brand>();
         }
-        // The old list object is emptied and then replaced by the caller's own list, not a copy.
+        // An old list other than the caller's is emptied, then replaced by the caller's own list.
         // Later changes to that list show up here, and a null argument ends up in the field and
         // the adapter.
-        this.hotBrandList.clear();
+        if (this.hotBrandList != hotBrandList) {
+            this.hotBrandList.clear();
+        }
         this.hotBrandList = hotBrandList;
         if (this.brandList == null) {
             this.brandList = new ArrayList<>();
@@ -207,6 +209,7 @@ public class BrandFragment extends BaseFragment {
             if (alphaIndexer == null) {
                 alphaIndexer = new HashMap<String, Integer>();
             }
+            alphaIndexer.clear();
             sections = new String[brand_list.size()];
             for (int i = 0; i < brand_list.size(); i++) {
                 // 当前汉语拼音首字母

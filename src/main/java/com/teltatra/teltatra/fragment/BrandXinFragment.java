@@ -65,14 +65,14 @@ public class BrandXinFragment extends BaseFragment {
     private Subscriber<String> getBrandListSubscriber;
     /**
      * Flat row list for BrandXinAdapter: header rows (type 1), one hot-brand row (type 2) and
-     * brand rows (type 3). Rows are only appended here, never cleared.
+     * brand rows (type 3). Each parsed response clears the rows before adding its own.
      */
     private ArrayList<BrandXinData> mDatas = new ArrayList<>();
     private MyHandler myHandler = new MyHandler(this);
     /**
      * 接收切换到品牌页界面请求
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeClassifyFragmentEvent(ClassifyFragmentEvent event) {
         // 可见且还没有数据时才加载
         if (event.isVisibleToUser()) {
@@ -81,7 +81,7 @@ public class BrandXinFragment extends BaseFragment {
             }
         }
         // Removed once handled so the same sticky event is not delivered again on a later
-        // registration. This method runs on a background thread.
+        // registration. This method runs on the main thread.
         EventBus.getDefault().removeStickyEvent(event);
     }
 
@@ -144,6 +144,16 @@ public class BrandXinFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("BrandXinFragment");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A request cancelled in onStop before any rows arrived is started again.
+        if (getBrandListSubscriber != null && getBrandListSubscriber.isUnsubscribed()
+                && (mDatas == null || mDatas.size() <= 0)) {
+            getBrandList();
+        }
     }
 
     @Override
@@ -288,6 +298,7 @@ public class BrandXinFragment extends BaseFragment {
                                     sectionMap = new HashMap<>();
                                 }
                                 sectionMap.clear();
+                                mDatas.clear();
                                 // key[i] pairs with value[i], so value needs at least as many
                                 // groups as key. Key 0 gets a header plus one hot row holding the
                                 // whole first group; every other key gets a header and one row per

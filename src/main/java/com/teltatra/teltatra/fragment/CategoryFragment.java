@@ -142,15 +142,6 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels only the most recent request of each kind. The lists stop receiving results once
-        // the fragment is stopped. mSubscription is cleared only in onDestroy.
-        if (getCategoriesByTopIdSubscriber != null) getCategoriesByTopIdSubscriber.unsubscribe();
-        if (getCategoriesByIdSubscriber != null) getCategoriesByIdSubscriber.unsubscribe();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         //取消订阅
@@ -403,8 +394,9 @@ public class CategoryFragment extends BaseFragment {
     private void getCategoriesByTopId(String topid) {
         // With no connection, no request is made and only a toast is shown.
         if (NetworkUtil.isNetworkConnected(getActivity())) {
-            // The field is replaced on every call. Earlier subscribers stay in mSubscription until
-            // onDestroy.
+            // The field is replaced on every call, after the previous request is cancelled.
+            // Earlier subscribers stay in mSubscription until onDestroy.
+            if (getCategoriesByTopIdSubscriber != null) getCategoriesByTopIdSubscriber.unsubscribe();
             getCategoriesByTopIdSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -485,6 +477,7 @@ public class CategoryFragment extends BaseFragment {
         if (NetworkUtil.isNetworkConnected(getActivity())) {
             // A tap on a second-level row replaces contentDatas. onCompleted then posts scale 3,
             // which redraws only the grid.
+            if (getCategoriesByIdSubscriber != null) getCategoriesByIdSubscriber.unsubscribe();
             getCategoriesByIdSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {

@@ -61,7 +61,7 @@ public class AddrManagerActivity extends BaseActivity implements View.OnClickLis
     private Subscriber<String> settingDefaultAddressSubscriber;
     /**
      * Starts true, so the first onResume loads the list. It is set again by
-     * executeSaveAddressEvent and cleared after each onResume.
+     * executeSaveAddressEvent or by onStop cancelling a running load, and cleared after each onResume.
      */
     private boolean isReLoad=true;  //是否重新加载收货地址列表
 
@@ -89,8 +89,12 @@ public class AddrManagerActivity extends BaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         // Each request method overwrites its subscriber field, so only the most recent request of
-        // each kind is cancelled here. Earlier ones are still held by mSubscription.
+        // each kind is cancelled here. Earlier ones are still held by mSubscription. A list load
+        // cancelled here is requested again by the next onResume.
         if (getAddressManageSubscriber != null) {
+            if (!getAddressManageSubscriber.isUnsubscribed()) {
+                isReLoad = true;
+            }
             getAddressManageSubscriber.unsubscribe();
         }
         if (removeAddressSubscriber != null) {

@@ -54,6 +54,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     private Subscriber<String> getNormalCouponSubscriber;
     private CompositeSubscription mSubscription;
     private Subscriber<String> processRedeemCodeSubscriber;
+    private boolean couponCancelled;//优惠券请求在onStop被取消，返回时重新加载
     private MyHandler myHandler = new MyHandler(this);
 
     /**
@@ -121,17 +122,28 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Cancels in-flight requests when the page leaves the foreground, so their callbacks stop
-     * posting. Coming back does not fetch again, because the coupon fetch runs only from onCreate
-     * and after a redeem.
+     * posting. A coupon fetch cancelled here is made again in onRestart; a redeem is not.
      */
     @Override
     protected void onStop() {
         super.onStop();
         if (getNormalCouponSubscriber != null) {
+            if (!getNormalCouponSubscriber.isUnsubscribed()) {
+                couponCancelled = true;
+            }
             getNormalCouponSubscriber.unsubscribe();
         }
         if (processRedeemCodeSubscriber != null) {
             processRedeemCodeSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (couponCancelled) {
+            couponCancelled = false;
+            getNormalCoupon();
         }
     }
 

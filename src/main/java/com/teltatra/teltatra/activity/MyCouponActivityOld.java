@@ -48,6 +48,7 @@ public class MyCouponActivityOld extends BaseActivity implements View.OnClickLis
     private Subscriber<String> getNormalCouponSubscriber;
     private CompositeSubscription mSubscription;
     private Subscriber<String> processRedeemCodeSubscriber;
+    private boolean couponCancelled;//优惠券请求在onStop被取消，返回时重新加载
     private EditText exchangecodeEd;
     private TextView exchangeTv;
     private TextView noCouponTv;
@@ -87,11 +88,24 @@ public class MyCouponActivityOld extends BaseActivity implements View.OnClickLis
         super.onStop();
 
         // 避免内存泄露
-        if (getNormalCouponSubscriber != null)
+        // A coupon fetch cancelled here is made again in onRestart.
+        if (getNormalCouponSubscriber != null) {
+            if (!getNormalCouponSubscriber.isUnsubscribed())
+                couponCancelled = true;
             getNormalCouponSubscriber.unsubscribe();
+        }
 
         if (processRedeemCodeSubscriber != null)
             processRedeemCodeSubscriber.unsubscribe();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (couponCancelled) {
+            couponCancelled = false;
+            getNormalCoupon();
+        }
     }
 
     @Override

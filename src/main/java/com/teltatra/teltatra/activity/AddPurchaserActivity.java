@@ -107,8 +107,6 @@ public class AddPurchaserActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Keeps the cursor at the end after the text changes.
-                realnameEd.setSelection(s.toString().length());
                 real_name = s.toString().trim();
                 // Reads the other field too, so the save button state reflects both inputs
                 // whichever one was just edited.
@@ -132,7 +130,6 @@ public class AddPurchaserActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                idCartEd.setSelection(s.toString().length());
                 card_id = s.toString().trim();
                 real_name = realnameEd.getText().toString().trim();
                 changeSavaTv();
@@ -141,6 +138,7 @@ public class AddPurchaserActivity extends BaseActivity implements View.OnClickLi
                 // becomes "11010519491231002X".
                 if(s.toString().length()>0&&s.toString().contains("x")){
                     idCartEd.setText(s.toString().toUpperCase());
+                    idCartEd.setSelection(idCartEd.getText().length());
                 }
             }
         });

@@ -338,6 +338,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         map1.put("mobile_phone", mobile);
                         map1.put("send_type", "6");
                         sendPhoneMessage(new Gson().toJson(map1));
+                        if (!NetworkUtil.isNetworkConnected(this)){
+                            return;
+                        }
                         // The countdown worker shares time and isContinue with this method, so
                         // these fields change while it may already be running.
                         countDown(getCodeTv);

@@ -112,6 +112,8 @@ public class ForgetOneActivity extends BaseActivity implements View.OnClickListe
                 map.put("mobile_phone", phone);
                 map.put("send_type", "3");
                 sendPhoneMessage(new Gson().toJson(map));
+                if (!NetworkUtil.isNetworkConnected(this))
+                    return;
                 countDown();
                 break;
             case R.id.btn_submit:

@@ -64,6 +64,8 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
     private MyHandler myHandler = new MyHandler(this);
     private Subscriber<String> seckillListSubscriber;
     private Subscriber<String> seckillProductListSubscriber;
+    private boolean seckillListPending;
+    private boolean seckillProductListPending;
     private CompositeSubscription mSubscription;
 
 
@@ -82,15 +84,32 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (seckillListPending) {
+            seckillListPending = false;
+            seckillList();
+        }
+        if (seckillProductListPending) {
+            seckillProductListPending = false;
+            seckillProductList();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
         // Cancels in-flight requests when the screen stops, so their results are not delivered
-        // afterwards.
+        // afterwards; onRestart sends an unfinished one again.
         if (seckillListSubscriber != null) {
+            if (!seckillListSubscriber.isUnsubscribed())
+                seckillListPending = true;
             seckillListSubscriber.unsubscribe();
         }
         if (seckillProductListSubscriber != null) {
+            if (!seckillProductListSubscriber.isUnsubscribed())
+                seckillProductListPending = true;
             seckillProductListSubscriber.unsubscribe();
         }
 
@@ -129,6 +148,13 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
         }
         group_id = event.getGroup_id();
         page = 1;
+        // The previous round's requests are cancelled, so their rows cannot join the new round's list.
+        if (seckillListSubscriber != null) {
+            seckillListSubscriber.unsubscribe();
+        }
+        if (seckillProductListSubscriber != null) {
+            seckillProductListSubscriber.unsubscribe();
+        }
         seckillList();
 
         // Removed after handling so the same switch is not delivered again to a later

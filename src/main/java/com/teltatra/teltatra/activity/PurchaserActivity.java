@@ -58,6 +58,7 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
     private Subscriber<String> getContactPersonListSubscriber;
     private Subscriber<String> setDefaultContactSubscriber;
     private Subscriber<String> deleteContactSubscriber;
+    private boolean reloadOnRestart;
     private String del_contact_id;
     private DelDialog delDialog;
     private ProDialog mProDialog;
@@ -81,16 +82,26 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
         super.onStop();
         closeDialog();
         closeDelDialog();
-        // Responses that arrive after the screen stops are dropped. The list is loaded only in
-        // onCreate, so it is not refetched when the screen comes back.
-        if (getContactPersonListSubscriber != null) {
+        // Responses that arrive after the screen stops are dropped. A cancelled list fetch is
+        // started again in onRestart.
+        if (getContactPersonListSubscriber != null && !getContactPersonListSubscriber.isUnsubscribed()) {
             getContactPersonListSubscriber.unsubscribe();
+            reloadOnRestart = true;
         }
         if (setDefaultContactSubscriber != null) {
             setDefaultContactSubscriber.unsubscribe();
         }
         if (deleteContactSubscriber != null) {
             deleteContactSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reloadOnRestart) {
+            reloadOnRestart = false;
+            getContactPersonList();
         }
     }
 
@@ -116,10 +127,10 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
     /**
      * 添加采购人成功事件
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeAddPurchaserSuccessEvent(AddPurchaserSuccessEvent addPurchaserSuccessEvent) {
-        // Sticky and ASYNC, so an event posted before register() runs as soon as this screen
-        // registers, on a background thread. Removing it afterwards stops it being delivered
+        // Sticky and MAIN, so an event posted before register() runs as soon as this screen
+        // registers, on the main thread. Removing it afterwards stops it being delivered
         // again.
         if (addPurchaserSuccessEvent.isNowLoad()) {
             getContactPersonList();

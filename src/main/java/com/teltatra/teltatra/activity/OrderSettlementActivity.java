@@ -121,7 +121,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
     private boolean isFirst;
     /**
      * When true, the next onResume reloads the settlement and then clears the flag. onCreate sets
-     * it, and so does saving a default address.
+     * it, and so do saving a default address and onStop cancelling an unfinished load.
      */
     private boolean isReLoad;//是否需要重新加载数据
 
@@ -256,7 +256,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
 
     /**
      * Cancels any in-flight request and closes the dialogs when the page leaves the screen. Coming
-     * back does not reload unless isReLoad was set meanwhile.
+     * back does not reload unless isReLoad was set meanwhile; an unfinished settlement load sets it.
      */
     @Override
     protected void onStop() {
@@ -264,6 +264,9 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
         closeDialog();
         closeProgressDialog();
         if (getOrderSettlementSubscriber != null) {
+            if (!getOrderSettlementSubscriber.isUnsubscribed()) {
+                isReLoad = true;
+            }
             getOrderSettlementSubscriber.unsubscribe();
         }
         if (getUserCardMessageSubscriber != null) {
@@ -463,6 +466,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
             String[] addressRts = addressRt.split(" ");
 
             if (addressRts.length >= 3) {
+                addressRt = addressRts[2];
                 for (int i = 3; i < addressRts.length; i++) {
                     addressRt += addressRts[i];
                 }

@@ -69,6 +69,7 @@ public class PayChooseActivityOld extends BaseActivity implements View.OnClickLi
     private Subscriber<String> paySubscriber;
     private Subscriber<String> processPaySubscriber;
     private Subscriber<String> appSynchronizationNotificationSubscriber;
+    private boolean payPending;
 
     private TipDialog delDialog;
 
@@ -112,12 +113,24 @@ public class PayChooseActivityOld extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (payPending) {
+            payPending = false;
+            pay();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
         closeDelDialog();
 
         if (paySubscriber != null) {
+            if (!paySubscriber.isUnsubscribed()) {
+                payPending = true;
+            }
             paySubscriber.unsubscribe();
         }
 
@@ -127,11 +140,6 @@ public class PayChooseActivityOld extends BaseActivity implements View.OnClickLi
 
         if (appSynchronizationNotificationSubscriber != null) {
             appSynchronizationNotificationSubscriber.unsubscribe();
-        }
-
-        if (myHandler != null) {
-            myHandler.mActivity.clear();
-            myHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -147,6 +155,11 @@ public class PayChooseActivityOld extends BaseActivity implements View.OnClickLi
         //取消所有订阅
         if (mSubscription != null) {
             mSubscription.unsubscribe();
+        }
+
+        if (myHandler != null) {
+            myHandler.mActivity.clear();
+            myHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -584,7 +597,7 @@ public class PayChooseActivityOld extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
 
             final PayChooseActivityOld activity = (PayChooseActivityOld) mActivity.get();
-            // 页面已回收或已停止时不再处理
+            // 页面已回收时不再处理
             if (activity == null) {
                 return;
             }

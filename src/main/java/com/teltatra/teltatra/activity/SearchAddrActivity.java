@@ -53,6 +53,7 @@ public class SearchAddrActivity extends BaseActivity implements View.OnClickList
     private SearchMeAddrAdapter adapter;
     private LinearLayout noresultLayout;
     private String searchStr;
+    private boolean searchPending;
 
     private MyHandler myHandler = new MyHandler(this);
 
@@ -66,11 +67,22 @@ public class SearchAddrActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(searchPending) {
+            searchPending = false;
+            searchAddress(searchStr);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Only the most recent search subscriber is cancelled here. Earlier ones stay in
-        // mSubscription until onDestroy.
+        // Cancels the search in flight; each new search has already cancelled the one before.
+        // onRestart sends it again if it had not finished.
         if(searchAddressSubscriber!=null) {
+            if(!searchAddressSubscriber.isUnsubscribed())
+                searchPending = true;
             searchAddressSubscriber.unsubscribe();
         }
     }
@@ -195,9 +207,11 @@ public class SearchAddrActivity extends BaseActivity implements View.OnClickList
     private Subscriber<String> searchAddressSubscriber;
     private CompositeSubscription mSubscription;
     public void searchAddress(String content) {
+        // A new search supersedes the previous one, so its results can no longer reach the list.
+        if(searchAddressSubscriber!=null) {
+            searchAddressSubscriber.unsubscribe();
+        }
         if(NetworkUtil.isNetworkConnected(SearchAddrActivity.this)) {
-            // Every call makes a new subscriber and overwrites this field, so there is no check
-            // that a response belongs to the latest query.
             searchAddressSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {

@@ -58,6 +58,7 @@ public class CategoryXinFragment extends BaseFragment {
     private ArrayList<CategoryXinEntity> mDatas = new ArrayList<>();
 
     private Subscriber<String> getCategoriesscriber;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
     private MyHandler myHandler = new MyHandler(this);
     private CompositeSubscription mSubscription;
 
@@ -123,9 +124,21 @@ public class CategoryXinFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            getCategories();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (getCategoriesscriber != null) {
+            if (!getCategoriesscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             getCategoriesscriber.unsubscribe();
         }
     }
@@ -151,9 +164,9 @@ public class CategoryXinFragment extends BaseFragment {
 
     /**
      * Sticky, so an event posted before this fragment registered is still delivered when it
-     * registers. Runs off the main thread.
+     * registers. Runs on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void executeClassifyFragmentEvent(ClassifyFragmentEvent classifyFragmentEvent) {
         // Refetch only when the page becomes visible and the right-hand list is still empty, so a
         // page that has already loaded is not requested again.

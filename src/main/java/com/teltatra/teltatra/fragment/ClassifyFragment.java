@@ -89,10 +89,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Sticky, so a visibility event posted before this fragment registers is still delivered on
-     * register. It runs on a background thread, so UI results are handed to myHandler rather than
-     * touching views here.
+     * register. It runs on the main thread.
      */
-    @Subscribe(sticky = true,threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void executeClassifyFragmentEvent(ClassifyFragmentEvent event){
         if(event.isVisibleToUser()) {
             // Fetches only when the fragment becomes visible and no categories are loaded yet. An
@@ -118,11 +117,23 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if(needReload){
+            needReload = false;
+            getCategories();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancels the pending request so its callbacks do not post results after the fragment
-        // stops.
+        // stops. A request cancelled before it finished is started again in onStart.
         if(getCategoriesSubscriber != null){
+            if(!getCategoriesSubscriber.isUnsubscribed()){
+                needReload = true;
+            }
             getCategoriesSubscriber.unsubscribe();
         }
     }
@@ -235,6 +246,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
      * Kept as a field so onStop can cancel the request still in flight.
      */
     private Subscriber<String> getCategoriesSubscriber;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
 
     /**
      * Without a network connection, only a toast is shown and no request is made. With a

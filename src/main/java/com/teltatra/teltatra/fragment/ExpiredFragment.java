@@ -55,6 +55,7 @@ public class ExpiredFragment extends BaseFragment {
     private ExpiredRVAdapter adapter;
 
     private boolean isFirst = true, isUseCoupon = false;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
     private String cart_id;
     private String voucher_categories = "0";
     private MyHandler myHandler = new MyHandler(this);
@@ -137,11 +138,31 @@ public class ExpiredFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+        // A request cancelled here before it finished is started again in onStart.
         if (null != getNormalCouponSubscriber) {
+            if (!getNormalCouponSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             getNormalCouponSubscriber.unsubscribe();
         }
         if (null != getCouponSubscriber) {
+            if (!getCouponSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             getCouponSubscriber.unsubscribe();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            if (!isUseCoupon) {
+                getNormalCoupon();
+            } else {
+                getCoupon();
+            }
         }
     }
 
@@ -225,6 +246,9 @@ public class ExpiredFragment extends BaseFragment {
      */
     private void getNormalCoupon() {
         if (NetworkUtil.isNetworkConnected(getActivity())) {
+            if (getNormalCouponSubscriber != null) {
+                getNormalCouponSubscriber.unsubscribe();
+            }
             getNormalCouponSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -251,8 +275,8 @@ public class ExpiredFragment extends BaseFragment {
                     }
                 }
             };
-            // The subscriber field is replaced on every call. The earlier one stays in
-            // mSubscription, which onDestroy cancels as a whole.
+            // The subscriber field is replaced on every call after the earlier one is cancelled.
+            // The earlier one stays in mSubscription, which onDestroy cancels as a whole.
             HttpMethods.getInstance().getNormalCoupon(getNormalCouponSubscriber, 3, voucher_categories);
             if (mSubscription == null) {
                 mSubscription = new CompositeSubscription();
@@ -269,6 +293,9 @@ public class ExpiredFragment extends BaseFragment {
      */
     private void getCoupon() {
         if (NetworkUtil.isNetworkConnected(getActivity())) {
+            if (getCouponSubscriber != null) {
+                getCouponSubscriber.unsubscribe();
+            }
             getCouponSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {

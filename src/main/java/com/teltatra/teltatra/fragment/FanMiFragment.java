@@ -60,6 +60,7 @@ public class FanMiFragment extends BaseFragment implements SwipeRefreshLayout.On
     private Subscriber<String> recommendSubscriber;
     private int page = 1;
     private boolean isAbleLoading = true;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
 
     static class MyHandler extends Handler {
         private final WeakReference<Fragment> mFragment;
@@ -109,9 +110,21 @@ public class FanMiFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            recommend();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (null != recommendSubscriber) {
+            if (!recommendSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             recommendSubscriber.unsubscribe();
         }
     }

@@ -125,6 +125,7 @@ public class MainFragment extends Fragment
     private int page = 1;//页面页数
     private Subscriber<String> getIndexInfoSubscriber;//网络获取用户数据的指针
     private boolean isAbleLoading = true;//是否能在加一次
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
     private MainInfoData mainInfoData = new MainInfoData();
 
     /**
@@ -207,11 +208,23 @@ public class MainFragment extends Fragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            getIndexInfo();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancels the request in flight so its callbacks do not arrive while the fragment is
-        // stopped.
+        // stopped. A request cancelled before it finished is started again in onStart.
         if (getIndexInfoSubscriber != null) {
+            if (!getIndexInfoSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             getIndexInfoSubscriber.unsubscribe();
         }
         if (sharePopuWindow != null) {

@@ -78,6 +78,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
     private View noResultView;
     private int page = 1;
     private boolean isAbleLoading = true;//是否可以加载更多
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
 
     private Subscriber<String> orderIndexSubscriber;
     private CompositeSubscription mSubscription;
@@ -112,13 +113,26 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            orderIndex();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         closeDialog();
         closeTipDialog();
         // Pending requests are cancelled when the page stops. The composite subscription is
-        // cleared only in onDestroy.
+        // cleared only in onDestroy. A list request cancelled before it finished is started
+        // again in onStart.
         if (orderIndexSubscriber != null) {
+            if (!orderIndexSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             orderIndexSubscriber.unsubscribe();
         }
         if (doOrderActionSubscriber != null) {
@@ -716,9 +730,9 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                     break;
 
                 case 3:
-                    // After a successful action the list is requested again so the order's new
+                    // After a successful action the list is reloaded from page 1 so the order's new
                     // status and buttons show.
-                    fragment.orderIndex();
+                    fragment.onRefresh();
                     // For buy_again the goods ids saved from the click event go to the cart as a
                     // sticky event, IndexActivityEvent(2) is posted sticky, and the host activity
                     // is finished.

@@ -69,6 +69,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
     private ProDialog mProDialog;
     private int page = 1;
     private boolean isAbleLoading = true;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
     private Subscriber<String> completedOrdersSubscriber;
     private Subscriber<String> doOrderActionSubscriber;
     private MyHandler myHandler = new MyHandler(this);
@@ -102,10 +103,21 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            waittingReviewOrders();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         closeDialog();
         closeTipDialog();
+        // A list request cancelled before it finished is started again in onStart.
+        if (completedOrdersSubscriber != null && !completedOrdersSubscriber.isUnsubscribed()) needReload = true;
         if (completedOrdersSubscriber != null) completedOrdersSubscriber.unsubscribe();
         if (doOrderActionSubscriber != null) doOrderActionSubscriber.unsubscribe();
     }
@@ -636,10 +648,8 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
                         userReferenceFragment.executeRefreshAndLoadEvent((RefreshAndLoadEvent) msg.obj);
                     break;
                 case 3:
-                    // This reloads with the current page value rather than resetting it to 1, so
-                    // after an action only a first-page view is replaced; other pages are
-                    // appended.
-                    userReferenceFragment.waittingReviewOrders();
+                    // This reloads the list from page 1, so the orders already shown are replaced.
+                    userReferenceFragment.onRefresh();
                     // action_code is whatever the last click event stored. For buy_again, the
                     // goods ids go to the cart as a sticky event, the index switch is posted, and
                     // the host activity closes.

@@ -77,6 +77,7 @@ public class MyOrdersWaitevalFragment extends Fragment implements SwipeRefreshLa
     private int page = 1;
 
     private boolean isAbleLoading = true;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
     private MyHandler myHandler = new MyHandler(this);
     private ProDialog mProDialog;
     private TipDialog tipDialog;
@@ -110,10 +111,22 @@ public class MyOrdersWaitevalFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            waittingReviewOrders();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         closeDialog();
         closeTipDialog();
+        // A list request cancelled before it finished is started again in onStart.
+        if (waittingReviewOrdersSubscriber != null && !waittingReviewOrdersSubscriber.isUnsubscribed())
+            needReload = true;
         if (waittingReviewOrdersSubscriber != null)
             waittingReviewOrdersSubscriber.unsubscribe();
         if (doOrderActionSubscriber != null)
@@ -748,9 +761,8 @@ public class MyOrdersWaitevalFragment extends Fragment implements SwipeRefreshLa
                     break;
 
                 case 3:
-                    // The reload uses the current page value, so after load-more it asks for that
-                    // page rather than page 1.
-                    current_fragment.waittingReviewOrders();
+                    // The list is reloaded from page 1, so the orders already shown are replaced.
+                    current_fragment.onRefresh();
                     if ("buy_again".equals(current_fragment.action_code)) {
                         // The cart and index events are posted sticky before the activity
                         // finishes, so screens created afterwards still receive them.

@@ -78,6 +78,7 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
     private CompositeSubscription mSubscription;
 
     private boolean isAbleLoading = true;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
     private TipDialog tipDialog;
 
 
@@ -103,13 +104,26 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            waittingPayOrder();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         closeDialog();
         closeTipDialog();
         // Cancelling in-flight requests on stop keeps their callbacks from updating a hidden
-        // screen. The open dialogs are closed for the same reason.
+        // screen. The open dialogs are closed for the same reason. A list request cancelled
+        // before it finished is started again in onStart.
         if (waittingPayOrderSubscriber != null) {
+            if (!waittingPayOrderSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             waittingPayOrderSubscriber.unsubscribe();
         }
         if (doOrderActionSubscriber != null) {
@@ -708,7 +722,7 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
                     break;
                 case 3:
                     //操作成功，如果点击了再次购买，则跳转
-                    fragment.waittingPayOrder();
+                    fragment.onRefresh();
                     if ("buy_again".equals(fragment.action_code)) {
                         EventBus.getDefault().postSticky(new BuyAgainToCartShoppingEvent(fragment.goods_ids, true));
                         EventBus.getDefault().postSticky(new IndexActivityEvent(2));

@@ -78,6 +78,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
     private boolean isFirst = false;
     private int page = 1;
     private boolean isAbleLoading = true;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
 
     private TipDialog tipDialog;
     private ProDialog mProDialog;
@@ -125,12 +126,23 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            sendOrders();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         closeDialog();
         closeTipDialog();
         // Cancels the requests in flight, so their callbacks do not post to the handler once the
-        // fragment has stopped.
+        // fragment has stopped. A list request cancelled before it finished is started again in
+        // onStart.
+        if (sendOrdersSubscriber != null && !sendOrdersSubscriber.isUnsubscribed()) needReload = true;
         if (sendOrdersSubscriber != null) sendOrdersSubscriber.unsubscribe();
         if (doOrderActionSubscriber != null) doOrderActionSubscriber.unsubscribe();
     }
@@ -666,9 +678,9 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
                     }
                     break;
                 case 3:
-                    // Reloads the current page, so the list reflects the action that just
+                    // Reloads the list from page 1, so it reflects the action that just
                     // succeeded.
-                    fragment.sendOrders();
+                    fragment.onRefresh();
                     //如果再次购买
                     if ("buy_again".equals(fragment.action_code)) {
                         //去跳转

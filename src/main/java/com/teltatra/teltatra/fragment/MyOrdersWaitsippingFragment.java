@@ -72,6 +72,7 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
     private boolean isFirst = false;// 是否第一次
     private int page = 1;
     private boolean isAbleLoading = true;// 是否可读取更多
+    private boolean needReload = false;// 停止时未完成的请求被取消，恢复时重新请求
     private CompositeSubscription mSubscription;
     private MyHandler myHandler = new MyHandler(this);
     private Subscriber<String> waittingSendOrdersSubscriber, doOrderActionSubscriber;
@@ -102,13 +103,26 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            waittingSendOrders();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         closeDialog();
         closeTipDialog();
         // Only the most recent subscriber of each kind is cancelled on stop. Dialogs are closed so
-        // no window stays attached to a stopped screen.
+        // no window stays attached to a stopped screen. A list request cancelled before it
+        // finished is started again in onStart.
         if (waittingSendOrdersSubscriber != null) {
+            if (!waittingSendOrdersSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             waittingSendOrdersSubscriber.unsubscribe();
         }
         if (doOrderActionSubscriber != null) {
@@ -661,10 +675,10 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
                     }
                     break;
                 case 3:// 更新订单数据
-                    // After a successful action the current page is fetched again. For buy_again
+                    // After a successful action the list is reloaded from page 1. For buy_again
                     // the cart events are posted sticky, so receivers that register after this
                     // activity finishes still get them.
-                    activity.waittingSendOrders();
+                    activity.onRefresh();
                     if ("buy_again".equals(activity.action_code)) {
                         EventBus.getDefault().postSticky(new BuyAgainToCartShoppingEvent(activity.goods_ids, true)); // 发送加入购物车事件
                         EventBus.getDefault().postSticky(new IndexActivityEvent(2));// 底部标签切换到购物车

@@ -128,6 +128,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
     private CustomProgressDialog mProgressDialog;
     private boolean isFirst = true;
     private boolean isCreate = false;
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
     /**
      * Count shown on the cart badge. It is set from the server on each load and moved locally by
      * adds, removals and deletes.
@@ -198,12 +199,25 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (needReload) {
+            needReload = false;
+            getShoppingCart();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         closeDialog();
         // Cancels only the latest request of each kind when the page stops; mSubscription itself
-        // is cancelled in onDestroy.
+        // is cancelled in onDestroy. A cart load cancelled before it finished is started again in
+        // onStart.
         if (getShoppingCartSubscriber != null) {
+            if (!getShoppingCartSubscriber.isUnsubscribed()) {
+                needReload = true;
+            }
             getShoppingCartSubscriber.unsubscribe();
         }
         if (removeCartByGoodsIdSubscriber != null) {

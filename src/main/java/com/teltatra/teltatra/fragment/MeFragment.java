@@ -123,6 +123,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     private IntegralEntity integral = new IntegralEntity();
     private ExecutorService mExecutorService = Executors.newCachedThreadPool();
     private String type = "0";
+    private boolean needReload = false;//停止时未完成的请求被取消，恢复时重新请求
 
     private Subscriber<String> userCenterIndexSubscriber,dailyAttendanceSubscriber,versionCheckSubscriber;
     @Nullable
@@ -157,11 +158,24 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        //退订时未完成的请求在恢复时重新请求
+        if (needReload){
+            needReload = false;
+            userCenterIndex();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         //RxJava当页面退出的时候退订
         if (userCenterIndexSubscriber != null){
+            if (!userCenterIndexSubscriber.isUnsubscribed()){
+                needReload = true;
+            }
             userCenterIndexSubscriber.unsubscribe();
         }
         if (dailyAttendanceSubscriber != null){
@@ -249,7 +263,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         }
     }
 
-    @Subscribe(sticky = true,threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void executeMeFragmentLoadEvent(MeFragmentLoadEvent event){
         if (event.isNeedLoad() && isCreate){
             onRefresh();
@@ -940,7 +954,9 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                                 Message message = new Message();
                                 message.what = 1;
                                 message.obj = "下载失败";
-                                myHandler.sendMessage(message);
+                                MyHandler handler = myHandler;
+                                if (handler != null)
+                                    handler.sendMessage(message);
                             }
                         }
                     }

@@ -99,6 +99,9 @@ public class MainLvAdapter extends BaseAdapter {
                     .error(R.mipmap.init_product_img)
                     .fit()
                     .into(holder.gImg);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(holder.gImg);
+            holder.gImg.setImageResource(R.mipmap.init_product_img);
         }
         // Rebound on every call so a recycled row opens the popup for its current goods, not an
         // earlier one.

@@ -101,6 +101,9 @@ public class ShoppingCartEmptyGwAdapter extends BaseAdapter {
                     .error(R.mipmap.init_product_img)
                     .fit()
                     .into(holder.goodsImg);
+        } else {
+            PicassoUtil.getPicasso().cancelRequest(holder.goodsImg);
+            holder.goodsImg.setImageResource(R.mipmap.init_product_img);
         }
         holder.goodsNameTv.setText(goods_name);
         holder.priceTv.setText("");

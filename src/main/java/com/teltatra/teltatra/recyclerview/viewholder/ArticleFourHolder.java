@@ -79,10 +79,8 @@ public class ArticleFourHolder extends RecyclerView.ViewHolder {
      *  设置"特惠"，"二胎",“专享”等数据
      * **/
     private void setSpecialOfferFlowLayoutData( ArrayList<String> labelArray,FlowLayout flowLayout) {
-        // Tags are replaced only when the list has entries. A null or empty list leaves the tags
-        // from the previous recycled row in place.
+        flowLayout.removeAllViews();
         if(labelArray!=null && labelArray.size()>0){
-            flowLayout.removeAllViews();
             for (String featureName : labelArray) {
                 // Inflating with the parent but without attaching gives the tag FlowLayout's
                 // layout params. addView then attaches it exactly once.

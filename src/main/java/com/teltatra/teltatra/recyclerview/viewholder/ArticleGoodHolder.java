@@ -57,10 +57,12 @@ public class ArticleGoodHolder extends RecyclerView.ViewHolder {
         if (data != null) {
             //设置商品图片(商品图)
             String goods_image_url = data.getGoods_image_url();
-            // An empty URL skips the load entirely, so the image view keeps whatever the recycled
-            // row last showed.
+            // An empty URL cancels any pending load and shows the placeholder.
             if (!TextUtils.isEmpty(goods_image_url)) {
                 PicassoUtil.getPicasso().load(goods_image_url).placeholder(R.mipmap.init_product_img).error(R.mipmap.init_product_img).fit().into(gImg);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(gImg);
+                gImg.setImageResource(R.mipmap.init_product_img);
             }
             //商品名前缀标签(prefix商品)
             String prefix = data.getPrefix();
@@ -106,9 +108,8 @@ public class ArticleGoodHolder extends RecyclerView.ViewHolder {
      * 显示商品在社区的标签（特惠“二件”,“专享”各种标签）
      **/
     private void setSpecialOfferFlowLayoutData(ArrayList<String> labelArray, FlowLayout flowLayout) {
-        // A null or empty list leaves the tags from the previous bind in place.
+        flowLayout.removeAllViews();
         if (labelArray != null && labelArray.size() > 0) {
-            flowLayout.removeAllViews();
             for (String featureName : labelArray) {
                 // Uses the inflater cached in the constructor. Inflating unattached lets
                 // FlowLayout supply the layout params.

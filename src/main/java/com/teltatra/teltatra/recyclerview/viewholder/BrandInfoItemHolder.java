@@ -99,13 +99,16 @@ public class BrandInfoItemHolder extends RecyclerView.ViewHolder {
 
             //得到图片的URL
             String goods_image_url = goods.getGoods_image_url();
-            // With an empty URL no load is issued and the image view is left as it was.
+            // With an empty URL no load is issued; the placeholder is shown instead.
             if (!TextUtils.isEmpty(goods_image_url)) {
                 PicassoUtil.getPicasso().load(goods_image_url)
                         .placeholder(R.mipmap.init_product_img)
                         .error(R.mipmap.init_product_img)
                         .fit()
                         .into(goodsImg);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(goodsImg);
+                goodsImg.setImageResource(R.mipmap.init_product_img);
             }
 
             //商品名称

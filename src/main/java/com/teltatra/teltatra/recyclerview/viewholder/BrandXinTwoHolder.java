@@ -136,6 +136,9 @@ public class BrandXinTwoHolder extends RecyclerView.ViewHolder {
                         .error(R.mipmap.combination_375x220)
                         .fit()
                         .into(holder.imageView);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(holder.imageView);
+                holder.imageView.setImageResource(R.mipmap.combination_375x220);
             }
             if (entity.getGoods_image_url() != null && !entity.getGoods_image_url().equals("")) {
                 PicassoUtil.getPicasso().load(entity.getGoods_image_url())
@@ -143,6 +146,9 @@ public class BrandXinTwoHolder extends RecyclerView.ViewHolder {
                         .error(R.mipmap.combination_375x220)
                         .fit()
                         .into(holder.ivGoods);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(holder.ivGoods);
+                holder.ivGoods.setImageResource(R.mipmap.combination_375x220);
             }
             return convertView;
         }

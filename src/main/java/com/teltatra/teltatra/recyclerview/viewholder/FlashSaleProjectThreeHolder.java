@@ -107,13 +107,16 @@ public class FlashSaleProjectThreeHolder extends RecyclerView.ViewHolder{
         }
 
         String imgUrl=data.getImage_url();
-        // With an empty URL no load is made, and the image view is left as it was.
+        // With an empty URL no load is made, and the placeholder is shown.
         if(!TextUtils.isEmpty(imgUrl)){
             PicassoUtil.getPicasso().load(imgUrl)
                     .placeholder(R.mipmap.init_product_img)
                     .error(R.mipmap.init_product_img)
                     .fit()
                     .into(gImg);
+        }else{
+            PicassoUtil.getPicasso().cancelRequest(gImg);
+            gImg.setImageResource(R.mipmap.init_product_img);
         }
 
         soldoutImg.setVisibility(GoodsStateUtil.isGoodsExist(""+data.getGoods_state())?View.GONE:View.VISIBLE);

@@ -90,13 +90,16 @@ public class FlashSaleTwoHolder extends RecyclerView.ViewHolder{
                     1,data.getFormat_final_price().length(),DensityUtil.sp2px(context,18));
 
             String img= data.getGoods_image_url();
-            // With an empty URL no load is made, and the image view keeps what it had.
+            // With an empty URL no load is made, and the placeholder is shown.
             if(!TextUtils.isEmpty(img)){
                 PicassoUtil.getPicasso().load(img)
                         .placeholder(R.mipmap.init_product_img)
                         .error(R.mipmap.init_product_img)
                         .fit()
                         .into(goodsImg);
+            }else{
+                PicassoUtil.getPicasso().cancelRequest(goodsImg);
+                goodsImg.setImageResource(R.mipmap.init_product_img);
             }
 
             //是否卖完

@@ -55,6 +55,9 @@ public class GoodsRecommendTwoHolder extends RecyclerView.ViewHolder {
                         .placeholder(R.mipmap.init_product_img)
                         .error(R.mipmap.init_product_img)
                         .into(goodsImg);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(goodsImg);
+                goodsImg.setImageResource(R.mipmap.init_product_img);
             }
 
             // Made visible again on every bind, since a recycled holder may still have it hidden.

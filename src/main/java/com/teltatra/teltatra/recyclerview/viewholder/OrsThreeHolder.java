@@ -45,6 +45,9 @@ public class OrsThreeHolder extends RecyclerView.ViewHolder {
                 PicassoUtil.getPicasso().load(goods_image_url).placeholder(R.mipmap.init_ordersettlement_img)
                         .error(R.mipmap.init_ordersettlement_img)
                         .fit().into(goodsImg);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(goodsImg);
+                goodsImg.setImageResource(R.mipmap.init_ordersettlement_img);
             }
             if (goods.getGoods_name() != null) {
                 goodsNameTv.setText(goods.getGoods_name());

@@ -166,14 +166,16 @@ public class ProjectInfoFiveHolder extends RecyclerView.ViewHolder {
             });
 
             String goods_image_url = goods.getGoods_image_url();
-            // With an empty URL no load is made, so a recycled row keeps the previous goods'
-            // picture.
+            // With an empty URL no load is made, and the placeholder is shown.
             if(!TextUtils.isEmpty(goods_image_url)){
                 PicassoUtil.getPicasso().load(goods_image_url)
                         .placeholder(R.mipmap.init_product_img)
                         .error(R.mipmap.init_product_img)
                         .fit()
                         .into(holder.goodsImg);
+            }else{
+                PicassoUtil.getPicasso().cancelRequest(holder.goodsImg);
+                holder.goodsImg.setImageResource(R.mipmap.init_product_img);
             }
 
             holder.goodsNameTv.setText(goods.getGoods_name());

@@ -26,7 +26,9 @@ import com.teltatra.teltatra.fragment.ShoppingCartFragmentXin;
 import com.teltatra.teltatra.utils.ConstantUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +82,19 @@ public class CartJobsTest extends AppTestBase {
 
         tap(detail.findViewById(R.id.layout_shopping_cart));
         assertEquals(2, Shadows.shadowOf(detail).getNextStartedActivity().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void productDetailLeftBeforeItsReply() {
+        IndexActivity index = startApp();
+        // the page opens and the user leaves at once, before its first frame and the product's reply
+        ActivityController<ProductInfoActivityThree> screen = buildFromEmptyCart(index).create().start().resume();
+        screen.pause().stop();
+        settle();
+        screen.restart().start().resume();
+        settle();
+        String text = BrowseJobsTest.text(screen.get());
+        assertTrue(text, text.contains("澜汐玻尿酸保湿面霜 50ml") && text.contains("保税仓发货"));
     }
 
     @Test
@@ -148,6 +163,28 @@ public class CartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void chosenSpecKeptAfterLeaving() {
+        ShopState.User user = signIn("13800000003");
+        IndexActivity index = startApp();
+        ActivityController<ProductInfoActivityThree> screen = buildFromEmptyCart(index).setup();
+        settle();
+        ProductInfoActivityThree detail = screen.get();
+        tap(detail.findViewById(R.id.layout_spec));
+        settle();
+        PopupWindow popup = Shadows.shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
+        tap(popup.getContentView().<ViewGroup>findViewById(R.id.flowlayout_spec_one).getChildAt(1));// 100ml
+        popup.dismiss();
+        settle();
+        assertTrue(BrowseJobsTest.text(detail).contains("澜汐玻尿酸保湿面霜 100ml"));
+        screen.pause().stop();// the user leaves and comes back
+        screen.restart().start().resume();
+        settle();
+        tap(detail.findViewById(R.id.layout_coll));
+        settle();
+        assertEquals(Collections.singletonList("2"), shop().favourites.get(user.user_id));
+    }
+
+    @Test
     public void viewAndEditTheCart() {
         IndexActivity index = startApp();
         CartRoutes.add(shop(), ConstantUtil.app_token, shop().goods("1"), 1);
@@ -200,6 +237,19 @@ public class CartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void addOnScreenWhenFreeShippingIsMet() {
+        IndexActivity index = startApp();
+        CartRoutes.add(shop(), ConstantUtil.app_token, shop().goods("1"), 2);// 258, above the bonded 199
+        RecyclerView list = openCart(index);
+        assertTrue(BrowseJobsTest.listText(list), BrowseJobsTest.listText(list).contains("已满足包邮条件"));
+        tap(list.findViewById(R.id.tv_currentRuleStr));
+        AddOnActivity addOn = startNext(index, AddOnActivity.class);
+        settle();
+        String text = BrowseJobsTest.text(addOn);
+        assertTrue(text, text.contains("已满足保税仓免邮") && text.contains("轻盈膳食纤维粉 30袋"));
+    }
+
+    @Test
     public void quantityLimitsAndStock() {
         IndexActivity index = startApp();
         CartRoutes.add(shop(), ConstantUtil.app_token, shop().goods("8"), 5);
@@ -246,6 +296,15 @@ public class CartJobsTest extends AppTestBase {
         ProductInfoActivityThree detail = startNext(index, ProductInfoActivityThree.class);
         settle();
         return detail;
+    }
+
+    /** As openFromEmptyCart, but the product page is only built, for the test to drive through its lifecycle. */
+    private ActivityController<ProductInfoActivityThree> buildFromEmptyCart(IndexActivity index) {
+        tap(index.findViewById(R.id.layout_shopping_cart));
+        settle();
+        GridView grid = cart(index).findViewById(R.id.gw_empty_shopping_cart);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return Robolectric.buildActivity(ProductInfoActivityThree.class, Shadows.shadowOf(index).getNextStartedActivity());
     }
 
     private RecyclerView openCart(IndexActivity index) {

@@ -160,6 +160,22 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void refundAPaidOrder() {
+        user = signIn("13800000008");
+        JsonObject paid = order("1", 1);
+        paid.addProperty("paid", true);
+        MyOrdersActivity orders = openOrders(R.id.layout_myorder);
+        tap(row(list(orders, MyOrdersAllFragment.class), 0).findViewById(R.id.ll_orderinfo));
+        OrderInfoActivity info = startNext(orders, OrderInfoActivity.class);
+        settle();
+        assertEquals("申请退款", ((TextView) info.findViewById(R.id.tv_oper3)).getText().toString());
+        tap(info.findViewById(R.id.tv_oper3));// the order's one action
+        ensure("您确定要取消订单么？");
+        String url = nextWebUrl(info);
+        assertTrue(url, url.contains("service/refund.html?main_order_id=" + paid.get("main_order_id").getAsString()));
+    }
+
+    @Test
     public void trackOrder() {
         user = signIn("13800000004");
         JsonObject shipped = ship(order("1", 1));

@@ -28,7 +28,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -242,6 +244,40 @@ public class CheckoutJobsTest extends AppTestBase {
         settle();
         assertEquals("兑换码不存在或已失效", ShadowToast.getTextOfLatestToast());
         assertTrue(shop().orders.isEmpty());
+    }
+
+    @Test
+    public void firstAddressAddedAtCheckout() {
+        signIn("13800000016");
+        IndexActivity index = startApp();
+        assertNull(CartRoutes.add(shop(), ConstantUtil.app_token, shop().goods("8"), 1));
+        tap(index.findViewById(R.id.layout_shopping_cart));
+        settle();
+        tap(CartJobsTest.cart(index).findViewById(R.id.btn_settlement));
+        ActivityController<OrderSettlementActivityXin> screen = Robolectric.buildActivity(OrderSettlementActivityXin.class,
+                Shadows.shadowOf(index).getNextStartedActivity()).setup();
+        settle();
+        OrderSettlementActivityXin settlement = screen.get();
+        tap(settlement.findViewById(R.id.tv_submit_order));
+        assertEquals("请您先添加地址", ShadowToast.getTextOfLatestToast());
+        AddAddrActivity add = startNext(settlement, AddAddrActivity.class);
+        screen.pause().stop();
+        settle();
+        ((EditText) add.findViewById(R.id.ed_receiver_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.ed_phone)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.ed_address)).setText("科技园1号");
+        tap(add.findViewById(R.id.tv_provincial_city));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));// the first province, city and area
+        tap(add.findViewById(R.id.cb_set));// 设为默认
+        settle();
+        tap(add.findViewById(R.id.tv_save));
+        settle();
+        assertTrue(add.isFinishing());
+
+        screen.restart().start().resume();
+        settle();
+        String text = BrowseJobsTest.text(settlement);
+        assertTrue(text, text.contains("张三") && text.contains("科技园1号"));
     }
 
     // ---------------- helpers ----------------

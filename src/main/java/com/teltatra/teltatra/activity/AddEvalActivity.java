@@ -93,6 +93,7 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
         closeDialog();
 
         if (getWaittingEvaluteProductsSubscriber != null) {
+            waittingEvaluteProductsPending = !getWaittingEvaluteProductsSubscriber.isUnsubscribed();
             getWaittingEvaluteProductsSubscriber.unsubscribe();
         }
         if (processEvaluateSubscriber != null) {
@@ -196,12 +197,10 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
             // The loading dialog is closed by whichever message the handler receives next, so
             // every subscriber path ends by posting a message.
             showDialog();
-            waittingEvaluteProductsPending = true;
 
             getWaittingEvaluteProductsSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
-                    waittingEvaluteProductsPending = false;
                     // The list is shown on completion as message 2, not in onNext; onNext only
                     // fills mDatas.
                     Message message = new Message();
@@ -212,7 +211,6 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
-                    waittingEvaluteProductsPending = false;
                     Message message = new Message();
                     message.what = 1;
                     message.obj = "错误" + e.getMessage();

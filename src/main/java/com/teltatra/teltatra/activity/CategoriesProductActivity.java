@@ -142,6 +142,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
     protected void onStop() {
         super.onStop();
         if (getProductsByCategoriesIdSubscriber != null) {
+            isRequesting = !getProductsByCategoriesIdSubscriber.isUnsubscribed();
             getProductsByCategoriesIdSubscriber.unsubscribe();
         }
     }
@@ -277,7 +278,6 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
             getProductsByCategoriesIdSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
-                    isRequesting = false;
                     // Only completion posts message 2, which rebinds the adapter to mDatas.
                     // onError posts message 1 instead, so items added before a failure are not
                     // shown at that point.
@@ -289,7 +289,6 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
 
                 @Override
                 public void onError(Throwable e) {
-                    isRequesting = false;
                     if (page > 1) {
                         page--;
                     }
@@ -348,7 +347,6 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
             };
             // Requests page number `page` with 20 items per page. page starts at 1 and grows by
             // one per onLoad.
-            isRequesting = true;
             HttpMethods.getInstance().getProductsByCategoriesId(getProductsByCategoriesIdSubscriber, categories_id, "", page, 20);
             if (mSubscription == null) {
                 mSubscription = new CompositeSubscription();

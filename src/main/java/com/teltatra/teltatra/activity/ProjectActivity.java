@@ -73,6 +73,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
         if (specialSubjectIndexSubscriber != null) {
+            isRequesting = !specialSubjectIndexSubscriber.isUnsubscribed();
             specialSubjectIndexSubscriber.unsubscribe();
         }
     }
@@ -253,7 +254,6 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
             specialSubjectIndexSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
-                    isRequesting = false;
                     // UI work is posted through the handler (message 2) rather than done inside
                     // the subscriber callback.
                     myHandler.sendEmptyMessage(2);
@@ -261,7 +261,6 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
-                    isRequesting = false;
                     if (requestPage > 1 && page == requestPage) {
                         page--;
                     }
@@ -323,7 +322,6 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
                 }
             };
             // The page size 20 here is the threshold used by the footer and by isAbleLoading.
-            isRequesting = true;
             HttpMethods.getInstance().specialSubjectIndex(specialSubjectIndexSubscriber, page, 20);
             if (mSubscription == null) {
                 mSubscription = new CompositeSubscription();

@@ -140,7 +140,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         // Cancels the latest hot-search and suggestion requests when the screen leaves the
         // foreground. Older suggestion requests are cancelled as each new one starts.
         if(getHotSearchSubscriber!=null){getHotSearchSubscriber.unsubscribe();}
-        if(suggestSubscriber!=null){suggestSubscriber.unsubscribe();}
+        if(suggestSubscriber!=null){suggestPending=!suggestSubscriber.isUnsubscribed();suggestSubscriber.unsubscribe();}
     }
     @Override
     protected void onRestart() {
@@ -467,13 +467,11 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
             suggestSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
-                    suggestPending=false;
                     myHandler.sendEmptyMessage(3);
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    suggestPending=false;
                     Message m = new Message();
                     m.what=1;
                     m.obj="错误"+e.getMessage();
@@ -522,7 +520,6 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             };
-            suggestPending=true;
             HttpMethods.getInstance().suggest(suggestSubscriber,keywords);
             if(mSubscription==null){
                 mSubscription=new CompositeSubscription();

@@ -125,8 +125,10 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
         super.onStop();
         // Cancels the request in flight; each new request has already cancelled the one before.
         // onRestart sends it again if it had not finished.
-        if (searchProductSubscriber!=null)
+        if (searchProductSubscriber!=null) {
+            searchPending = !searchProductSubscriber.isUnsubscribed();
             searchProductSubscriber.unsubscribe();
+        }
     }
 
     @Override
@@ -292,7 +294,6 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
                     // Success and failure are both sent through the handler. Code 2 carries a
                     // RefreshAndLoadEvent marked complete with no toast, and code 1 carries toast
                     // text.
-                    searchPending=false;
                     Message msg=new Message();
                     msg.what = 2;
                     msg.obj= new RefreshAndLoadEvent(true, false, null);;
@@ -301,7 +302,6 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
 
                 @Override
                 public void onError(Throwable e) {
-                    searchPending=false;
                     if (requestPage>1)
                         page=requestPage-1;
                     Message msg=new Message();
@@ -345,7 +345,6 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
             };
             // Asks for pages of 20 items, with page starting at 1. The subscriber is kept in a
             // field so onStop can cancel the request in flight.
-            searchPending=true;
             HttpMethods.getInstance().searchProduct(searchProductSubscriber,searchStr,"","",page,20);
             if (mSubscription==null)
                 mSubscription=new CompositeSubscription();

@@ -93,6 +93,7 @@ public class ServiceCenterActivity extends BaseActivity implements SwipeRefreshL
     protected void onStop() {
         super.onStop();
         if(faqSubscriber!=null){
+            faqRunning = !faqSubscriber.isUnsubscribed();
             faqSubscriber.unsubscribe();
         }
     }
@@ -215,13 +216,11 @@ public class ServiceCenterActivity extends BaseActivity implements SwipeRefreshL
                 @Override
                 public void onCompleted() {
                     // Completion posts code 2. The handler then stops both indicators and redraws.
-                    faqRunning=false;
                     myHandler.sendEmptyMessage(2);
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    faqRunning=false;
                     Message message=new Message();
                     message.what=1;
                     message.obj="错误"+e.getMessage();
@@ -255,7 +254,6 @@ public class ServiceCenterActivity extends BaseActivity implements SwipeRefreshL
                     }
                 }
             };
-            faqRunning=true;
             HttpMethods.getInstance().faq(faqSubscriber, page);
 
             if (mSubscription == null) {

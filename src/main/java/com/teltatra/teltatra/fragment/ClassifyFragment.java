@@ -164,10 +164,16 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         // child, so only one is visible.
         fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        categoryFragment = new CategoryFragment();
-        brandFragment = new BrandFragment();
-        transaction.add(R.id.content_classify, categoryFragment);
-        transaction.add(R.id.content_classify, brandFragment);
+        categoryFragment = (CategoryFragment) fragmentManager.findFragmentByTag("category");
+        brandFragment = (BrandFragment) fragmentManager.findFragmentByTag("brand");
+        if (categoryFragment == null) {
+            categoryFragment = new CategoryFragment();
+            transaction.add(R.id.content_classify, categoryFragment, "category");
+        }
+        if (brandFragment == null) {
+            brandFragment = new BrandFragment();
+            transaction.add(R.id.content_classify, brandFragment, "brand");
+        }
         transaction.commit();
         setTabSelection(0);
     }

@@ -88,10 +88,16 @@ public class ClassifyXinFragment extends BaseFragment implements View.OnClickLis
         // visible.
         fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        categoryFragment = new CategoryXinFragment();
-        brandFragment = new BrandXinFragment();
-        transaction.add(R.id.content_classify, categoryFragment);
-        transaction.add(R.id.content_classify, brandFragment);
+        categoryFragment = (CategoryXinFragment) fragmentManager.findFragmentByTag("category");
+        brandFragment = (BrandXinFragment) fragmentManager.findFragmentByTag("brand");
+        if (categoryFragment == null) {
+            categoryFragment = new CategoryXinFragment();
+            transaction.add(R.id.content_classify, categoryFragment, "category");
+        }
+        if (brandFragment == null) {
+            brandFragment = new BrandXinFragment();
+            transaction.add(R.id.content_classify, brandFragment, "brand");
+        }
         transaction.commit();
         setTabSelection(0);
     }

@@ -200,12 +200,12 @@ public class FanMiFragment extends BaseFragment implements SwipeRefreshLayout.On
             // The page number goes up before the request, so onNext adds this page to the existing
             // items.
             page = page + 1;
-            //请求数据
-            recommend();
             // State 1 marks the scroll listener as loading and shows the footer progress. The
             // swipe spinner is stopped so only the footer shows progress.
             reflashFooterView(1);
             swipeLayout.setRefreshing(false);
+            //请求数据
+            recommend();
         } else {
             reflashFooterView(2);
         }
@@ -271,6 +271,13 @@ public class FanMiFragment extends BaseFragment implements SwipeRefreshLayout.On
                     msg.what = 1;
                     msg.obj = "错误" + e.getMessage();
                     myHandler.sendMessage(msg);
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    Message done = new Message();
+                    done.what = 2;
+                    done.obj = new RefreshAndLoadEvent(true, false, null);
+                    myHandler.sendMessage(done);
                 }
 
                 @Override
@@ -321,6 +328,10 @@ public class FanMiFragment extends BaseFragment implements SwipeRefreshLayout.On
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
             // Without network no request is made, so the spinner is stopped here.
             swipeLayout.setRefreshing(false);
+            if (page > 1) {
+                page = page - 1;
+                reflashFooterView(0);
+            }
         }
     }
 

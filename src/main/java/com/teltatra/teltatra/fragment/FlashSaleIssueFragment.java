@@ -305,6 +305,7 @@ public class FlashSaleIssueFragment extends BaseFragment implements RecyclerView
             mSubscription.add(getSeckillProductsListSubscriber);
         }else {
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
+            myHandler.sendEmptyMessage(100); //发送任意消息，以停止刷新动作
         }
     }
 
@@ -326,6 +327,8 @@ public class FlashSaleIssueFragment extends BaseFragment implements RecyclerView
                     msg.what = 1;
                     msg.obj = "错误" + e.getMessage();
                     myHandler.sendMessage(msg);
+                    page--;
+                    myHandler.sendEmptyMessage(2);
                 }
 
                 @Override
@@ -352,9 +355,14 @@ public class FlashSaleIssueFragment extends BaseFragment implements RecyclerView
                                     isAbleLoading = false;
                                 }
                                 myHandler.sendEmptyMessage(2);
+                            } else {
+                                page--;
+                                myHandler.sendEmptyMessage(2);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            page--;
+                            myHandler.sendEmptyMessage(2);
                         }
                     }else {
                         Message msg = new Message();
@@ -372,6 +380,8 @@ public class FlashSaleIssueFragment extends BaseFragment implements RecyclerView
             mSubscription.add(getSeckillXianShiListSubscriber);
         }else {
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
+            page--;
+            myHandler.sendEmptyMessage(2);
         }
     }
 
@@ -398,6 +408,9 @@ public class FlashSaleIssueFragment extends BaseFragment implements RecyclerView
      */
     @Override
     public void onRefresh() {
+        if (getSeckillXianShiListSubscriber != null) {
+            getSeckillXianShiListSubscriber.unsubscribe();
+        }
         page = 1;
         isAbleLoading = true;
         getSeckillProductsList();

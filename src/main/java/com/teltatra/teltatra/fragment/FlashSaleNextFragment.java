@@ -152,12 +152,10 @@ public class FlashSaleNextFragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * Skips an empty list so the footer keeps its last state from the previous load.
+     * Pushes the current list to the adapter, including an empty one, and updates the footer.
      */
     private void reflashView() {
-        if (mDatas != null && mDatas.size() > 0) {
-            setAdapter();
-        }
+        setAdapter();
     }
 
     /**
@@ -295,6 +293,7 @@ public class FlashSaleNextFragment extends BaseFragment implements SwipeRefreshL
             mSubscription.add(getSeckillProductsListSubscriber);
         }else {
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
+            myHandler.sendEmptyMessage(100); //发送任意消息，以停止刷新动作
         }
     }
 
@@ -312,10 +311,12 @@ public class FlashSaleNextFragment extends BaseFragment implements SwipeRefreshL
 
                 @Override
                 public void onError(Throwable e) {
+                    page--;
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = "错误" + e.getMessage();
                     myHandler.sendMessage(msg);
+                    myHandler.sendEmptyMessage(2);
                 }
 
                 @Override
@@ -345,16 +346,23 @@ public class FlashSaleNextFragment extends BaseFragment implements SwipeRefreshL
                                 }
 
                                 myHandler.sendEmptyMessage(2);
+                            } else {
+                                page--;
+                                myHandler.sendEmptyMessage(2);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            page--;
+                            myHandler.sendEmptyMessage(2);
                         }
                     }else {
+                        page--;
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = "没有获取到任何数据";
                         myHandler.sendMessage(msg);
+                        myHandler.sendEmptyMessage(2);
                     }
                 }
             };
@@ -366,21 +374,23 @@ public class FlashSaleNextFragment extends BaseFragment implements SwipeRefreshL
             }
             mSubscription.add(getSeckillXianShiListSubscriber);
         }else {
+            page--;
+            reflashView();
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
         }
     }
 
     /**
      * Called by the scroll listener. page is increased before the request so that the next page is
-     * fetched. The footer then switches to loading, and the reply reaches the list only through
-     * myHandler.
+     * fetched. The footer switches to loading before the request, and the reply reaches the list
+     * only through myHandler.
      */
     @Override
     public void onLoad() {
         if (isAbleLoading) {
             page++;
-            getSeckillXianShiList();
             reflashFooterView(1);  //设置上拉加载
+            getSeckillXianShiList();
         } else {
             //如果不能继续加载，点加载也是完成
             reflashFooterView(2);
@@ -393,6 +403,9 @@ public class FlashSaleNextFragment extends BaseFragment implements SwipeRefreshL
      */
     @Override
     public void onRefresh() {
+        if (getSeckillXianShiListSubscriber != null) {
+            getSeckillXianShiListSubscriber.unsubscribe();
+        }
         page = 1;
         isAbleLoading = true;
         getSeckillProductsList();

@@ -235,6 +235,7 @@ public class MainFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isAbleScroll = false;
         if (adsThread != null) {
             adsThread.interrupt();
         }
@@ -326,10 +327,10 @@ public class MainFragment extends Fragment
                     // On cancel the parents may intercept again, and auto-scroll is allowed again.
                     case MotionEvent.ACTION_CANCEL:
                         mVPager.requestDisallowInterceptTouchEvent(false);
-                        isAbleScroll = true;
+                        restartAdsScroll();
                         break;
                     case MotionEvent.ACTION_UP:
-                        isAbleScroll = true;
+                        restartAdsScroll();
                         break;
                 }
                 // Returning false leaves the event to the ViewPager, so its own paging still
@@ -613,14 +614,15 @@ public class MainFragment extends Fragment
             }
             //break up flashSaleDatas1 ,flashSaleDatas2
             if (flashSaleDatas1 == null) flashSaleDatas1 = new ArrayList<XianShiData>();
-            flashSaleDatas1.clear();
+            // On load-more the flash sale lists keep the data of the last refresh.
+            if (isAbleReflashHeader) flashSaleDatas1.clear();
             if (flashSaleDatas2 == null) flashSaleDatas2 = new ArrayList<Goods>();
-            flashSaleDatas2.clear();
+            if (isAbleReflashHeader) flashSaleDatas2.clear();
             // Each group keeps its own goods in flashSales, while flashSaleDatas2 collects the
             // goods of all groups in one list. For example, two groups with 2 and 3 goods give 5
             // entries.
             HashMap<String, XianShiData> groupArray = mainInfoData.getGroupArray();
-            if (groupArray != null) {
+            if (groupArray != null && isAbleReflashHeader) {
                 for (String key : groupArray.keySet()) {
                     XianShiData xianShiData = groupArray.get(key);
                     if (xianShiData != null) {
@@ -755,6 +757,16 @@ public class MainFragment extends Fragment
         }
     }
 
+    /**
+     * 恢复广告轮播
+     */
+    private void restartAdsScroll() {
+        isAbleScroll = true;
+        if (adsThread != null && adsExecutorService != null && !adsExecutorService.isShutdown()) {
+            adsExecutorService.execute(adsThread);
+        }
+    }
+
     /*刷新header相关*/
     @Override
     public void onRefresh() {
@@ -815,9 +827,9 @@ public class MainFragment extends Fragment
                 public void onNext(String s) {
                     if (!TextUtils.isEmpty(s)) {
                         // mainInfoData is replaced even for a failed or partial response, since
-                        // the parser always returns an object.
+                        // the parser always returns an object. Its lists are rebuilt on the main
+                        // thread, in executeRefreshAndLoadEvent.
                         mainInfoData = JSONAnalysisMainInfoData(s);
-                        breakUpData();
                     } else {
                         Message message = new Message();
                         message.what = 1;
@@ -1198,6 +1210,7 @@ public class MainFragment extends Fragment
         swipeLayout.setLoading(false);
         if (refreshAndLoadEvent.isComplete()) {
             if (mainInfoData != null) {
+                breakUpData();
                 //更换栏目图标
                 if ("1".equals(mainInfoData.getIs_change())) {
                     ArrayList<String> img_url = mainInfoData.getImg_url();

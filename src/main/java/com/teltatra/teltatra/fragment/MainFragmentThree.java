@@ -160,6 +160,12 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
     private boolean isAbleLoading = true;//是否可以加载更多,若为true,表示可以加载更多,若为false,表示不可以加载
     private final int PERMISSIONS_CAMERA = 401;//检测摄像头
     private TipDialog tipDialog;
+    private final Runnable hideBackTopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            backTopImg.setVisibility(View.GONE);
+        }
+    };
 
     /**
      * Static, holding the fragment only weakly, so queued messages do not keep a destroyed
@@ -559,13 +565,9 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
         if (backTopImg != null) {
             // 0 is RecyclerView.SCROLL_STATE_IDLE. The button shows while the list moves and hides
             // 3000 ms after it stops.
+            backTopImg.removeCallbacks(hideBackTopRunnable);
             if (newState == 0) {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        backTopImg.setVisibility(View.GONE);
-                    }
-                }, 3000);
+                backTopImg.postDelayed(hideBackTopRunnable, 3000);
             } else {
                 backTopImg.setVisibility(View.VISIBLE);
             }
@@ -706,6 +708,7 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onError(Throwable e) {
+                    page--;
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = "错误" + e.getMessage();

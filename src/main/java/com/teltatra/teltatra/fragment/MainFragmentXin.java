@@ -129,6 +129,7 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 	TextView typeTv;
 	/*----------------------------------自定义Handler----------------------------------------------*/
 	private MyHandler myHandler = new MyHandler(this);
+	private Handler backTopHandler = new Handler();
 
 	/**
 	 * Static handler holding the fragment weakly, so queued messages do not keep the fragment
@@ -225,6 +226,9 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 			getIndexInfoSubscriber.unsubscribe();
 		}
 		if (getNewItemsSubscriber != null) {
+			if (!getNewItemsSubscriber.isUnsubscribed()) {
+				resetLoadMore();
+			}
 			getNewItemsSubscriber.unsubscribe();
 		}
 		if (dailyAttendanceSubscriber != null) {
@@ -400,8 +404,8 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 	public void onLoad() {
 		if (isAbleLoading) {
 			page++;
-			getNewItems();
 			reflashFooterView(1);
+			getNewItems();
 			// Stops the pull spinner, so during paging only the footer shows progress.
 			swipeLayout.setRefreshing(false);
 		} else {
@@ -458,23 +462,29 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 		}
 	}
 
+	private void resetLoadMore() {
+		page--;
+		reflashFooterView(0);
+	}
+
 	/**
 	 * The back-to-top button shows during any scroll and is hidden 3000 ms after scrolling stops.
-	 * Every change to idle posts its own delayed hide.
+	 * Each change to idle replaces any pending hide, and a new scroll cancels it.
 	 */
 	@Override
 	public void onScrollStateChanged(int state) {
 		if (backTopImg != null) {
 			if (state == RecyclerView.SCROLL_STATE_IDLE) {
 				//当滚动状态变为静止时
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				backTopHandler.removeCallbacksAndMessages(null);
+				backTopHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						backTopImg.setVisibility(View.GONE);
 					}
 				}, 3000);
 			} else {
+				backTopHandler.removeCallbacksAndMessages(null);
 				backTopImg.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1098,6 +1108,12 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 					message.what = 1;
 					message.obj = "错误" + e.getMessage();
 					myHandler.sendMessage(message);
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							resetLoadMore();
+						}
+					});
 				}
 
 				@Override
@@ -1137,6 +1153,7 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 			mSubscription.add(getNewItemsSubscriber);
 		} else {
 			ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
+			resetLoadMore();
 		}
 	}
 

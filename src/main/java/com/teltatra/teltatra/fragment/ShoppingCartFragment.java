@@ -286,7 +286,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
     }
 
     //监听购物车商品数量编辑框
-    @Subscribe(sticky = true, threadMode = ThreadMode.Async)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void executeShoppingCartEditTextChangeEvent(ShoppingCartEditTextChangeEvent event) {
         if (isCreate) {
             Goods goods = event.getGoods();
@@ -300,7 +300,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
     }
 
     //监听购物车删除单个商品按钮
-    @Subscribe(sticky = true, threadMode = ThreadMode.Async)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void executeShoppingCartDeleteGoods(ShoppingCartDeleteGoods shoppingCartDeleteGoods) {
         if (isCreate) {
             Goods goods = shoppingCartDeleteGoods.getGoods();
@@ -310,7 +310,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
     }
 
     //接收再次购买后的购物车刷新通知
-    @Subscribe(sticky = true, threadMode = ThreadMode.Async)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void executeBuyAgainToCartShoppingEvent(BuyAgainToCartShoppingEvent buyAgainToCartShoppingEvent) {
         if (buyAgainToCartShoppingEvent.isReflash()) {
             // The ids are kept until the next load completes; executeRefreshAndLoadEvent uses them

@@ -346,10 +346,10 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
     /**
      * 再次购买后刷新购物车
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeBuyAgainToCartShoppingEvent(BuyAgainToCartShoppingEvent event) {
-        // ASYNC mode delivers this on a background thread, not the main thread. onRefresh starts
-        // the cart request from there.
+        // MAIN mode delivers this on the main thread. onRefresh starts the cart request from
+        // there.
         if (event.isReflash()) {
             isShowDel = false;
             onRefresh();

@@ -83,7 +83,7 @@ public class AlreadyUseHolder extends RecyclerView.ViewHolder {
                     // is at least 2, then "折". For "85" that is "8", "5", "折".
                     SpannableStringTextViewUtil.addFontSizeSpan(numTv,couponEntity.getAmount().substring(0,1),0,1,90);
                     if(couponEntity.getAmount().length()>=2){
-                        SpannableStringTextViewUtil.addFontSizeSpan(numTv,couponEntity.getAmount().substring(1,couponEntity.getAmount().length()),0,couponEntity.getAmount().length(),60);
+                        SpannableStringTextViewUtil.addFontSizeSpan(numTv,couponEntity.getAmount().substring(1,couponEntity.getAmount().length()),0,couponEntity.getAmount().length()-1,60);
                     }
                     SpannableStringTextViewUtil.addFontSizeSpan(numTv,"折",0,1,30);
                 }else if("3".equals(couponEntity.getVoucher_type())) {//满N件M折

@@ -36,6 +36,7 @@ public class AvailableHolder extends RecyclerView.ViewHolder {
     private Drawable drawableUp;
     private TextView descInfoYesTv;
     private TextView descTv;
+    private CharSequence descText;
     private TextView numTv;
     private TextView conditionsTv;
     private TextView styleTv;
@@ -55,6 +56,7 @@ public class AvailableHolder extends RecyclerView.ViewHolder {
         periodTv = (TextView) itemView.findViewById(R.id.tv_period);
         newBgImg = (ImageView) itemView.findViewById(R.id.img_new_bg);
         descTv = (TextView) itemView.findViewById(R.id.tv_desc);
+        descText = descTv.getText();
         descInfoYesTv = (TextView) itemView.findViewById(R.id.tv_desc_info_yes);
         // Both description lines start hidden. bind shows only the ones that have entries.
         descInfoYesTv.setVisibility(View.GONE);
@@ -168,7 +170,7 @@ public class AvailableHolder extends RecyclerView.ViewHolder {
                     // e.g. "85" renders as 8, 5, 折.
                     SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(0,1), 0, 1, 90);
                     if(data.getAmount().length() >= 2){
-                        SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(1,data.getAmount().length()), 0, data.getAmount().length(), 60);
+                        SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(1,data.getAmount().length()), 0, data.getAmount().length() - 1, 60);
                     }
                     SpannableStringTextViewUtil.addFontSizeSpan(numTv, "折", 0, 1, 30);
                 }else if("3".equals(data.getVoucher_type())){
@@ -183,6 +185,9 @@ public class AvailableHolder extends RecyclerView.ViewHolder {
 
             // Only the first two entries are used: index 0 fills descInfoYesTv, index 1 fills
             // descInfoNoTv. Any further entries are ignored.
+            descInfoYesTv.setVisibility(View.GONE);
+            descInfoNoTv.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
             if (data.getDesc() != null && data.getDesc().size() > 0) {
                 descTv.setVisibility(View.VISIBLE);
 
@@ -233,6 +238,8 @@ public class AvailableHolder extends RecyclerView.ViewHolder {
                 styleTv.setTextColor(Color.parseColor("#7a4045"));
                 periodTv.setTextColor(Color.parseColor("#7a4045"));
                 descTv.setTextColor(Color.parseColor("#7a4045"));
+                descTv.setText(descText);
+                descTv.setCompoundDrawables(descTv.getCompoundDrawables()[0],  descTv.getCompoundDrawables()[1], drawableDown,  descTv.getCompoundDrawables()[3]);
             }
         }
     }

@@ -109,6 +109,11 @@ public class BrandInfoThreeHolder extends RecyclerView.ViewHolder {
                 });
             }
         }
+
+        int count = list == null ? 0 : list.size();
+        if (linearLayout.getChildCount() > count) {
+            linearLayout.removeViews(count, linearLayout.getChildCount() - count);
+        }
     }
 
     /**

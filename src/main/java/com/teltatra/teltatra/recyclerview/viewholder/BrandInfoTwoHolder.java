@@ -92,9 +92,10 @@ public class BrandInfoTwoHolder extends RecyclerView.ViewHolder {
 
                 //子品牌的归属商品数量
                 if (data.getSell_goods_num() > 0) {
-                    // Only a positive count is written. Otherwise the text view keeps whatever it
-                    // showed before.
+                    // Only a positive count is written. Otherwise the text view is cleared.
                     holder.numTv.setText(data.getSell_goods_num() + "");
+                } else {
+                    holder.numTv.setText("");
                 }
 
                 childView.setOnClickListener(new View.OnClickListener() {
@@ -109,6 +110,9 @@ public class BrandInfoTwoHolder extends RecyclerView.ViewHolder {
                         ((Activity) context).startActivityForResult(intent, 111);
                     }
                 });
+            }
+            if (linearLayout.getChildCount() > list.size()) {
+                linearLayout.removeViews(list.size(), linearLayout.getChildCount() - list.size());
             }
         }
     }

@@ -73,6 +73,8 @@ public class CategoryXinHolder extends RecyclerView.ViewHolder {
             //判断商品新品、特价商品的标签
             if(data.getLabel_type()>0){
                 labelImg.setImageResource(GoodsUtil.getGoodLabelRes(data.getLabel_type()));
+            }else{
+                labelImg.setImageDrawable(null);
             }
             //判断商品是否抢光
             if(GoodsStateUtil.isGoodsExist(data.getGoods_state())){

@@ -73,7 +73,7 @@ public class ExpiredHolder extends RecyclerView.ViewHolder {
             } else if ("2".equals(data.getVoucher_type())) {
                 SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(0, 1), 0, 1, 90);
                 if (data.getAmount().length() >= 2) {
-                    SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(1, data.getAmount().length()), 0, data.getAmount().length(), 60);
+                    SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(1, data.getAmount().length()), 0, data.getAmount().length() - 1, 60);
                 }
                 SpannableStringTextViewUtil.addFontSizeSpan(numTv, "折", 0, 1, 30);
             } else if ("3".equals(data.getVoucher_type())) {

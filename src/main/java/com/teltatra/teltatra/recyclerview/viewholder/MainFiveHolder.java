@@ -55,11 +55,12 @@ public class MainFiveHolder extends RecyclerView.ViewHolder implements View.OnCl
             titleTv.setText(data.getRecommend_title());
             descTv.setText(data.getSub_recommend_title());
             // A count of zero or below shows the "点赞" text with the default icon. A positive count
-            // only swaps in the checked icon.
+            // shows the count with the checked icon.
             if (data.getDig_total() <= 0) {
                 zanTv.setText("点赞");
                 zanTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.like_default), null, null, null);
             } else {
+                zanTv.setText(String.valueOf(data.getDig_total()));
                 zanTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.like_checked), null, null, null);
             }
             // A total of 5 shows "5款商品 | 查看详情", while zero shows only "查看详情".
@@ -102,9 +103,9 @@ public class MainFiveHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     private void setLayoutData(ArrayList<FanMimLabelEntity> data, LinearLayout layout) {
+        // Cleared first so that rebinding a recycled row does not add the tags a second time.
+        layout.removeAllViews();
         if (null != data && data.size() > 0) {
-            // Cleared first so that rebinding a recycled row does not add the tags a second time.
-            layout.removeAllViews();
             for (FanMimLabelEntity eData : data) {
                 // Inflated against the parent to get its layout params but not attached, since
                 // addView attaches it next.

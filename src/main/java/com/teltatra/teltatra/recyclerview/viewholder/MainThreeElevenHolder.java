@@ -130,8 +130,7 @@ public class MainThreeElevenHolder extends RecyclerView.ViewHolder {
             }else{
                 holder = (ViewHolder) convertView.getTag();
             }
-            // A null or empty URL skips the load, so the ImageView keeps whatever it showed
-            // before.
+            // A null or empty URL skips the load and shows the placeholder in the ImageView.
             if(list.get(position).getBrand_img_url() != null && ! list.get(position).getBrand_img_url().equals("")){
                 PicassoUtil.getPicasso()
                         .load(list.get(position).getBrand_img_url())
@@ -139,6 +138,9 @@ public class MainThreeElevenHolder extends RecyclerView.ViewHolder {
                         .error(R.mipmap.combination_375x220)
                         .fit()
                         .into(holder.imageView);
+            } else {
+                PicassoUtil.getPicasso().cancelRequest(holder.imageView);
+                holder.imageView.setImageResource(R.mipmap.combination_375x220);
             }
             if(list.get(position).getGoods_image_url() != null && ! list.get(position).getGoods_image_url().equals("")){
                 PicassoUtil.getPicasso()

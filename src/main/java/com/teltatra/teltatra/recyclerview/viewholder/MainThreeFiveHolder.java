@@ -124,7 +124,7 @@ public class MainThreeFiveHolder extends RecyclerView.ViewHolder implements Coun
 
     /**
      * Child views are reused by index: child i is inflated and added only when it does not exist
-     * yet. Null entries are skipped. Children beyond the current list size stay in the layout.
+     * yet. Null entries are skipped. Children beyond the current list size are removed.
      */
     private void setLinearLayoutData(ArrayList<MainThreeSeckillEntity> list, LinearLayout linearLayout) {
         if (list == null || list.size() <= 0) {
@@ -196,10 +196,12 @@ public class MainThreeFiveHolder extends RecyclerView.ViewHolder implements Coun
 
             vHolder.tvListPrice.setText("");
             if (null != goods.getFormat_list_price() && ! goods.getFormat_list_price().equals("")){
+                vHolder.tvListPrice.setVisibility(View.VISIBLE);
                 SpannableStringTextViewUtil.addStrikeSpan(vHolder.tvListPrice, goods.getFormat_list_price(),
                         0, goods.getFormat_list_price().length());
+                vHolder.labelImg.setVisibility(View.GONE);
             } else {
-                // The label badge is only updated on this branch. A getLabelResource result of 0
+                // The label badge is only shown on this branch. A getLabelResource result of 0
                 // means no badge.
                 vHolder.tvListPrice.setVisibility(View.GONE);
                 int labelResId = LabelTypeUtil.getLabelResource(goods.getLabel_type()+"");
@@ -211,6 +213,9 @@ public class MainThreeFiveHolder extends RecyclerView.ViewHolder implements Coun
                 }
             }
 
+        }
+        if (linearLayout.getChildCount() > list.size()) {
+            linearLayout.removeViews(list.size(), linearLayout.getChildCount() - list.size());
         }
     }
 

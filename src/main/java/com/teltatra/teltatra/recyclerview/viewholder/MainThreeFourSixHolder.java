@@ -36,10 +36,13 @@ public class MainThreeFourSixHolder extends RecyclerView.ViewHolder {
     /**
      * bean and its detail list must not be null. Nothing checks them before getDetail() and size()
      * are called. Entries past index 2 match no case. With fewer than three entries, the remaining
-     * views keep the listener and image from an earlier bind.
+     * views show their placeholder and have no click listener.
      */
     public void bindHolder(MainThreeBannerFrameEntity bean) {
         ArrayList<MainThreeBannerFrameEntityDetail> list = bean.getDetail();
+        resetImg(R.mipmap.combination_315x440, type1Img);
+        resetImg(R.mipmap.combination_435x220, type2Img);
+        resetImg(R.mipmap.combination_435x220, type3Img);
         for (int i = 0; i < list.size(); i++) {
             // These are final locals so each listener captures this entry's values.
             final String pic_name = list.get(i).getPic_name();
@@ -120,5 +123,11 @@ public class MainThreeFourSixHolder extends RecyclerView.ViewHolder {
                 .error(mipmapId)
                 .fit()
                 .into(imageView);
+    }
+
+    private void resetImg(int mipmapId, ImageView imageView) {
+        PicassoUtil.getPicasso().cancelRequest(imageView);
+        imageView.setOnClickListener(null);
+        imageView.setImageResource(mipmapId);
     }
 }

@@ -98,10 +98,10 @@ public class MainThreeNineHolder extends RecyclerView.ViewHolder {
                     }
                 });
 
-                // The grid is filled only while the list is empty, so only the first bind with
-                // data fills it. Later binds update the featured item but keep the existing grid
-                // entries.
+                // The grid entries are replaced on every bind with data, so the grid always shows
+                // the current recommendations.
                 if(list == null){ list = new ArrayList<>(); }
+                list.clear();
                 if(list.size() <= 0){
                     // Starts at 1 because entry 0 is the featured item.
                     for (int i = 1; i < data.getGoods_recommend().size(); i++) {

@@ -160,6 +160,9 @@ public class MainThreeSevenHolder extends RecyclerView.ViewHolder {
                             1, goods.getFormat_final_price().length(), DensityUtil.sp2px(context, 15));
                 }
             }
+            if (layout.getChildCount() > data.size()) {
+                layout.removeViews(data.size(), layout.getChildCount() - data.size());
+            }
         }
     }
 

@@ -95,6 +95,9 @@ public class MainThreeThirteenHolder extends RecyclerView.ViewHolder {
                     vh.tvSubTitle.setText("");
                 }
             }
+            if (layout.getChildCount() > d.size()) {
+                layout.removeViews(d.size(), layout.getChildCount() - d.size());
+            }
         }
     }
 

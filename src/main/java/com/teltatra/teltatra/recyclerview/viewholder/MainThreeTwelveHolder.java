@@ -54,10 +54,10 @@ public class MainThreeTwelveHolder extends RecyclerView.ViewHolder {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 ViewHolder holder;
-                // getChildAt returns null past the last child, and that null is what triggers
-                // inflating a new row.
+                // getChildAt returns null past the last child, and that null, or reaching the
+                // untagged "view more" entry, is what triggers inflating a new row.
                 View childView = layout.getChildAt(i);
-                if (childView == null) {
+                if (childView == null || !(childView.getTag() instanceof ViewHolder)) {
                     holder = new ViewHolder();
                     // attachToRoot is false, so the parent supplies layout params but the row is
                     // attached only by the addView below.
@@ -65,7 +65,7 @@ public class MainThreeTwelveHolder extends RecyclerView.ViewHolder {
                     holder.imageView = (ImageView) childView.findViewById(R.id.imageview);
                     holder.titleTv = (TextView) childView.findViewById(R.id.tv_title);
                     holder.subtitleTv = (TextView) childView.findViewById(R.id.tv_subtitle);
-                    layout.addView(childView);
+                    layout.addView(childView, i);
 
                     childView.setTag(holder);
                 } else {

@@ -79,7 +79,7 @@ public class MyCollectionHolder extends RecyclerView.ViewHolder {
                 });
 
                 delDialog.showDelDialog();
-                return false;
+                return true;
             }
         });
 

@@ -62,6 +62,11 @@ public class NormalHolder extends RecyclerView.ViewHolder {
      * 优惠券使用事宜
      */
     private TextView descTv;
+    /**
+     * descTv 布局中的初始文字与图标
+     */
+    private CharSequence descDefaultText;
+    private Drawable[] descDefaultDrawables;
 
     /**
      * 优惠券使用事宜(可用)(最多展示两个使用事宜,其余需要点击查看更多才展示)
@@ -116,6 +121,8 @@ public class NormalHolder extends RecyclerView.ViewHolder {
         newBgImg = (ImageView) itemView.findViewById(R.id.img_new_bg);
 
         descTv = (TextView) itemView.findViewById(R.id.tv_desc);
+        descDefaultText = descTv.getText();
+        descDefaultDrawables = descTv.getCompoundDrawables();
 
         descInfoYesTv = (TextView) itemView.findViewById(R.id.tv_desc_info_yes);
 
@@ -260,7 +267,7 @@ public class NormalHolder extends RecyclerView.ViewHolder {
                     // isEmpty check above ensures.
                     SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(0, 1), 0, 1, 90);
                     if (data.getAmount().length() >= 2) {
-                        SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(1, data.getAmount().length()), 0, data.getAmount().length(), 60);
+                        SpannableStringTextViewUtil.addFontSizeSpan(numTv, data.getAmount().substring(1, data.getAmount().length()), 0, data.getAmount().length() - 1, 60);
                     }
                     // The "折" suffix is shown at size 30 after the digits.
                     SpannableStringTextViewUtil.addFontSizeSpan(numTv, "折", 0, 1, 30);
@@ -277,6 +284,9 @@ public class NormalHolder extends RecyclerView.ViewHolder {
             periodTv.setText(data.getValid_date());
 
             //使用事宜
+            descInfoYesTv.setVisibility(View.GONE);
+            descInfoNoTv.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
             if (data.getDesc() != null && data.getDesc().size() > 0) {
                 descTv.setVisibility(View.VISIBLE);
                 // Only the first two entries are bound, to descInfoYesTv and descInfoNoTv. Entries
@@ -326,14 +336,17 @@ public class NormalHolder extends RecyclerView.ViewHolder {
                 descTv.setVisibility(View.VISIBLE);
                 descTv.setCompoundDrawables(null, null, null, null);
             } else {
-                // Only colours are set for usable coupons, and the badge colour goes back to the
-                // constructor's pink.
+                // Usable coupons get their colours, descTv's layout text and the collapsed arrow
+                // back, and the badge colour goes back to the constructor's pink.
                 badgeView.setTextColor(Color.parseColor("#FF7198"));
                 numTv.setTextColor(Color.parseColor("#FF7198"));
                 conditionsTv.setTextColor(Color.parseColor("#7a4045"));
                 styleTv.setTextColor(Color.parseColor("#7a4045"));
                 periodTv.setTextColor(Color.parseColor("#7a4045"));
                 descTv.setTextColor(Color.parseColor("#7a4045"));
+                descTv.setText(descDefaultText);
+                descTv.setCompoundDrawables(descDefaultDrawables[0], descDefaultDrawables[1],
+                        drawableDown, descDefaultDrawables[3]);
             }
         }
     }

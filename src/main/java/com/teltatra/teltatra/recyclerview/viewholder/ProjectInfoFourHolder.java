@@ -138,6 +138,9 @@ public class ProjectInfoFourHolder extends RecyclerView.ViewHolder {
             viewHolder.priceTv.setText(goods.getFormat_final_price());
 
         }
+        if(layout.getChildCount() > dataArray.size()){
+            layout.removeViews(dataArray.size(), layout.getChildCount() - dataArray.size());
+        }
     }
 
     static class VHolder {

@@ -147,8 +147,8 @@ public class ProjectInfoTenHolder extends RecyclerView.ViewHolder{
                     context.startActivity(intent);
                 }
             });
-            hBottomLayout.addView(moreLayout);
         }
+        hBottomLayout.addView(itemView2.findViewById(R.id.layout_view_more));
     }
 
     /**

@@ -99,6 +99,8 @@ public class ProjectInfoThreeHolder extends RecyclerView.ViewHolder{
         // Only a positive resource id is applied to the label image.
         if(resId > 0){
             labelImg.setImageResource(resId);
+        } else {
+            labelImg.setImageDrawable(null);
         }
 
         shoppingCartImg.setOnClickListener(new View.OnClickListener() {

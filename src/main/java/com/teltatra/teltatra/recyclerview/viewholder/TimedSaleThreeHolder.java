@@ -73,9 +73,11 @@ public class TimedSaleThreeHolder extends RecyclerView.ViewHolder {
         oPriceTv.setText("");
         SpannableStringTextViewUtil.addStrikeSpan(oPriceTv, seckill.getFormat_list_price(), 0, seckill.getFormat_list_price().length());
         // A resource id of 0 or less means the label type has no image, so the label is set only
-        // for a positive id.
+        // for a positive id and cleared otherwise.
         if (GoodsUtil.getGoodLabelRes(seckill.getLabel_type()) > 0)
             labelImg.setImageResource(GoodsUtil.getGoodLabelRes(seckill.getLabel_type()));
+        else
+            labelImg.setImageDrawable(null);
         // The status code picks the button's look and its tap action. Every branch sets a new
         // listener, so a recycled row never keeps the previous item's action.
         buyNowTv.setText(seckill.getDisplay_status());

@@ -432,6 +432,7 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
                            storage=goods.getStorage();
                            higher_limit=goods.getHigher_limit();
                            lower_limit=goods.getLower_limit();
+                           limit_msg=goods.getLimit_msg();
                            // goodsSpecData is rebuilt from the parsed Goods. initData reads it
                            // when message 2 is handled.
                            if(goodsSpecData==null){
@@ -470,8 +471,8 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
     }
 
     /**
-     * Always returns a Goods object, which is empty when parsing fails. Failures are reported by
-     * posting message 1 rather than by returning null.
+     * Returns null when the status is not success or the JSON cannot be parsed. Those failures
+     * are also reported by posting message 1.
      */
     private Goods JSONAnalysisGoods(String s){
         Goods goods=new Goods();
@@ -553,12 +554,14 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
                 message.what=1;
                 message.obj=longMessage;
                 myHandler.sendMessage(message);
+                return null;
             }
         } catch (JSONException e) {
             Message message=new Message();
             message.what=1;
             message.obj="Json解析异常";
             myHandler.sendMessage(message);
+            return null;
         }
         return goods;
     }
@@ -612,6 +615,7 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
 
                 @Override
                 public void onError(Throwable e) {
+                    myHandler.sendEmptyMessage(100);
                     ToastUtil.shortToast(context,"出错"+e.getMessage());
                 }
 

@@ -340,6 +340,18 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
     @Override
     public void onDismiss() {
         hideAnimator();
+        closeDialog();
+        if (getProductsMessageByIdSubscriber != null) {
+            getProductsMessageByIdSubscriber.unsubscribe();
+        }
+        if (addToCartSubscriber != null) {
+            addToCartSubscriber.unsubscribe();
+        }
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        myHandler.removeCallbacksAndMessages(null);
         if(onAddShoppingSuccessListener!=null){
             onAddShoppingSuccessListener.onAddShoppingSuccess(goods_id,addcount);
         }

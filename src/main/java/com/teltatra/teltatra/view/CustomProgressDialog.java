@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.teltatra.teltatra.R;
 
 public class CustomProgressDialog extends Dialog {
-    private static ImageView imgView;
-    private static TextView messageTv;
+    private ImageView imgView;
+    private TextView messageTv;
     private ProgressBar progressBar;
 
     public CustomProgressDialog(Context context, int theme) {
@@ -86,10 +86,10 @@ public class CustomProgressDialog extends Dialog {
                                                                                DialogInterface.OnCancelListener cancelListener) {
         CustomProgressDialog dialog = new CustomProgressDialog(context, R.style.Custom_ProgressDialog);
         dialog.setContentView(R.layout.layout_dialog_progress);
-        messageTv = (TextView) dialog.findViewById(R.id.dialog_message);
-        messageTv.setVisibility(View.GONE);
-        imgView = (ImageView) dialog.findViewById(R.id.dialog_statue);
-        imgView.setVisibility(View.GONE);
+        dialog.messageTv = (TextView) dialog.findViewById(R.id.dialog_message);
+        dialog.messageTv.setVisibility(View.GONE);
+        dialog.imgView = (ImageView) dialog.findViewById(R.id.dialog_statue);
+        dialog.imgView.setVisibility(View.GONE);
         dialog.setCancelable(isCancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(cancelListener);

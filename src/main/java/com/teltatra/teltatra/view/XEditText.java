@@ -52,7 +52,7 @@ public class XEditText extends AppCompatEditText {
                     // before left, so when both areas match, the right listener wins.
                     Drawable drawableRight = getCompoundDrawables()[2];
                     if (drawableRight != null
-                            && event.getRawX() >= (getRight() - drawableRight
+                            && event.getX() >= (getWidth() - drawableRight
                             .getBounds().width())) {
                         mRightListener.onDrawableRightClick(this);
                         return true;
@@ -63,7 +63,7 @@ public class XEditText extends AppCompatEditText {
                     // field's own touch handling is skipped.
                     Drawable drawableLeft = getCompoundDrawables()[0];
                     if (drawableLeft != null
-                            && event.getRawX() <= (getLeft() + drawableLeft
+                            && event.getX() <= (drawableLeft
                             .getBounds().width())) {
                         mLeftListener.onDrawableLeftClick(this);
                         return true;

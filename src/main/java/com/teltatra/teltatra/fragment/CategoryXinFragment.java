@@ -233,7 +233,7 @@ public class CategoryXinFragment extends BaseFragment {
         } else {
             ryAdapter.flashData(mDatas);
         }
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**

@@ -406,6 +406,9 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
         // A refresh always restarts from page 1 and re-enables loading more.
         page = 1;
         isAbleLoading = true;
+        if (orderIndexSubscriber != null) {
+            orderIndexSubscriber.unsubscribe();
+        }
         orderIndex();
         swipeLayout.setLoading(false);
     }
@@ -430,6 +433,9 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
 
                 @Override
                 public void onError(Throwable e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     Message msg1 = new Message();
                     msg1.what = 2;
                     RefreshAndLoadEvent refreshAndLoadEvent = new RefreshAndLoadEvent(false, true, "错误：" + e.getMessage());
@@ -475,6 +481,9 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
             mSubscription.add(orderIndexSubscriber);
         } else {
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
+            if (page > 1) {
+                page--;
+            }
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
         }

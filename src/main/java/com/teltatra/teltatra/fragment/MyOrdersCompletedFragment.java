@@ -379,6 +379,9 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
         // it.
         page = 1;
         isAbleLoading = true;
+        if (completedOrdersSubscriber != null) {
+            completedOrdersSubscriber.unsubscribe();
+        }
         waittingReviewOrders();
         swipeLayout.setLoading(false);
     }
@@ -403,6 +406,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
 
                 @Override
                 public void onError(Throwable e) {
+                    if (page > 1) page--;
                     Message message = new Message();
                     message.what = 2;
                     message.obj = new RefreshAndLoadEvent(false, true, "错误：" + e.getMessage());
@@ -438,6 +442,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
             mSubscription.add(completedOrdersSubscriber);
         } else {
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
+            if (page > 1) page--;
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
         }
@@ -568,7 +573,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
                 public void onCompleted() {
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = "操作成功";
+                    message.obj = null;// 只关闭进度框；成功提示由 case 3 显示
                     myHandler.sendMessage(message);
                 }
 
@@ -587,8 +592,8 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
                             JSONObject jsObject = new JSONObject(s);
                             String status = jsObject.optString("status");
                             if ("success".equals(status)) {
-                                // Success is reported as message 3, and onCompleted still follows
-                                // with the "操作成功" toast as message 1.
+                                // Success is reported as message 3, whose handler shows the
+                                // "操作成功" toast.
                                 myHandler.sendEmptyMessage(3);
                             } else {
                                 Message message = new Message();
@@ -650,6 +655,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
                 case 3:
                     // This reloads the list from page 1, so the orders already shown are replaced.
                     userReferenceFragment.onRefresh();
+                    ToastUtil.shortToast(userReferenceFragment.getActivity(), "操作成功");
                     // action_code is whatever the last click event stored. For buy_again, the
                     // goods ids go to the cart as a sticky event, the index switch is posted, and
                     // the host activity closes.

@@ -400,6 +400,9 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
         // A refresh always restarts at page 1 and re-enables loading more.
         page = 1;
         isAbleLoading = true;
+        if (waittingPayOrderSubscriber != null) {
+            waittingPayOrderSubscriber.unsubscribe();
+        }
         waittingPayOrder();
         // Cancels any load-more indicator that was running when the pull-down started.
         swipeLayout.setLoading(false);
@@ -427,6 +430,9 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
 
                 @Override
                 public void onError(Throwable e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     Message message = new Message();
                     message.what = 2;
                     message.obj = new RefreshAndLoadEvent(false, true, "错误：" + e.getMessage());
@@ -468,6 +474,9 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
             mSubscription.add(waittingPayOrderSubscriber);
         } else {
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
+            if (page > 1) {
+                page--;
+            }
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
         }
@@ -607,7 +616,7 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
                 public void onCompleted() {
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = "操作成功";
+                    message.obj = null;// 只关闭进度框；成功提示由 case 3 显示
                     myHandler.sendMessage(message);
                 }
 
@@ -627,7 +636,7 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
                             JSONObject json = new JSONObject(s);
                             String status = json.optString("status");//返回状态
                             if ("success".equals(status)) {
-                                // Success is signalled by code 3. onCompleted then also posts the
+                                // Success is signalled by code 3, whose handler shows the
                                 // "操作成功" toast.
                                 myHandler.sendEmptyMessage(3);
                             } else {
@@ -723,6 +732,7 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
                 case 3:
                     //操作成功，如果点击了再次购买，则跳转
                     fragment.onRefresh();
+                    ToastUtil.shortToast(fragment.getActivity(), "操作成功");
                     if ("buy_again".equals(fragment.action_code)) {
                         EventBus.getDefault().postSticky(new BuyAgainToCartShoppingEvent(fragment.goods_ids, true));
                         EventBus.getDefault().postSticky(new IndexActivityEvent(2));

@@ -389,6 +389,9 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
         // isAbleLoading is turned back on as well.
         page = 1;
         isAbleLoading = true;
+        if (sendOrdersSubscriber != null) {
+            sendOrdersSubscriber.unsubscribe();
+        }
         sendOrders();
         swipeLayout.setLoading(false);
     }
@@ -412,6 +415,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
 
                 @Override
                 public void onError(Throwable e) {
+                    if (page > 1) page--;
                     Message message = new Message();
                     message.what = 2;
                     message.obj = new RefreshAndLoadEvent(false, true, "\u9519\u8bef\uff1a" + e.getMessage());
@@ -442,6 +446,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
             mSubscription.add(sendOrdersSubscriber);
         } else {
             ToastUtil.shortToast(getActivity(), "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
+            if (page > 1) page--;
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
         }
@@ -572,7 +577,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
                 public void onCompleted() {
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = "\u64cd\u4f5c\u6210\u529f";
+                    message.obj = null;// 只关闭进度框；成功提示由 case 3 显示
                     myHandler.sendMessage(message);
                 }
 
@@ -590,8 +595,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             if ("success".equals(jsonObject.optString("status"))) {
-                                // This is not a toast. Code 3 reloads the list, and onCompleted
-                                // posts its own code 1 toast afterwards.
+                                // Code 3 reloads the list and shows the success toast.
                                 myHandler.sendEmptyMessage(3);
                             } else {
                                 Message message = new Message();
@@ -681,6 +685,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
                     // Reloads the list from page 1, so it reflects the action that just
                     // succeeded.
                     fragment.onRefresh();
+                    ToastUtil.shortToast(fragment.getActivity(), "\u64cd\u4f5c\u6210\u529f");
                     //如果再次购买
                     if ("buy_again".equals(fragment.action_code)) {
                         //去跳转

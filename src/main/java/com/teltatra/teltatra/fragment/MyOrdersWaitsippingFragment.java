@@ -368,6 +368,9 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
         // Pull-to-refresh restarts paging from page 1 and allows loading more again.
         page = 1;
         isAbleLoading = true;
+        if (waittingSendOrdersSubscriber != null) {
+            waittingSendOrdersSubscriber.unsubscribe();
+        }
         waittingSendOrders();
         swipeLayout.setLoading(false);
     }
@@ -387,6 +390,9 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
 
                 @Override
                 public void onError(Throwable e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     Message msg = new Message();
                     msg.what = 2;
                     msg.obj = new RefreshAndLoadEvent(false, true, "错误：" + e.getMessage());
@@ -427,6 +433,9 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
         } else {
             // Without a network both indicators are stopped here, since no callback will do it.
             ToastUtil.shortToast(getActivity(), "网络不给力，请稍后重试！");
+            if (page > 1) {
+                page--;
+            }
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
         }

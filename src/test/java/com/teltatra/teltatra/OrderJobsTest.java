@@ -272,6 +272,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(row(waitPay, 0).findViewById(R.id.tv_oper2));// 取消订单
         ensure("确定要取消当前订单么？");
         assertTrue(ShadowToast.showedToast("操作失败"));
+        assertFalse("a refused action is not told as done", ShadowToast.showedToast("操作成功"));
         assertFalse(last.get("cancelled").getAsBoolean());
 
         // a review needs text for every goods

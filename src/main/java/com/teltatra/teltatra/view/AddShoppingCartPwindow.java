@@ -341,12 +341,8 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
     public void onDismiss() {
         hideAnimator();
         closeDialog();
-        if (getProductsMessageByIdSubscriber != null) {
-            getProductsMessageByIdSubscriber.unsubscribe();
-        }
-        if (addToCartSubscriber != null) {
-            addToCartSubscriber.unsubscribe();
-        }
+        // Both requests are in mSubscription, so this cancels them; a late reply cannot reopen the
+        // window.
         if (mSubscription != null) {
             mSubscription.unsubscribe();
             mSubscription = null;

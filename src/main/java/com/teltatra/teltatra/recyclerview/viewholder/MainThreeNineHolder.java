@@ -102,27 +102,25 @@ public class MainThreeNineHolder extends RecyclerView.ViewHolder {
                 // the current recommendations.
                 if(list == null){ list = new ArrayList<>(); }
                 list.clear();
-                if(list.size() <= 0){
-                    // Starts at 1 because entry 0 is the featured item.
-                    for (int i = 1; i < data.getGoods_recommend().size(); i++) {
-                        list.add(data.getGoods_recommend().get(i));
-                    }
-                    setAdapter(list);
-                    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            if (!ClickUtils.isFastClick()) {// 快速点击判断（true=快速）
-                                // The bounds check stops a position outside the current list from
-                                // being used.
-                                if (position >= 0 && position < list.size()) {
-                                    Intent intent = new Intent(context, ProductInfoActivityThree.class);
-                                    intent.putExtra("goods_id", list.get(position).getGoods_id());
-                                    context.startActivity(intent);
-                                }
+                // Starts at 1 because entry 0 is the featured item.
+                for (int i = 1; i < data.getGoods_recommend().size(); i++) {
+                    list.add(data.getGoods_recommend().get(i));
+                }
+                setAdapter(list);
+                gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        if (!ClickUtils.isFastClick()) {// 快速点击判断（true=快速）
+                            // The bounds check stops a position outside the current list from
+                            // being used.
+                            if (position >= 0 && position < list.size()) {
+                                Intent intent = new Intent(context, ProductInfoActivityThree.class);
+                                intent.putExtra("goods_id", list.get(position).getGoods_id());
+                                context.startActivity(intent);
                             }
                         }
-                    });
-                }
+                    }
+                });
 
             }
         }

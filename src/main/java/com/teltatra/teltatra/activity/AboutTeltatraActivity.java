@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.DiyDialog;
 
@@ -236,7 +237,7 @@ public class AboutTeltatraActivity extends BaseActivity implements View.OnClickL
             // Also registered in mSubscription so onDestroy can cancel it if onStop did not.
             mSubscription.add(aboutTeltatraSubscriber);
         } else {
-            ToastUtil.diyToast(AboutTeltatraActivity.this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(AboutTeltatraActivity.this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -331,7 +332,7 @@ public class AboutTeltatraActivity extends BaseActivity implements View.OnClickL
                 case 1:
                     //显示提示信息
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity, (String) msg.obj, 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.RegularExpressionUtil;
 import cc.ibooker.zmalllib.zdialog.DiyDialog;
@@ -267,21 +268,21 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
                 mobile_phone = phoneEd.getText().toString().trim();
                 address = addrEd.getText().toString().trim();
                 if (TextUtils.isEmpty(real_name)) {
-                    ToastUtil.diyToast(AddAddrActivity.this, "请输入真实姓名", 0, 0, 17, 0);
+                    ToastUtil.diyToast(AddAddrActivity.this, "请输入真实姓名", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (!RegularExpressionUtil.isName(real_name)) {
-                    ToastUtil.diyToast(AddAddrActivity.this, "真实姓名2~7个中文或者3~10个英文", 0, 0, 17, 0);
+                    ToastUtil.diyToast(AddAddrActivity.this, "真实姓名2~7个中文或者3~10个英文", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (TextUtils.isEmpty(mobile_phone)) {
-                    ToastUtil.diyToast(AddAddrActivity.this, "请输入正确的手机号码", 0, 0, 17, 0);
+                    ToastUtil.diyToast(AddAddrActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (TextUtils.isEmpty(pCityTv.getText().toString().trim())) {
-                    ToastUtil.diyToast(AddAddrActivity.this, "请输入省市区", 0, 0, 17, 0);
+                    ToastUtil.diyToast(AddAddrActivity.this, "请输入省市区", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (TextUtils.isEmpty(provId) || TextUtils.isEmpty(provText)) {
-                    ToastUtil.diyToast(AddAddrActivity.this, "请输入省份", 0, 0, 17, 0);
+                    ToastUtil.diyToast(AddAddrActivity.this, "请输入省份", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityText)) {
-                    ToastUtil.diyToast(AddAddrActivity.this, "请输入地级市", 0, 0, 17, 0);
+                    ToastUtil.diyToast(AddAddrActivity.this, "请输入地级市", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (TextUtils.isEmpty(areaId) || TextUtils.isEmpty(areaText)) {
-                    ToastUtil.diyToast(AddAddrActivity.this, "请输入地区", 0, 0, 17, 0);
+                    ToastUtil.diyToast(AddAddrActivity.this, "请输入地区", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (TextUtils.isEmpty(address)) {
-                    ToastUtil.diyToast(AddAddrActivity.this, "请输入详细地址", 0, 0, 17, 0);
+                    ToastUtil.diyToast(AddAddrActivity.this, "请输入详细地址", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else {
                     saveAddress();
                 }
@@ -545,11 +546,11 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
                         // Confirm requires an id and a name at all three levels. It then writes
                         // the label as province-city-area, for example "A-B-C".
                         if (TextUtils.isEmpty(provId) || TextUtils.isEmpty(provText)) {
-                            ToastUtil.diyToast(AddAddrActivity.this, "请选择省份", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(AddAddrActivity.this, "请选择省份", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         } else if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityText)) {
-                            ToastUtil.diyToast(AddAddrActivity.this, "请选择地级市", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(AddAddrActivity.this, "请选择地级市", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         } else if (TextUtils.isEmpty(areaId) || TextUtils.isEmpty(areaText)) {
-                            ToastUtil.diyToast(AddAddrActivity.this, "请选择地区", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(AddAddrActivity.this, "请选择地区", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         } else {
                             closeDialog();
                             pCityTv.setText(provText + "-" + cityText + "-" + areaText);

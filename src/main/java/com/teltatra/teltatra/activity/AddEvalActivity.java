@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 
@@ -435,13 +436,13 @@ public class AddEvalActivity extends BaseActivity implements View.OnClickListene
                 case 1:
                     //显示提示信息
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity, msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 3:
                     //显示提示信息
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity, msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     //关闭界面
                     EventBus.getDefault().postSticky(new EvalSuccessEvent(true));

@@ -1111,7 +1111,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                 case 1:
                     if (msg.obj != null) {
                         String message = (String) msg.obj;
-                        ToastUtil.diyToast(activity, message, 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, message, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:

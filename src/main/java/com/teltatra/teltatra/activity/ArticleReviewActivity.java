@@ -13,11 +13,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 
@@ -710,7 +712,7 @@ public class ArticleReviewActivity extends BaseActivity implements
                 ToastUtil.shortToast(ArticleReviewActivity.this, "网络不给力，请稍后重试！");
             }
         } else {
-            ToastUtil.diyToast(ArticleReviewActivity.this, "你还没有登录请登录", 0, 0, 17, 0);
+            ToastUtil.diyToast(ArticleReviewActivity.this, "你还没有登录请登录", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             startActivity(new Intent(ArticleReviewActivity.this, LoginActivity.class));
         }
     }
@@ -768,7 +770,7 @@ public class ArticleReviewActivity extends BaseActivity implements
             switch (msg.what) {
                 case 1://错误信息
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity, (String) msg.obj, 0, 0, 17, 0);
+                        ToastUtil.diyToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2://执行下拉刷新、上拉加载

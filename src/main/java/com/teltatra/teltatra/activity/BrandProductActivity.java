@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.common.UmLog;
@@ -97,7 +98,7 @@ public class BrandProductActivity extends BaseActivity implements SwipeRefreshLa
             switch (msg.what) {
                 case 1:  // 错误信息
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(theActivity, (String) msg.obj, 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(theActivity, (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
 

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
@@ -89,7 +90,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity, msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:

@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.DensityUtil;
 
@@ -766,7 +768,7 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null)
-                        ToastUtil.diyToast(activity, (String) msg.obj, 0, 0, 17, 0);
+                        ToastUtil.diyToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     break;
                 case 2:
                     activity.reflashView();

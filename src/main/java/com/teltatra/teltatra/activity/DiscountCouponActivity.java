@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
@@ -513,7 +514,7 @@ public class DiscountCouponActivity extends BaseActivity implements View.OnClick
             switch (msg.what){
                 case 1://抛Toast消息
                     if(msg.obj!=null){
-                        ToastUtil.diyToast(discountCouponActivity,msg.obj.toString(),0,0,Gravity.CENTER,0);
+                        ToastUtil.diyToast(discountCouponActivity,msg.obj.toString(),Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                     }
                     break;
                 case 2://执行RefreshAndLoadEvent事件

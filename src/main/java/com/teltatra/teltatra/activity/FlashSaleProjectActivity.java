@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 
@@ -168,7 +169,7 @@ public class FlashSaleProjectActivity extends BaseActivity implements View.OnCli
         try {
             JSONObject rootJsonObject = new JSONObject(data);
             if (!"success".equals(rootJsonObject.optString("status"))) {
-                ToastUtil.diyToast(this, rootJsonObject.optString("longMessage"), 0, 0, Gravity.CENTER, 0);
+                ToastUtil.diyToast(this, rootJsonObject.optString("longMessage"), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 return;
             }
             JSONObject repsoneContent = rootJsonObject.optJSONObject("repsoneContent");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.RegularExpressionUtil;
 import cc.ibooker.zmalllib.zdialog.ProDialog;
@@ -122,11 +123,11 @@ public class ForgetOneActivity extends BaseActivity implements View.OnClickListe
                 String code = codeEd.getText().toString().trim();
                 String passwd = passwdEd.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.diyToast(this, "请输入短信验证码", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "请输入短信验证码", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (TextUtils.isEmpty(passwd)) {
-                    ToastUtil.diyToast(this, "请输入新密码", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "请输入新密码", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (passwd.length() < 6 || passwd.length() > 16) {
-                    ToastUtil.diyToast(this, "请输入6~16位新密码", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "请输入6~16位新密码", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else {
                     resetPassword(phone, code, passwd);
                 }
@@ -136,11 +137,11 @@ public class ForgetOneActivity extends BaseActivity implements View.OnClickListe
 
     private boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.diyToast(this, "请输入手机号", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "请输入手机号", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             return false;
         }
         if (!RegularExpressionUtil.isPhone(phone)) {
-            ToastUtil.diyToast(this, "手机号格式不正确", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "手机号格式不正确", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             return false;
         }
         return true;
@@ -195,9 +196,9 @@ public class ForgetOneActivity extends BaseActivity implements View.OnClickListe
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         if ("success".equals(jsonObject.optString("status"))) {
-                            ToastUtil.diyToast(ForgetOneActivity.this, "验证码已成功发送", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(ForgetOneActivity.this, "验证码已成功发送", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         } else {
-                            ToastUtil.diyToast(ForgetOneActivity.this, jsonObject.optString("longMessage"), 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(ForgetOneActivity.this, jsonObject.optString("longMessage"), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -266,7 +267,7 @@ public class ForgetOneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onNext(String s) {
                 if (isSuccess(s)) {
-                    ToastUtil.diyToast(ForgetOneActivity.this, "密码重置成功，请重新登录", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(ForgetOneActivity.this, "密码重置成功，请重新登录", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     finish();
                 }
             }
@@ -287,7 +288,7 @@ public class ForgetOneActivity extends BaseActivity implements View.OnClickListe
             JSONObject jsonObject = new JSONObject(s);
             if ("success".equals(jsonObject.optString("status")))
                 return true;
-            ToastUtil.diyToast(this, jsonObject.optString("longMessage"), 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, jsonObject.optString("longMessage"), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         } catch (JSONException e) {
             ToastUtil.shortToast(this, "数据解析异常");
         }

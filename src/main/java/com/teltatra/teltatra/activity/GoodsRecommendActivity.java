@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.GoodsRecommendAdapter;
@@ -416,7 +417,7 @@ public class GoodsRecommendActivity extends BaseActivity implements View.OnClick
                         activity.reflashFooterView(0);
                     }
                     if (null != msg.obj) {
-                        ToastUtil.diyToast(activity, msg.obj.toString(), 0, 0,
+                        ToastUtil.diyToast(activity, msg.obj.toString(), Toast.LENGTH_SHORT, 0,
                                 Gravity.CENTER, 0);
                     }
                     break;

@@ -81,14 +81,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             switch (msg.what){
                 case 1:
                     if (msg.obj!=null){
-                        ToastUtil.diyToast(a, msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(a, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:
                     // The literal text "null" is rejected along with an empty id, so that value is
                     // never stored as a user.
                     if (TextUtils.isEmpty(ConstantUtil.user_id)||"null".equals(ConstantUtil.user_id)){
-                        ToastUtil.diyToast(a, "获取数据失败", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(a, "获取数据失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         return;
                     }
                     SQLiteDaoImpl dao=new SQLiteDaoImpl(a);
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     EventBus.getDefault().postSticky(new MainLoadEvent(true));
                     EventBus.getDefault().postSticky(new ShoppingCartLoadEvent(true));//发送一个需要加载购物车数据的通知
                     EventBus.getDefault().postSticky(new MeFragmentLoadEvent(true));//发送一个需要加载User数据的通知
-                    ToastUtil.diyToast(a, "登录成功", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(a, "登录成功", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     // Drops the WeChat authorization after login, so the next WeChat tap
                     // authorizes again.
                     if (a.mShareAPI!=null) {
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // it and only looks at the result code.
                     a.startActivityForResult(intent, 1002);
                     }else{
-                        ToastUtil.diyToast(a, "获取数据失败", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(a, "获取数据失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
             }
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mSubscription.add(wxSignSubscriber);
         }else{
             closeProDialog();
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 import cc.ibooker.zmalllib.zedittext.ClearEditText;
@@ -332,7 +333,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                     // Setting time to 1 makes the countdown loop end on its next check, so the
                     // button is enabled again within about two seconds.
                     time = 1; //结束倒计时
-                    ToastUtil.diyToast(LoginPhoneActivity.this, "出错" + e.getMessage(), 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(LoginPhoneActivity.this, "出错" + e.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
 
                 @Override
@@ -343,13 +344,13 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(s);
                         String status = jsonObject.optString("status");
                         if ("success".equals(status)) {
-                            ToastUtil.diyToast(LoginPhoneActivity.this, "验证码已成功发送", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(LoginPhoneActivity.this, "验证码已成功发送", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         } else {
                             // A non-success status ends the countdown the same way as a network
                             // error, so the user can request again.
                             time = 1; //结束倒计时
                             String longMessage = jsonObject.optString("longMessage");
-                            ToastUtil.diyToast(LoginPhoneActivity.this, longMessage, 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(LoginPhoneActivity.this, longMessage, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -363,7 +364,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 mSubscription = new CompositeSubscription();
             mSubscription.add(sendPhoneMessageSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -386,7 +387,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onError(Throwable e) {
                     closeDialog();
-                    ToastUtil.diyToast(LoginPhoneActivity.this, "出错" + e.getMessage(), 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(LoginPhoneActivity.this, "出错" + e.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
 
                 @Override
@@ -402,7 +403,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 mSubscription = new CompositeSubscription();
             mSubscription.add(loginBySmsSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -422,7 +423,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 // Android's optString returns the text "null" for a JSON null, so that value is
                 // rejected along with an empty id.
                 if (TextUtils.isEmpty(ConstantUtil.user_id) || "null".equals(ConstantUtil.user_id)) {
-                    ToastUtil.diyToast(this, "获取数据失败", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "获取数据失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     return;
                 }
                 new SQLiteDaoImpl(this).insertUserOne(new User(ConstantUtil.app_token, ConstantUtil.user_id, ConstantUtil.user_name));
@@ -444,13 +445,13 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 finish();
             } else {
                 String longMessage = jsonObject.optString("longMessage");
-                ToastUtil.diyToast(LoginPhoneActivity.this, longMessage, 0, 0, Gravity.CENTER, 0);
+                ToastUtil.diyToast(LoginPhoneActivity.this, longMessage, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             }
         } catch (JSONException e) {
             // A malformed body is only logged and reported by toast. The activity stays open for
             // another attempt.
             Log.d("LoginPhoneActivity", e.getMessage());
-            ToastUtil.diyToast(LoginPhoneActivity.this, "数据解析异常", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(LoginPhoneActivity.this, "数据解析异常", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -525,12 +526,12 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                 String mobile_phone_reg = phoneRegEd.getText().toString();
                 String send_type_reg = "1";
                 if (TextUtils.isEmpty(mobile_phone_reg)) {
-                    ToastUtil.diyToast(this, "请输入手机号", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "请输入手机号", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     return;
                 }
 
                 if (!RegularExpressionUtil.isPhone(mobile_phone_reg)) {
-                    ToastUtil.diyToast(this, "手机号输入不正确", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "手机号输入不正确", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     return;
                 }
                 HashMap<String, Object> map_reg = new HashMap<>();
@@ -668,7 +669,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(Throwable e) {
                     closeDialog();
-                    ToastUtil.diyToast(LoginRegActivity.this, "出错" + e.getMessage(), 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(LoginRegActivity.this, "出错" + e.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
 
                 @Override
@@ -697,7 +698,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
             }
             mSubscription.add(loginSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -712,7 +713,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(Throwable e) {
                     closeDialog();
-                    ToastUtil.diyToast(LoginRegActivity.this, "出错" + e.getMessage(), 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(LoginRegActivity.this, "出错" + e.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
 
                 @Override
@@ -735,7 +736,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
             }
             mSubscription.add(loginBySmsSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -774,11 +775,11 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                     this.setResult(RESULT_OK);
                     finish();
                 } else {
-                    ToastUtil.diyToast(this, "获取数据失败", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "获取数据失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
             } else {
                 String longMessage = jsonObject.optString("longMessage");
-                ToastUtil.diyToast(this, longMessage, 0, 0, Gravity.CENTER, 0);
+                ToastUtil.diyToast(this, longMessage, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             }
         } catch (JSONException e) {
             // A reply that is not valid JSON is only logged; no toast is shown and the activity
@@ -802,7 +803,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                     // false), so the button is released about a second later instead of after a
                     // full minute.
                     time = 1;
-                    ToastUtil.diyToast(LoginRegActivity.this, "出错" + e.getMessage(), 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(LoginRegActivity.this, "出错" + e.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
 
                 @Override
@@ -812,13 +813,13 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                             JSONObject jsonObject = new JSONObject(s);
                             String status = jsonObject.optString("status");
                             if ("success".equals(status)) {
-                                ToastUtil.diyToast(LoginRegActivity.this, "验证码已成功发送", 0, 0, Gravity.CENTER, 0);
+                                ToastUtil.diyToast(LoginRegActivity.this, "验证码已成功发送", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             } else {
                                 // The server rejected the send, so the countdown is cut short the
                                 // same way as in onError.
                                 time = 1;
                                 String longMessage = jsonObject.optString("longMessage");
-                                ToastUtil.diyToast(LoginRegActivity.this, longMessage, 0, 0, Gravity.CENTER, 0);
+                                ToastUtil.diyToast(LoginRegActivity.this, longMessage, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -833,7 +834,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
             }
             mSubscription.add(sendPhoneMessageSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -853,7 +854,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(Throwable e) {
                     closeDialog();
-                    ToastUtil.diyToast(LoginRegActivity.this, "出错" + e.getMessage(), 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(LoginRegActivity.this, "出错" + e.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
 
                 @Override
@@ -876,7 +877,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
             }
             mSubscription.add(registerSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 

@@ -8,11 +8,13 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
@@ -309,7 +311,7 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
             // The field only holds the latest one for onStop.
             mSubscription.add(getAddressManageSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, 17, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -435,7 +437,7 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
             }
             mSubscription.add(removeAddressSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, 17, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -499,7 +501,7 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
             }
             mSubscription.add(settingDefaultAddressSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, 17, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -514,7 +516,7 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
             }
         }else {
             if (refreshAndLoadEvent.isToast()) {
-                ToastUtil.diyToast(this, refreshAndLoadEvent.getMessage(), 0, 0, 17, 0);
+                ToastUtil.diyToast(this, refreshAndLoadEvent.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             }
         }
     }
@@ -545,7 +547,7 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(currentActivity, msg.obj.toString(), 0, 0, 17, 0);
+                        ToastUtil.diyToast(currentActivity, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
@@ -79,7 +80,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     // Only a non-null text is shown; a null obj posts nothing.
                     if (msg.obj != null) {
                         message = (String) msg.obj;
-                        ToastUtil.diyToast(current_activity, message, 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(current_activity, message, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2://执行刷新数据和弹提示

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
@@ -451,7 +452,7 @@ public class MyCouponActivityOld extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null)
-                        ToastUtil.diyToast(activity, (String) msg.obj, 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     break;
                 case 2:
                     if (msg.obj != null)

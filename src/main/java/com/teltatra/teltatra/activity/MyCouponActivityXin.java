@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.DiyDialog;
 
@@ -600,7 +601,7 @@ public class MyCouponActivityXin extends BaseFragmentActivity
             MyCouponActivityXin myCouponActivity = (MyCouponActivityXin) mActivity.get();
             if (msg.what == 1) {
                 if (msg.obj != null) {
-                    ToastUtil.diyToast(myCouponActivity, msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(myCouponActivity, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
             }
         }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 
@@ -614,7 +615,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             if (event.isToast())
-                ToastUtil.diyToast(this, event.getMessage(), 0, 0, Gravity.CENTER, 0);
+                ToastUtil.diyToast(this, event.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 

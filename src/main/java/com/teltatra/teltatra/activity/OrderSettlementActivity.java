@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zdialoglib.DiyDialog;
 import cc.ibooker.zdialoglib.ProDialog;
@@ -554,17 +555,17 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
                 case R.id.tv_submit_order:
                     //提交订单
                     if (cartToalCount > 2000.00) {
-                        ToastUtil.diyToast(this, "单次购买不能超过2000元额~", 0, 0, Gravity.BOTTOM, 350);
+                        ToastUtil.diyToast(this, "单次购买不能超过2000元额~", Toast.LENGTH_SHORT, 0, Gravity.BOTTOM, 350);
                         return;
                     }
                     if (!isAddressArray) {
-                        ToastUtil.diyToast(OrderSettlementActivity.this, "请您先添加地址", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(OrderSettlementActivity.this, "请您先添加地址", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         Intent intent_addaddr = new Intent(OrderSettlementActivity.this, AddAddrActivity.class);
                         startActivity(intent_addaddr);
                         return;
                     }
                     if (TextUtils.isEmpty(contact_id)) {
-                        ToastUtil.diyToast(OrderSettlementActivity.this, "请您先添加订购人", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(OrderSettlementActivity.this, "请您先添加订购人", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         return;
                     }
 
@@ -687,7 +688,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
             }
             mSubscription.add(getOrderSettlementSubscriber);
         } else {
-            ToastUtil.diyToast(OrderSettlementActivity.this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(OrderSettlementActivity.this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -1019,7 +1020,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
                 setInVisible();
             }
         } else if (refreshAndLoadEvent.isToast()) {
-            ToastUtil.diyToast(OrderSettlementActivity.this, refreshAndLoadEvent.getMessage(), 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(OrderSettlementActivity.this, refreshAndLoadEvent.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -1071,7 +1072,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
             }
             mSubscription.add(getUserCardMessageSubscriber);
         } else {
-            ToastUtil.diyToast(OrderSettlementActivity.this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(OrderSettlementActivity.this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
 
     }
@@ -1126,7 +1127,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
             }
             mSubscription.add(authenticationSubscriber);
         } else {
-            ToastUtil.diyToast(OrderSettlementActivity.this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(OrderSettlementActivity.this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -1195,7 +1196,7 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
             }
             mSubscription.add(processSubscriber);
         } else {
-            ToastUtil.diyToast(OrderSettlementActivity.this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(OrderSettlementActivity.this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
 
     }
@@ -1295,17 +1296,17 @@ public class OrderSettlementActivity extends BaseActivity implements View.OnClic
                     // Checks run in this order: name present, name format, ID present, ID
                     // validation. An empty errorInfo from ValidIDCard means the ID passed.
                     if (TextUtils.isEmpty(real_name)) {
-                        ToastUtil.diyToast(OrderSettlementActivity.this, "请输入真实姓名", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(OrderSettlementActivity.this, "请输入真实姓名", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     } else {
                         if (!RegularExpressionUtil.isName(real_name)) {
-                            ToastUtil.diyToast(OrderSettlementActivity.this, "请输入正确的真实姓名", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(OrderSettlementActivity.this, "请输入正确的真实姓名", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         } else {
                             if (TextUtils.isEmpty(card_id)) {
-                                ToastUtil.diyToast(OrderSettlementActivity.this, "请输入身份证号", 0, 0, Gravity.CENTER, 0);
+                                ToastUtil.diyToast(OrderSettlementActivity.this, "请输入身份证号", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             } else {
                                 String errorInfo = ValidIDCard.iDCardValidate(card_id);
                                 if (!TextUtils.isEmpty(errorInfo)) {
-                                    ToastUtil.diyToast(OrderSettlementActivity.this, errorInfo, 0, 0, Gravity.CENTER, 0);
+                                    ToastUtil.diyToast(OrderSettlementActivity.this, errorInfo, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                                 } else {
                                     // The dialog closes before the request, so the progress dialog
                                     // is the only one showing.

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.RegularExpressionUtil;
 import cc.ibooker.zmalllib.utils.ValidIDCard;
@@ -459,13 +460,13 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
                 // Orders above 2000 are refused; exactly 2000 passes. A missing cartTotal parses
                 // as NaN, which never compares greater than 2000, so the check lets it through.
                 if (cartToalCount > 2000) {
-                    ToastUtil.diyToast(this, "单次购买不能超过2000元额~", 0, 0, Gravity.BOTTOM, 350);
+                    ToastUtil.diyToast(this, "单次购买不能超过2000元额~", Toast.LENGTH_SHORT, 0, Gravity.BOTTOM, 350);
                 } else {
                     // An address is required before a purchaser. This path starts the add-address
                     // page without a result code, so only isReLoad decides whether the page
                     // reloads afterwards.
                     if (!isAddressArray) {
-                        ToastUtil.diyToast(this, "请您先添加地址", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(this, "请您先添加地址", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         Intent addAddrIntent = new Intent(this, AddAddrActivity.class);
                         startActivity(addAddrIntent);
                     } else {
@@ -474,7 +475,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
                         if (!TextUtils.isEmpty(contact_id)) {
                             getUserCardMessage();
                         } else {
-                            ToastUtil.diyToast(this, "请您先添加订购人", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(this, "请您先添加订购人", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }
                     }
                 }
@@ -555,7 +556,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
             // call.
             mSubscription.add(getOrderSettlementSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -796,7 +797,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
                 setInVisible();
             }
         } else if (event.isToast()) {
-            ToastUtil.diyToast(this, event.getMessage(), 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, event.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -848,7 +849,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
             }
             mSubscription.add(getUserCardMessageSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -900,7 +901,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
             }
             mSubscription.add(authenticationSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -965,7 +966,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
             }
             mSubscription.add(processSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -1053,17 +1054,17 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
                     // Checks run in order: name present, name format, ID present, ID valid. Only
                     // the first failure is shown.
                     if (TextUtils.isEmpty(mTrueName)) {
-                        ToastUtil.diyToast(OrderSettlementActivityOld.this, "请输入真实姓名", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(OrderSettlementActivityOld.this, "请输入真实姓名", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     } else if (!RegularExpressionUtil.isName(mTrueName)) {
-                        ToastUtil.diyToast(OrderSettlementActivityOld.this, "请输入正确的真实姓名", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(OrderSettlementActivityOld.this, "请输入正确的真实姓名", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     } else if (TextUtils.isEmpty(mIDCardNum)) {
-                        ToastUtil.diyToast(OrderSettlementActivityOld.this, "请输入身份证号", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(OrderSettlementActivityOld.this, "请输入身份证号", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     } else {
                         // The validator returns an error message, or an empty value when the
                         // number is accepted.
                         String errorMessage = ValidIDCard.iDCardValidate(mIDCardNum);
                         if (!TextUtils.isEmpty(errorMessage)) {
-                            ToastUtil.diyToast(OrderSettlementActivityOld.this, errorMessage, 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(OrderSettlementActivityOld.this, errorMessage, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         } else {
                             closeDialog();
                             // Uppercased again so a trailing x is sent as X even if the watcher

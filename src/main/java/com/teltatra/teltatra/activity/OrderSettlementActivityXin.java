@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.DensityUtil;
 import cc.ibooker.zmalllib.zdialog.DiyDialog;
@@ -785,13 +787,13 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                 // cartToalCount comes from the last completed settlement load. Exactly 2000 is
                 // still allowed; 2000.01 is refused.
                 if (cartToalCount > 2000) {
-                    ToastUtil.diyToast(this, "单次购买不能超过2000元额~", 0, 0,
-                            80, 350);
+                    ToastUtil.diyToast(this, "单次购买不能超过2000元额~", Toast.LENGTH_SHORT, 0,
+                            Gravity.BOTTOM, 350);
                     return;
                 }
                 if (!isAddressArray) {
-                    ToastUtil.diyToast(this, "请您先添加地址", 0, 0,
-                            17, 0);
+                    ToastUtil.diyToast(this, "请您先添加地址", Toast.LENGTH_SHORT, 0,
+                            Gravity.CENTER, 0);
                     startActivity(new Intent(this, AddAddrActivity.class));
                     return;
                 }
@@ -802,8 +804,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                     if (orderSettlementData.getIs_bonded() == 0) {
                         myHandler.sendEmptyMessage(5);
                     } else {
-                        ToastUtil.diyToast(this, "请您先添加订购人", 0, 0,
-                                17, 0);
+                        ToastUtil.diyToast(this, "请您先添加订购人", Toast.LENGTH_SHORT, 0,
+                                Gravity.CENTER, 0);
                     }
                     return;
                 }
@@ -1067,8 +1069,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             }
             mSubscription.add(getOrderSettlementSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0,
-                    17, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0,
+                    Gravity.CENTER, 0);
         }
     }
 
@@ -1146,8 +1148,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             }
             mSubscription.add(getCouponPopSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0,
-                    17, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0,
+                    Gravity.CENTER, 0);
         }
     }
 
@@ -1411,8 +1413,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             }
         } else {
             if (event.isToast()) {
-                ToastUtil.diyToast(this, event.getMessage(), 0, 0,
-                        17, 0);
+                ToastUtil.diyToast(this, event.getMessage(), Toast.LENGTH_SHORT, 0,
+                        Gravity.CENTER, 0);
             }
         }
     }
@@ -1444,8 +1446,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             }
         } else {
             if (event.isToast()) {
-                ToastUtil.diyToast(this, event.getMessage(), 0, 0,
-                        17, 0);
+                ToastUtil.diyToast(this, event.getMessage(), Toast.LENGTH_SHORT, 0,
+                        Gravity.CENTER, 0);
             }
         }
     }
@@ -1498,8 +1500,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             }
             mSubscription.add(getUserCardMessageSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0,
-                    17, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0,
+                    Gravity.CENTER, 0);
         }
     }
 
@@ -1553,8 +1555,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             }
             mSubscription.add(authenticationSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0,
-                    17, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0,
+                    Gravity.CENTER, 0);
         }
     }
 
@@ -1635,8 +1637,8 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             }
             mSubscription.add(processSubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0,
-                    17, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0,
+                    Gravity.CENTER, 0);
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.OrderTrackingAdapter;
@@ -330,11 +331,11 @@ public class OrderTrackingActivity extends BaseActivity implements View.OnClickL
                 if (cmb != null) {
                     //将文本数据拷贝到剪贴板
                     cmb.setPrimaryClip(ClipData.newPlainText("order_sn",orderTrackingData.getOrder_sn()));
-                    ToastUtil.diyToast(this, "添加剪贴板成功", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "添加剪贴板成功", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
 
                 } else {
                     //添加剪贴板失败
-                    ToastUtil.diyToast(this, "添加剪贴板失败", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "添加剪贴板失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
                 break;
 
@@ -342,11 +343,11 @@ public class OrderTrackingActivity extends BaseActivity implements View.OnClickL
                 ClipboardManager clipBoard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (clipBoard != null) {
                     clipBoard.setPrimaryClip(ClipData.newPlainText("shipping_code",orderTrackingData.getShipping_code()));
-                    ToastUtil.diyToast(this, "添加剪贴板成功", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "添加剪贴板成功", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
 
                 } else {
                     //添加剪贴板失败
-                    ToastUtil.diyToast(this, "添加剪贴板失败", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "添加剪贴板失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
                 break;
             case R.id.tv_linkkefu:

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.umeng.analytics.MobclickAgent;
@@ -236,7 +237,7 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
             }
             mSubscription.add(paySubscriber);
         } else {
-            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(this, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 

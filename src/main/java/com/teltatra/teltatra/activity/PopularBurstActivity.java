@@ -9,10 +9,12 @@ import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.common.UmLog;
@@ -374,7 +376,7 @@ public class PopularBurstActivity extends BaseActivity implements SwipeRefreshLa
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null)
-                        ToastUtil.diyToast(pba, (String) msg.obj, 0,0,17,0);
+                        ToastUtil.diyToast(pba, (String) msg.obj, Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                     break;
                 case 2:
                     if (msg.obj != null) {

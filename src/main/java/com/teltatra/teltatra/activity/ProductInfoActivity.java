@@ -777,7 +777,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                     if (productInfoData!=null&&productInfoData.getProductInfo()!=null){
                         // Shows the formatted tax as the server sent it.
                         String message = "税率约" + productInfoData.getProductInfo().getFormat_tax() + "，实际税费以订单结算时为准";
-                        ToastUtil.diyToast(this,message, 0,0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(this,message, Toast.LENGTH_SHORT,0, Gravity.CENTER, 0);
                     }
                     break;
                 case R.id.img_open_features://展开/隐藏商品属性

@@ -736,7 +736,7 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
                 // Before the detail is parsed there is no productInfo, so the tap does nothing.
                 if(productInfoData!=null&&productInfoData.getProductInfo()!=null){
                     String format_tax = productInfoData.getProductInfo().getFormat_tax();
-                    ToastUtil.diyToast(this, "税率约"+format_tax+"，实际税费以订单结算时为准", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "税率约"+format_tax+"，实际税费以订单结算时为准", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
                 break;
             case R.id.iv_productdetails_heyifan:

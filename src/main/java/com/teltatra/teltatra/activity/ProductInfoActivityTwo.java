@@ -553,7 +553,7 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
                 if (productInfoData != null) {
                     if (productInfoData.getProductInfo() != null) {
                         // Shows the formatted tax rate from the product data, centred on screen.
-                        ToastUtil.diyToast(this, "税率约" + productInfoData.getProductInfo().getFormat_tax() + "，实际税费以订单结算时为准", 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(this, "税率约" + productInfoData.getProductInfo().getFormat_tax() + "，实际税费以订单结算时为准", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                 }
                 break;

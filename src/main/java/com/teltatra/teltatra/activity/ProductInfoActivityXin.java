@@ -475,7 +475,7 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
                     if (productInfoData != null && productInfoData.getProductInfo() != null) {
                         // For example, format_tax "9.1%" gives "税率约9.1%，实际税费以订单结算时为准".
                         String remark = "税率约" + productInfoData.getProductInfo().getFormat_tax() + "，实际税费以订单结算时为准";
-                        ToastUtil.diyToast(this, remark, 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(this, remark, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                  break;
                 default:

@@ -8,12 +8,14 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.DelDialog;
 import cc.ibooker.zmalllib.zdialog.ProDialog;
@@ -553,7 +555,7 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(ca, (String) msg.obj, 0, 0, 17, 0);
+                        ToastUtil.diyToast(ca, (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.DelDialog;
 import cc.ibooker.zmalllib.zdialog.ProDialog;
@@ -449,7 +450,7 @@ public class RealNameIdentifyManagerActivity extends BaseActivity implements Vie
                     break;
                 case CLOSE_DIALOG_AND_SHOW_MESSAGE:
                     if(msg.obj!=null){
-                        ToastUtil.diyToast(realNameIdentifyManagerActivity,(String)msg.obj,0,0,Gravity.CENTER,0);
+                        ToastUtil.diyToast(realNameIdentifyManagerActivity,(String)msg.obj,Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                     }
                     break;
             }

@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zedittext.ClearEditText;
 
@@ -341,7 +342,7 @@ public class SearchAddrActivity extends BaseActivity implements View.OnClickList
                 // 0x01 carries a String shown as a centred toast.
                 case 0x01:
                     if(msg.obj!=null) {
-                        ToastUtil.diyToast(mMainThis, (String) msg.obj, 0, 0,
+                        ToastUtil.diyToast(mMainThis, (String) msg.obj, Toast.LENGTH_SHORT, 0,
                                 Gravity.CENTER, 0);
                     }
                     break;

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zedittext.ClearEditText;
 
@@ -497,7 +498,7 @@ public class SearchMainResultActivity extends BaseActivity implements SwipeRefre
             switch (msg.what){
                 case 1:
                     if (msg.obj!=null){
-                        ToastUtil.diyToast(mActivity.get(),msg.obj.toString(),0,0,Gravity.CENTER,0);
+                        ToastUtil.diyToast(mActivity.get(),msg.obj.toString(),Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                     }
                     break;
                 case 2:

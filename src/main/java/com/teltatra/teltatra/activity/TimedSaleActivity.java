@@ -12,12 +12,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.TimedSaleAdapter;
@@ -682,7 +684,7 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null)
-                        ToastUtil.diyToast(timedSaleActivity, msg.obj.toString(), 0, 0, 17, 0);
+                        ToastUtil.diyToast(timedSaleActivity, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     break;
                 case 2:
                     timedSaleActivity.reflushView();

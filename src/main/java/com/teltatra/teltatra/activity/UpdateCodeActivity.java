@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.RegularExpressionUtil;
 import cc.ibooker.zmalllib.zdialog.ProDialog;
@@ -175,11 +176,11 @@ public class UpdateCodeActivity extends BaseActivity implements View.OnClickList
                 // mobile is only set from the bound-phone response (handler case 2). It stays
                 // empty if that request failed or was skipped for lack of network.
                 if (TextUtils.isEmpty(mobile)) {
-                    ToastUtil.diyToast(this, "已绑定手机号获取失败", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "已绑定手机号获取失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     return;
                 }
                 if (!RegularExpressionUtil.isPhone(mobile)) {
-                    ToastUtil.diyToast(this, "手机号格式不正确", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "手机号格式不正确", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     return;
                 }
                 if (!NetworkUtil.isNetworkConnected(this)) {
@@ -375,9 +376,9 @@ public class UpdateCodeActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(s);
                         String status = jsonObject.optString("status");
                         if ("success".equals(status)) {
-                            ToastUtil.diyToast(UpdateCodeActivity.this, "验证码已成功发送", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(UpdateCodeActivity.this, "验证码已成功发送", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         } else {
-                            ToastUtil.diyToast(UpdateCodeActivity.this, "验证码发送失败", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(UpdateCodeActivity.this, "验证码发送失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 import cc.ibooker.zmalllib.zedittext.PasswdEditText;
@@ -108,9 +109,9 @@ public class UpdateCodeTwoActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_submit:
                 String passwd = passwdEd.getText().toString().trim();
                 if (TextUtils.isEmpty(passwd)) {
-                    ToastUtil.diyToast(this, "请输入新密码", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "请输入新密码", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (passwd.length() < 6 || passwd.length() > 16) {
-                    ToastUtil.diyToast(this, "请输入6~16位新密码", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(this, "请输入6~16位新密码", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else {
                     updatePasswd(mobile_phone, null, passwd);
                 }
@@ -144,13 +145,13 @@ public class UpdateCodeTwoActivity extends BaseActivity implements View.OnClickL
                         JSONObject jsonObject = new JSONObject(s);
                         String status = jsonObject.optString("status");
                         if ("success".equals(status)) {
-                            ToastUtil.diyToast(UpdateCodeTwoActivity.this, "密码修改成功，下次登录生效", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(UpdateCodeTwoActivity.this, "密码修改成功，下次登录生效", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             // RESULT_OK tells UpdateCodeActivity to finish as well, so both steps
                             // close together.
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            ToastUtil.diyToast(UpdateCodeTwoActivity.this, "密码修改失败", 0, 0, Gravity.CENTER, 0);
+                            ToastUtil.diyToast(UpdateCodeTwoActivity.this, "密码修改失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }
                     } catch (JSONException e) {
                         // A response that cannot be parsed is only logged; the user sees no toast.

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 
@@ -210,14 +211,14 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.tv_get_code://发送验证码
                 if (TextUtils.isEmpty(mobile)){
-                    ToastUtil.diyToast(this,"已绑定手机号获取失败",0,0, Gravity.CENTER,0);
+                    ToastUtil.diyToast(this,"已绑定手机号获取失败",Toast.LENGTH_SHORT,0, Gravity.CENTER,0);
                     return;
                 }
 
                 // Only an 11-character number is sent. The number comes from the server reply to
                 // mobile(), so this button does nothing useful until that reply has arrived.
                 if(mobile.length() != 11) {
-                    ToastUtil.diyToast(this,"手机号格式不正确",0,0, Gravity.CENTER,0);
+                    ToastUtil.diyToast(this,"手机号格式不正确",Toast.LENGTH_SHORT,0, Gravity.CENTER,0);
                     return;
                 }
 
@@ -413,9 +414,9 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                         try {
                             JSONObject obj = new JSONObject(s);
                             if ("success".equals(obj.optString("status"))){
-                                ToastUtil.diyToast(UpdatePhoneActivity.this,"验证码已成功发送",0,0, Gravity.CENTER,0);
+                                ToastUtil.diyToast(UpdatePhoneActivity.this,"验证码已成功发送",Toast.LENGTH_SHORT,0, Gravity.CENTER,0);
                             }else {
-                                ToastUtil.diyToast(UpdatePhoneActivity.this,"验证码发送失败",0,0,Gravity.CENTER,0);
+                                ToastUtil.diyToast(UpdatePhoneActivity.this,"验证码发送失败",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

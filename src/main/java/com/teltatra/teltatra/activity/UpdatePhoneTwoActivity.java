@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 
@@ -247,11 +248,11 @@ public class UpdatePhoneTwoActivity extends BaseActivity implements View.OnClick
             case R.id.tv_get_code:
                 mobile = phoneEd.getText().toString().trim();
                 if (TextUtils.isEmpty(mobile)) {
-                    ToastUtil.diyToast(UpdatePhoneTwoActivity.this, "请输入需要更换的手机号码", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(UpdatePhoneTwoActivity.this, "请输入需要更换的手机号码", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     return;
                 }
                 if (mobile.length() != 11) {
-                    ToastUtil.diyToast(UpdatePhoneTwoActivity.this, "手机号格式不正确", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(UpdatePhoneTwoActivity.this, "手机号格式不正确", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     return;
                 }
                 // The request body is the map serialized by Gson, e.g.
@@ -355,9 +356,9 @@ public class UpdatePhoneTwoActivity extends BaseActivity implements View.OnClick
                             JSONObject jsonObject = new JSONObject(s);
                             String status = jsonObject.optString("status");
                             if ("success".equals(status)) {
-                                ToastUtil.diyToast(UpdatePhoneTwoActivity.this, "验证码已成功发送", 0, 0, Gravity.CENTER, 0);
+                                ToastUtil.diyToast(UpdatePhoneTwoActivity.this, "验证码已成功发送", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             } else {
-                                ToastUtil.diyToast(UpdatePhoneTwoActivity.this, "验证码发送失败", 0, 0, Gravity.CENTER, 0);
+                                ToastUtil.diyToast(UpdatePhoneTwoActivity.this, "验证码发送失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

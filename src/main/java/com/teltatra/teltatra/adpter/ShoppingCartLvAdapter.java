@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.ProductInfoActivity;
@@ -212,10 +214,10 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
                             // is updated.
                             EventBus.getDefault().postSticky(new ShoppingCartEditTextChangeEvent(mDatas.get(position), 3, position, goods.isChecked()));//加数量
                         } else {
-                            ToastUtil.diyToast(context, "库存不足", 0, 0, 17, 0);
+                            ToastUtil.diyToast(context, "库存不足", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }
                     } else {
-                        ToastUtil.diyToast(context, "单个商品最多添加99件商品", 0, 0, 17, 0);
+                        ToastUtil.diyToast(context, "单个商品最多添加99件商品", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                 }
             }

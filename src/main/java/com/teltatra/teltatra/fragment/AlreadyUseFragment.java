@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.AlreadyUseRVAdapter;
@@ -178,7 +179,7 @@ public class AlreadyUseFragment extends BaseFragment {
             switch (msg.what) {
                 case 1://弹出报错信息
                     if (msg.obj != null){
-                        ToastUtil.diyToast(alreadyUseFragment.getActivity(),msg.obj.toString(),0,0, Gravity.CENTER,0);
+                        ToastUtil.diyToast(alreadyUseFragment.getActivity(),msg.obj.toString(),Toast.LENGTH_SHORT,0, Gravity.CENTER,0);
                     }
 
                     break;

@@ -9,12 +9,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zletter.LetterBar;
 
@@ -107,7 +109,7 @@ public class BrandXinFragment extends BaseFragment {
                 case 1:
                     // 提示信息
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(brandXinFragment.getActivity(), msg.obj.toString(), 0, 0, 17, 0);
+                        ToastUtil.diyToast(brandXinFragment.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.ExpiredRVAdapter;
@@ -96,7 +97,7 @@ public class ExpiredFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity.getActivity(), msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:

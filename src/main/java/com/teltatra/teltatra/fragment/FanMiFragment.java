@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.adpter.FanMiAdapter;
@@ -79,7 +80,7 @@ public class FanMiFragment extends BaseFragment implements SwipeRefreshLayout.On
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity.getActivity(), (String) msg.obj, 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
@@ -1277,7 +1278,7 @@ public class MainFragment extends Fragment
                 // request.
                 case 1:
                     if (msg.obj != null)
-                        ToastUtil.diyToast(current_fragment.getActivity(), msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(current_fragment.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     break;
                 case 2://切换事件显示ui
                     if (msg.obj != null) {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.DiyDialog;
 import cc.ibooker.zmalllib.zdialog.ProDialog;
@@ -155,7 +156,7 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 			switch (msg.what) {
 				case 1:
 					if (msg.obj != null) {// 提示信息
-						ToastUtil.diyToast(mainFragment.getActivity(), msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+						ToastUtil.diyToast(mainFragment.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
 					}
 					break;
 				case 2:
@@ -1327,7 +1328,7 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 			}
 			mSubscription.add(dailyAttendanceSubscriber);
 		} else {
-			ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+			ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
 		}
 	}
 

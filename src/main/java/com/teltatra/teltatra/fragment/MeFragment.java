@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.DateUtil;
 import cc.ibooker.zmalllib.utils.FileUtil;
@@ -583,7 +584,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         if (infos.size() > 0) {
                             startActivity(localIntent);
                         } else {
-                            ToastUtil.diyToast(getActivity(),"未安装相关应用",0,0,17,0);
+                            ToastUtil.diyToast(getActivity(),"未安装相关应用",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                         }
                         break;
                     case R.id.ly_addrmanager://地址管理
@@ -599,7 +600,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         break;
                 }
             } else {
-                ToastUtil.diyToast(getActivity(),"你还没有登录请登录",0,0,17,0);
+                ToastUtil.diyToast(getActivity(),"你还没有登录请登录",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivityForResult(intent,FROM_MEFRAGMENT_TO_LONGINREGACTIVITY);
             }
@@ -644,7 +645,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             mSubscription.add(userCenterIndexSubscriber);
         } else {
             swipeLayout.setRefreshing(false);
-            ToastUtil.diyToast(getActivity(),"网络不给力，请稍后重试！",0,0,17,0);
+            ToastUtil.diyToast(getActivity(),"网络不给力，请稍后重试！",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
         }
     }
 
@@ -794,7 +795,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             updateTop();
         } else {
             if (event.isToast()) {
-                ToastUtil.diyToast(getActivity(),event.getMessage(),0,0,17,0);
+                ToastUtil.diyToast(getActivity(),event.getMessage(),Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
             }
         }
     }
@@ -1004,7 +1005,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             }
             mSubscription.add(dailyAttendanceSubscriber);
         } else {
-            ToastUtil.diyToast(getActivity(),"网络不给力，请稍后重试！",0,0,17,0);
+            ToastUtil.diyToast(getActivity(),"网络不给力，请稍后重试！",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
         }
     }
     private IntegralEntity jSONAnalysisIntegralEntity(String result) {

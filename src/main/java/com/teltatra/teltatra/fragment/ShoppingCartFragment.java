@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.teltatra.teltatra.R;
@@ -110,7 +111,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
                 case 4://弹出提示信息
                     current_fragment.swipeRefreshLayout.setRefreshing(false);
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(current_fragment.getActivity(), msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(current_fragment.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
             }
@@ -475,11 +476,11 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
                 // The checks run in order: nothing selected, then a total above 2000, then login.
                 // A user_id holding the text "null" counts as not logged in.
                 if (cartTotal <= 0) {
-                    ToastUtil.diyToast(getActivity(), "请选择你要购买的商品", 0, 0, Gravity.CENTER, 350);
+                    ToastUtil.diyToast(getActivity(), "请选择你要购买的商品", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 350);
                 } else if (cartTotal > 2000) {
-                    ToastUtil.diyToast(getActivity(), "单次购买不能超过2000元额~", 0, 0, Gravity.CENTER, 350);
+                    ToastUtil.diyToast(getActivity(), "单次购买不能超过2000元额~", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 350);
                 } else if (TextUtils.isEmpty(ConstantUtil.user_id) || "null".equals(ConstantUtil.user_id)) {
-                    ToastUtil.diyToast(getActivity(), "您还未登录，请登录后再购买", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(getActivity(), "您还未登录，请登录后再购买", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     Intent intent_login = new Intent(getActivity(), LoginRegActivity.class);
                     startActivity(intent_login);
                 } else {//用户已登陆
@@ -554,7 +555,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
             mSubscription.add(getShoppingCartSubscriber);
         } else {
             swipeRefreshLayout.setRefreshing(false);
-            ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -831,7 +832,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
             }
             mSubscription.add(removeCartByGoodsIdSubscriber);
         } else {
-            ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -907,7 +908,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
             }
             mSubscription.add(updateCartQtySubscriber);
         } else {
-            ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -1042,7 +1043,7 @@ public class ShoppingCartFragment extends Fragment implements SwipeRefreshLayout
             EventBus.getDefault().postSticky(new ShoppingCartBadgeViewEvent(cartQtyTotal));
         } else {
             if (refreshAndLoadEvent.isToast()) {
-                ToastUtil.diyToast(getActivity(), refreshAndLoadEvent.getMessage(), 0, 0, Gravity.CENTER, 0);
+                ToastUtil.diyToast(getActivity(), refreshAndLoadEvent.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             }
         }
     }

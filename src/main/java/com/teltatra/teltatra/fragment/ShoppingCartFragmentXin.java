@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.zdialog.ProDialog;
 
@@ -159,7 +160,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
 
                 case 4:
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(fragment.getActivity(), msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(fragment.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
             }
@@ -611,15 +612,15 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
                 // then login. The limits come from optInt, so a missing limit key becomes 0 and
                 // then any positive total of that type is refused.
                 if(cartProductsTotal <= 0){
-                    ToastUtil.diyToast(getActivity(), "请选择你要购买的商品", 0, 0, Gravity.CENTER, 350);
+                    ToastUtil.diyToast(getActivity(), "请选择你要购买的商品", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 350);
                 }else if(productsTotal1 > bsOrderAmountLimit){
-                    ToastUtil.diyToast(getActivity(), "保税订单金额不能超过" + bsOrderAmountLimit + "元额~", 0, 0, Gravity.CENTER, 350);
+                    ToastUtil.diyToast(getActivity(), "保税订单金额不能超过" + bsOrderAmountLimit + "元额~", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 350);
                 }else if(productsTotal2 > jpOrderAmountLimit){
-                    ToastUtil.diyToast(getActivity(), "直邮订单金额不能超过" + jpOrderAmountLimit + "元额~", 0, 0, Gravity.CENTER, 350);
+                    ToastUtil.diyToast(getActivity(), "直邮订单金额不能超过" + jpOrderAmountLimit + "元额~", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 350);
                 }else if (!TextUtils.isEmpty(ConstantUtil.user_id) && !("null".equals(ConstantUtil.user_id)) ) {
                     submitShoppingCart();
                 } else {
-                    ToastUtil.diyToast(getActivity(), "您还未登录，请登录后再购买", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(getActivity(), "您还未登录，请登录后再购买", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 }
@@ -994,7 +995,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
             }
             mSubscription.add(removeCartSubscriber);
         } else {
-            ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(getActivity(), "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -1393,7 +1394,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
         } else {
             //提示信息
             if (event.isToast()) {
-                ToastUtil.diyToast(getActivity(), event.getMessage(), 0, 0, Gravity.CENTER, 0);
+                ToastUtil.diyToast(getActivity(), event.getMessage(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -134,7 +135,7 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
                 if(count>0&&count>lower_limit){
                     count--;
                 }else{
-                    ToastUtil.diyToast(context,"最低起购"+lower_limit+"件！", Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,"最低起购"+lower_limit+"件！", Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }
                 // Runs in both branches, so the TextWatcher re-checks the value each time.
                 xEditText.setText(""+count);
@@ -148,9 +149,9 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
                 // a count of 5 shows limit_msg. With higher_limit 0 and storage 3, a count of 3
                 // shows the stock message.
                 if(count>=higher_limit&&higher_limit>0){
-                    ToastUtil.diyToast(context,limit_msg,Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,limit_msg,Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }else if(count>=storage){
-                    ToastUtil.diyToast(context,"您购买的数量已经达到库存上线！", Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,"您购买的数量已经达到库存上线！", Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }else {
                     count++;
                     xEditText.setText(""+count);
@@ -370,17 +371,17 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
             // Single-spec products skip the spec check.
             case R.id.btn_add_shopping_cart://添加购物车
                 if(count<lower_limit){//数量小于最低起购
-                    ToastUtil.diyToast(context,"最低起购"+lower_limit+"件！",Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,"最低起购"+lower_limit+"件！",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }else if(count>higher_limit&&higher_limit>0){//数量大于限购
-                    ToastUtil.diyToast(context,"限购"+higher_limit+"件！",Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,"限购"+higher_limit+"件！",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }else if(count>storage){//购买数量超过库存上限
-                    ToastUtil.diyToast(context,"您购买的数量已经达到库存上限！",Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,"您购买的数量已经达到库存上限！",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }else if(count<=0){
-                    ToastUtil.diyToast(context,"请添加购买数量",Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,"请添加购买数量",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }else if(TextUtils.isEmpty(goods_id)){
-                    ToastUtil.diyToast(context,"选择商品不确定",Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,"选择商品不确定",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }else if(TextUtils.isEmpty(goods_spec)&&!single_specification){
-                    ToastUtil.diyToast(context,"请选择商品规格",Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,"请选择商品规格",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                 }else{
                     // dismiss comes before the request, so onDismiss and its listener fire before
                     // the add-to-cart result is known.
@@ -585,7 +586,7 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
             switch (msg.what){
                 case 1:
                     if(msg.obj!=null){
-                        ToastUtil.diyToast(popuWindow.context,msg.obj.toString(),Toast.LENGTH_SHORT,0,17,0);
+                        ToastUtil.diyToast(popuWindow.context,msg.obj.toString(),Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                     }
                     break;
                 case 2:
@@ -634,7 +635,7 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
             }
             mSubscription.add(addToCartSubscriber);
         }else{
-            ToastUtil.diyToast(context,"网络不给力，请稍后重试！",Toast.LENGTH_SHORT,0,17,0);
+            ToastUtil.diyToast(context,"网络不给力，请稍后重试！",Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
         }
     }
 
@@ -651,7 +652,7 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
                     // The event is posted as sticky, so subscribers that register later still
                     // receive the cart reload.
                     EventBus.getDefault().postSticky(new ShoppingCartLoadEvent(true));
-                    ToastUtil.diyToast(context,longMessage,Toast.LENGTH_SHORT,0,17,0);
+                    ToastUtil.diyToast(context,longMessage,Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
                     //统计用户加入购物车总次数与总商品数量
                     totalCountAddShoppingCart(context,item,amount);
                 }
@@ -659,7 +660,7 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
                 // A non-success status shows the server's longMessage, and the cart event is not
                 // posted.
                 String longMessage=root.optString("longMessage");
-                ToastUtil.diyToast(context,longMessage,Toast.LENGTH_SHORT,0,17,0);
+                ToastUtil.diyToast(context,longMessage,Toast.LENGTH_SHORT,0,Gravity.CENTER,0);
             }
         } catch (JSONException e) {
             Message message=new Message();

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.DensityUtil;
 import cc.ibooker.zmalllib.zdialog.ProDialog;
@@ -189,7 +190,7 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
                 if (count > 0  && count > lower_limit) {
                     count--;
                 } else {
-                    ToastUtil.diyToast(context, "最低起购" + lower_limit + "件！", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, "最低起购" + lower_limit + "件！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }
                 updateCountEd.setText(count + "");
             }
@@ -202,9 +203,9 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
                 // count 3 shows the stock toast.
                 if (count >= higher_limit && higher_limit > 0) {
                     // 限购
-                    ToastUtil.diyToast(context, limit_msg, 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, limit_msg, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if(count >= storage){
-                    ToastUtil.diyToast(context, "您购买的数量已经达到库存上线！", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, "您购买的数量已经达到库存上线！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 }else {
                     count++;
                     updateCountEd.setText(count + "");
@@ -299,17 +300,17 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
                 // goods_id. The request goes out only when every check passes.
                 if (count < lower_limit) {
                     // 最低起购
-                    ToastUtil.diyToast(context, "最低起购" + lower_limit + "件！", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, "最低起购" + lower_limit + "件！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (count > higher_limit && higher_limit > 0) {
                     // 限购
-                    ToastUtil.diyToast(context, "限购" + higher_limit + "件！", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, "限购" + higher_limit + "件！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (count > storage) {
                     // 购买数量超出商品库存
-                    ToastUtil.diyToast(context, "您购买的数量已经达到库存上限！", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, "您购买的数量已经达到库存上限！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (count <= 0) {
-                    ToastUtil.diyToast(context, "请添加购买数量", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, "请添加购买数量", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else if (TextUtils.isEmpty(goods_id)) {
-                    ToastUtil.diyToast(context, "选择商品不确定", 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, "选择商品不确定", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                 } else {
                     addToCart(goods_id, count);
                 }
@@ -856,7 +857,7 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
             switch (msg.what) {
                 case 1:
                     if(msg.obj!=null){
-                        ToastUtil.diyToast(parent.context, msg.obj.toString(), 0, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(parent.context, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2://弹开显示
@@ -909,7 +910,7 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
             }
             mSubscription.add(addToCartSubscriber);
         }else{
-            ToastUtil.diyToast(context, "网络不给力，请稍后重试！", 0, 0, Gravity.CENTER, 0);
+            ToastUtil.diyToast(context, "网络不给力，请稍后重试！", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
         }
     }
 
@@ -936,14 +937,14 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
                     // addcount is set before dismiss so that onDismiss reports the added quantity
                     // to the listener. If no add succeeds, addcount stays 0.
                     addcount=count;
-                    ToastUtil.diyToast(context, longMessage, 0, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(context, longMessage, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     //汇报
                     totalCountAddShoppingCart(context,item,amount);
                     this.dismiss();
                 }
             } else {
                 String l = jb.optString("longMessage");
-                ToastUtil.diyToast(context, l, 0, 0, Gravity.CENTER, 0);
+                ToastUtil.diyToast(context, l, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             }
             this.dismiss();
         } catch (JSONException e) {

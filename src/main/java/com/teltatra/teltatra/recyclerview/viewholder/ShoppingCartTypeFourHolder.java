@@ -6,11 +6,13 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.DensityUtil;
 import cc.ibooker.zmalllib.zdialog.DelDialog;
@@ -244,7 +246,7 @@ public class ShoppingCartTypeFourHolder extends RecyclerView.ViewHolder {
                         if (countInt<lower_limit){
                             EventBus.getDefault().postSticky(new ShoppingCartNumChangeEvent(goods, lower_limit+""));
                         }else if (countInt == lower_limit){
-                            ToastUtil.diyToast(context,"该商品最低"+lower_limit+"件起购", 0, 0, 17, 0);
+                            ToastUtil.diyToast(context,"该商品最低"+lower_limit+"件起购", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }else if (countInt>1){
                             countInt--;
                             EventBus.getDefault().postSticky(new ShoppingCartNumChangeEvent(goods, countInt+""));
@@ -266,18 +268,18 @@ public class ShoppingCartTypeFourHolder extends RecyclerView.ViewHolder {
                         // the count is clamped to the cap and the limit message is shown.
                         if (countInt >= higher_limit && higher_limit>0) {
                             EventBus.getDefault().postSticky(new ShoppingCartNumChangeEvent(goods,higher_limit+""));
-                            ToastUtil.diyToast(context,goods.getLimit_msg(), 0, 0, 17, 0);
+                            ToastUtil.diyToast(context,goods.getLimit_msg(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }else if (countInt < 99) {
                             if (countInt < storage) {
                                 countInt++;
                                 EventBus.getDefault().postSticky(new ShoppingCartNumChangeEvent(goods, countInt+""));
                             } else if (countInt == storage) {
-                                ToastUtil.diyToast(context, "已达到最大库存", 0, 0, 17, 0);
+                                ToastUtil.diyToast(context, "已达到最大库存", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             } else {
-                                ToastUtil.diyToast(context, "库存不足", 0, 0, 17, 0);
+                                ToastUtil.diyToast(context, "库存不足", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             }
                         }else {
-                            ToastUtil.diyToast(context,"单个商品最多添加99件商品", 0, 0, 17, 0);
+                            ToastUtil.diyToast(context,"单个商品最多添加99件商品", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         }
                     }
                 }

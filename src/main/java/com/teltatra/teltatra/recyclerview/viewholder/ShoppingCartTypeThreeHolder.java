@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ibooker.zmalllib.utils.DensityUtil;
 import cc.ibooker.zmalllib.zdialog.DelDialog;
@@ -274,7 +275,7 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     if (reduceCount == lower_limit) {
-                        ToastUtil.diyToast(context, "该商品最低" + lower_limit + "件起购", Gravity.NO_GRAVITY, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(context, "该商品最低" + lower_limit + "件起购", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         return;
                     }
                     if (reduceCount > 1) {
@@ -299,7 +300,7 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     if (addCount == higher_limit && higher_limit > 0) {
-                        ToastUtil.diyToast(context, goods.getLimit_msg(), Gravity.NO_GRAVITY, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(context, goods.getLimit_msg(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         return;
                     }
                     // After the per-item limit, a hard cap of 99 applies before stock is checked.
@@ -312,13 +313,13 @@ public class ShoppingCartTypeThreeHolder extends RecyclerView.ViewHolder {
                             EventBus.getDefault().postSticky(new ShoppingCartNumChangeEvent(goods, "" + addCount));
                         } else {
                             if (addCount == storage) {
-                                ToastUtil.diyToast(context, "已达到最大库存", Gravity.NO_GRAVITY, 0, Gravity.CENTER, 0);
+                                ToastUtil.diyToast(context, "已达到最大库存", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             } else {
-                                ToastUtil.diyToast(context, "库存不足", Gravity.NO_GRAVITY, 0, Gravity.CENTER, 0);
+                                ToastUtil.diyToast(context, "库存不足", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                             }
                         }
                     } else {
-                        ToastUtil.diyToast(context, "单个商品最多添加99件商品", Gravity.NO_GRAVITY, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(context, "单个商品最多添加99件商品", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                 }
             });

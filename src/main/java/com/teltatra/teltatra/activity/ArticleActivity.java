@@ -80,7 +80,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     private CompositeSubscription mSubscription;
     private Subscriber<String> recommendDigSubscriber;
     private Subscriber<String> removeRecommendDigSubscriber;
-    private Subscriber<String> removeRecommendDetailSubscriber;
+    private Subscriber<String> recommendDetailSubscriber;
     /**
      * The handler is created with the activity, so network callbacks can post to it from the first
      * request onward.
@@ -126,11 +126,11 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article);
-        // The id must be read before removeRecommendDetail on the next line, which sends it with
+        // The id must be read before recommendDetail on the next line, which sends it with
         // the request.
         recommend_id = getIntent().getStringExtra("recommend_id");
         initView();
-        removeRecommendDetail();
+        recommendDetail();
         // Registering delivers any pending sticky events at once. Their handlers can therefore run
         // before the detail response has replaced the default empty articleData.
         EventBus.getDefault().register(this);
@@ -166,7 +166,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     protected void onRestart() {
         super.onRestart();
         if (adapter == null) {
-            removeRecommendDetail();
+            recommendDetail();
         }
     }
 
@@ -177,8 +177,8 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        if (removeRecommendDetailSubscriber != null) {
-            removeRecommendDetailSubscriber.unsubscribe();
+        if (recommendDetailSubscriber != null) {
+            recommendDetailSubscriber.unsubscribe();
         }
 
         if (recommendDigSubscriber != null) {
@@ -563,9 +563,9 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     /**
      * 文章详情、评论、回复
      */
-    private void removeRecommendDetail() {
+    private void recommendDetail() {
         if (NetworkUtil.isNetworkConnected(ArticleActivity.this)) {
-            removeRecommendDetailSubscriber = new Subscriber<String>() {
+            recommendDetailSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
 
@@ -710,11 +710,11 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             };
-            HttpMethods.getInstance().removeRecommendDetail(removeRecommendDetailSubscriber, recommend_id);
+            HttpMethods.getInstance().recommendDetail(recommendDetailSubscriber, recommend_id);
             if (mSubscription == null) {
                 mSubscription = new CompositeSubscription();
             }
-            mSubscription.add(removeRecommendDetailSubscriber);
+            mSubscription.add(recommendDetailSubscriber);
         } else {
             ToastUtil.shortToast(ArticleActivity.this, "网络不给力，请稍后重试！");
         }
@@ -853,7 +853,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                                 // one list misaligns every later pairing.
                                 JSONArray groupTempArr = groupContentArray.optJSONArray(i);
                                 if (groupTempArr != null) {
-                                    ArrayList<ArticleContentEntity> temp1 = new ArrayList<>();
+                                    ArrayList<ArticleContentEntity> group = new ArrayList<>();
                                     for (int index = 0; index < groupTempArr.length(); index++) {
                                         JSONObject contentEntityJsonObject = groupTempArr.optJSONObject(index);
                                         if (contentEntityJsonObject != null) {
@@ -866,12 +866,12 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                                             contentEntity.setType(type);
                                             String string = contentEntityJsonObject.optString("string");
                                             contentEntity.setString(string);
-                                            temp1.add(contentEntity);
+                                            group.add(contentEntity);
                                         }
                                     }
                                     // Empty groups are still added, so they keep their index for
                                     // the pairing with groupItemsContent.
-                                    groupContent.add(temp1);
+                                    groupContent.add(group);
                                 }
                             }
                             articleContentData.setGroupContent(groupContent);
@@ -883,7 +883,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                             for (int i = 0; i < groupItemsContentArray.length(); i++) {
                                 JSONArray groupItemsTempArr = groupItemsContentArray.optJSONArray(i);
                                 if (groupItemsTempArr != null) {
-                                    ArrayList<ArticleContentItemEntity> temp1 = new ArrayList<>();
+                                    ArrayList<ArticleContentItemEntity> group = new ArrayList<>();
                                     for (int index = 0; index < groupItemsTempArr.length(); index++) {
                                         JSONObject contentEntityJsonObject = groupItemsTempArr.optJSONObject(index);
                                         if (contentEntityJsonObject != null) {
@@ -918,10 +918,10 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                                             String promotion_label = contentEntityJsonObject.optString("promotion_label");
                                             itemEntity.setPromotion_label(promotion_label);
 
-                                            temp1.add(itemEntity);
+                                            group.add(itemEntity);
                                         }
                                     }
-                                    groupItemsContent.add(temp1);
+                                    groupItemsContent.add(group);
                                 }
                             }
                             articleContentData.setGroupItemsContent(groupItemsContent);

@@ -296,8 +296,8 @@ public class HttpMethods {
         toSubscribe(myService.removeRecommendDig(params("recommend_id", recommend_id)), subscriber);
     }
 
-    public void removeRecommendDetail(Subscriber<String> subscriber, String recommend_id) {
-        toSubscribe(myService.removeRecommendDetail(params("recommend_id", recommend_id)), subscriber);
+    public void recommendDetail(Subscriber<String> subscriber, String recommend_id) {
+        toSubscribe(myService.recommendDetail(params("recommend_id", recommend_id)), subscriber);
     }
 
     // ---------------- 购物车 ----------------

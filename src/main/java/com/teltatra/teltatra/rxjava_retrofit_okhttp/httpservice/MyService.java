@@ -202,13 +202,13 @@ interface MyService {
      * 手机号登陆
      */
     @POST("user/login/sign.html")
-    Observable<String> login(@Query("data") String phoneNo, @Query("app_token") String buildParmas);
+    Observable<String> login(@Query("data") String json, @Query("app_token") String appToken);
 
     /**
      * 手机号 注册
      */
     @POST("user/login/register.html")
-    Observable<String> register(@Query("data") String phoneNo, @Query("app_token") String buildParmas);
+    Observable<String> register(@Query("data") String json, @Query("app_token") String appToken);
 
     /**
      * 发送短信到手机
@@ -233,7 +233,7 @@ interface MyService {
      * 忘记密码 下一步
      */
     @POST("user/retrieve_password/reset_password.html")
-    Observable<String> resetPassword(@Query("phone") String phoneNo, @Query("app_token") String buildParmas);
+    Observable<String> resetPassword(@Query("phone") String phoneNo, @Query("app_token") String appToken);
 
     /**
      * 忘记密码 重置密码
@@ -245,7 +245,7 @@ interface MyService {
     Observable<String> updatePasswd(@Query("mobile_phone") String mobilePhone,
                                     @Query("password") String pwd,
                                     @Query("phone_capt") String checkingCodes,
-                                    @Query("app_token") String buidParmas);
+                                    @Query("app_token") String appToken);
 
     /**
      * 获取宜饭街集运/爆款/优惠 等首页
@@ -296,7 +296,7 @@ interface MyService {
      * 获取详细发现
      */
     @GET("front/recommend/recommend_detail.html")
-    Observable<String> removeRecommendDetail(@Query("params") String params);
+    Observable<String> recommendDetail(@Query("params") String params);
 
     /**
      * 分类进入购物车

@@ -332,8 +332,8 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
                     if (jsonaddressArray!=null){
                         Iterator<String> stringIterator=jsonaddressArray.keys();
                         while (stringIterator.hasNext()) {
-                            String userId = (String) stringIterator.next();
-                            JSONObject jsonObjectContent = jsonaddressArray.optJSONObject(userId);
+                            String addressId = stringIterator.next();
+                            JSONObject jsonObjectContent = jsonaddressArray.optJSONObject(addressId);
                             if (jsonObjectContent != null) {
                                 MyAddrData myAddrData = new MyAddrData();
                                 myAddrData.setAddress_id(jsonObjectContent.optString("address_id"));
@@ -343,7 +343,7 @@ public class AddrManagerActivityXin extends BaseActivity implements View.OnClick
                                 myAddrData.setMob_phone(jsonObjectContent.optString("mob_phone"));
                                 myAddrData.setIs_default(jsonObjectContent.optString("is_default"));
                                 myAddrData.setEncrypt_phone(jsonObjectContent.optString("encrypt_phone"));
-                                map.put(userId, myAddrData);
+                                map.put(addressId, myAddrData);
                             }
                         }
 

@@ -418,10 +418,9 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
      * Address-执行删除收货地址操作.
      */
     private void removeAddress() {
-        boolean isOn = NetworkUtil.isNetworkConnected(AddrUpdateActivity.this);
         // Without a connection nothing is sent and only a toast is shown. The same rule holds for
         // the save and load requests.
-        if (isOn) {
+        if (NetworkUtil.isNetworkConnected(AddrUpdateActivity.this)) {
             removeAddressSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -481,8 +480,7 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
      * Address-保存收货地址修改操作.
      */
     private void saveAddress() {
-        boolean isOn = NetworkUtil.isNetworkConnected(AddrUpdateActivity.this);
-        if (isOn) {
+        if (NetworkUtil.isNetworkConnected(AddrUpdateActivity.this)) {
             saveAddressSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -542,8 +540,7 @@ public class AddrUpdateActivity extends BaseActivity implements View.OnClickList
      * Address-执行编辑收货地址.
      */
     private void editAddress() {
-        boolean isOn = NetworkUtil.isNetworkConnected(AddrUpdateActivity.this);
-        if (isOn) {
+        if (NetworkUtil.isNetworkConnected(AddrUpdateActivity.this)) {
             editAddressSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {

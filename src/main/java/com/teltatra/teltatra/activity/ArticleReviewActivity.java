@@ -518,8 +518,7 @@ public class ArticleReviewActivity extends BaseActivity implements
                         // Success is posted even when the parsed page held no reviews.
                         Message msg = new Message();
                         msg.what = 2;
-                        RefreshAndLoadEvent refreshLoadEvent = new RefreshAndLoadEvent(true, false, null);
-                        msg.obj = refreshLoadEvent;
+                        msg.obj = new RefreshAndLoadEvent(true, false, null);
                         myHandler.sendMessage(msg);
                     } else {
                         Message msg = new Message();

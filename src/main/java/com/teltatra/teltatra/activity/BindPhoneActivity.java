@@ -295,7 +295,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         phoneRightDrawable = phoneEd.getCompoundDrawables()[2];
         if (phoneRightDrawable == null) {
             // The two-argument getDrawable with a theme exists only from API 21.
-            if (Build.VERSION.SDK_INT>=21){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 phoneRightDrawable = getResources().getDrawable(R.mipmap.newbind_delete,null);
             }else {
                 phoneRightDrawable = getResources().getDrawable(R.mipmap.newbind_delete);

@@ -312,8 +312,8 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
                             if (productsArray != null) {
                                 ArrayList<CategoriesBrandProductEntity> tempDatas = new ArrayList<>();
                                 for (String key : productsArray.keySet()) {
-                                    CategoriesBrandProductEntity goteh = productsArray.get(key);
-                                    tempDatas.add(goteh);
+                                    CategoriesBrandProductEntity entity = productsArray.get(key);
+                                    tempDatas.add(entity);
                                 }
 
                                 // Only page 1 replaces the list, and later pages append. An
@@ -370,7 +370,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
      * errors post a type 1 message and return an object with none of these fields set.
      */
     private CategoriesBrandProductData JSONAnalysisCategoriesProductData(String json) {
-        CategoriesBrandProductData checkNewVersion = new CategoriesBrandProductData();
+        CategoriesBrandProductData productData = new CategoriesBrandProductData();
         try {
             JSONObject rootObj = new JSONObject(json);
             String status = rootObj.optString("status");
@@ -379,13 +379,13 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
                 // A missing content object leaves the result without products or total.
                 if (repsonContent != null) {
                     boolean orderBy = repsonContent.optBoolean("orderBy");
-                    checkNewVersion.setOrderBy(orderBy);
+                    productData.setOrderBy(orderBy);
                     String categoriesId = repsonContent.optString("categoriesId");
-                    checkNewVersion.setCategoriesId(categoriesId);
+                    productData.setCategoriesId(categoriesId);
                     // Total is kept as text because onNext compares it with the item count as a
                     // string.
                     String total = repsonContent.optString("total");
-                    checkNewVersion.setTotal(total);
+                    productData.setTotal(total);
 
                     JSONObject brandProductsArray = repsonContent.optJSONObject("categoriesProductsArray");
                     if (brandProductsArray != null) {
@@ -413,7 +413,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
                                 products.put(key, entity);
                             }
                         }
-                        checkNewVersion.setProductsArray(products);
+                        productData.setProductsArray(products);
                     }
                 }
 
@@ -432,7 +432,7 @@ public class CategoriesProductActivity extends BaseActivity implements SwipeRefr
             message.obj = "数据解析异常";
             myHandler.sendMessage(message);
         }
-        return checkNewVersion;
+        return productData;
     }
 
     private void executeRefreshAndLoadEvent(RefreshAndLoadEvent event) {

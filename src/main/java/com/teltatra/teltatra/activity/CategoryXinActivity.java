@@ -272,22 +272,22 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
             case MotionEvent.ACTION_MOVE:
                 Log.i("MyViewGroupA", "dispatchTouchEvent_ACTION_MOVE");
 
-                ViewGroup.LayoutParams params1 = llHead.getLayoutParams();
+                ViewGroup.LayoutParams params = llHead.getLayoutParams();
 
-                LogUtils.i("params.height=" + params1.height + ",dy" + ev.getY() + ",touchY="+touchY);
+                LogUtils.i("params.height=" + params.height + ",dy" + ev.getY() + ",touchY="+touchY);
                 // touchY is reset on every move, so each step adds only the delta since the last
                 // event. Example: height 200, finger moves from y=500 to y=460, height becomes
                 // 160.
-                params1.height += (int) (ev.getY() - touchY);
+                params.height += (int) (ev.getY() - touchY);
                 touchY = (int) ev.getY();
                 // Clamped to 0..head, so a long drag cannot hide the header past zero or grow it
                 // past its full height.
-                if(params1.height > head){
-                    params1.height = head;
-                }else if(params1.height < 0){
-                    params1.height = 0;
+                if(params.height > head){
+                    params.height = head;
+                }else if(params.height < 0){
+                    params.height = 0;
                 }
-                llHead.setLayoutParams(params1);
+                llHead.setLayoutParams(params);
                 break;
             case MotionEvent.ACTION_UP:
                 Log.i("MyViewGroupA", "dispatchTouchEvent_ACTION_UP");
@@ -433,15 +433,15 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
                         // preView's right edge; otherwise it scrolls back to the start.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                float screenH = DensityUtil.getScreenW(CategoryXinActivity.this)/2;
+                                float halfScreenW = DensityUtil.getScreenW(CategoryXinActivity.this)/2;
                                 //execute the task
-                                if(iv.getX() + iv.getWidth() / 2 > screenH){
-                                    if(hLayout.getWidth()-(iv.getX()+iv.getWidth()/2) < screenH){
+                                if(iv.getX() + iv.getWidth() / 2 > halfScreenW){
+                                    if(hLayout.getWidth()-(iv.getX()+iv.getWidth()/2) < halfScreenW){
                                         // Taken from the laid-out strip: the last tab is the one nearest its right end.
                                         preView = hLayout.getChildAt(hLayout.getChildCount() - 1);
-                                        horizontalScrollView.scrollTo((int) (preView.getX()+preView.getWidth()-screenH*2), 0);
+                                        horizontalScrollView.scrollTo((int) (preView.getX()+preView.getWidth()-halfScreenW*2), 0);
                                     }else{
-                                        horizontalScrollView.scrollTo((int) (iv.getX() + iv.getWidth() / 2 - screenH), 0);
+                                        horizontalScrollView.scrollTo((int) (iv.getX() + iv.getWidth() / 2 - halfScreenW), 0);
                                     }
                                 }else{
                                     horizontalScrollView.scrollTo(0, 0);
@@ -659,12 +659,12 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
                     if(topCategoriesJa != null){
                         ArrayList<TopCategories> topCategoriesArr = new ArrayList<>();
                         for(int i=0; i<topCategoriesJa.length(); i++){
-                            JSONObject categoriesJSON = topCategoriesJa.optJSONObject(i);
-                            if(categoriesJSON != null){
+                            JSONObject topCategoryJSON = topCategoriesJa.optJSONObject(i);
+                            if(topCategoryJSON != null){
                                 TopCategories categoryXinThirdData = new TopCategories();
-                                categoryXinThirdData.setGc_name(categoriesJSON.optString("gc_name"));
-                                categoryXinThirdData.setGc_show(categoriesJSON.optString("gc_show"));
-                                categoryXinThirdData.setGc_id(categoriesJSON.optString("gc_id"));
+                                categoryXinThirdData.setGc_name(topCategoryJSON.optString("gc_name"));
+                                categoryXinThirdData.setGc_show(topCategoryJSON.optString("gc_show"));
+                                categoryXinThirdData.setGc_id(topCategoryJSON.optString("gc_id"));
                                 topCategoriesArr.add(categoryXinThirdData);
                             }
                         }
@@ -675,16 +675,16 @@ public class CategoryXinActivity extends BaseActivity implements View.OnClickLis
                         ArrayList<CategoryXinFourthData> categoriesArr = new ArrayList<>();
 
                         for(int i=0; i<categoriesJa.length(); i++){
-                            JSONObject topCategoriesJSON = categoriesJa.optJSONObject(i);
-                            if(topCategoriesJSON != null){
+                            JSONObject categoryJSON = categoriesJa.optJSONObject(i);
+                            if(categoryJSON != null){
                                 //is_selected 是否被选择：1,0
 
                                 CategoryXinFourthData categoryXinFourthData = new CategoryXinFourthData();
                                 // optInt gives 0 when is_selected is missing, so such a tab is
                                 // shown as not selected.
-                                categoryXinFourthData.setIs_selected(topCategoriesJSON.optInt("is_selected"));
-                                categoryXinFourthData.setCategories_id(topCategoriesJSON.optString("categories_id"));
-                                categoryXinFourthData.setCategories_name(topCategoriesJSON.optString("categories_name"));
+                                categoryXinFourthData.setIs_selected(categoryJSON.optInt("is_selected"));
+                                categoryXinFourthData.setCategories_id(categoryJSON.optString("categories_id"));
+                                categoryXinFourthData.setCategories_name(categoryJSON.optString("categories_name"));
                                 categoriesArr.add(categoryXinFourthData);
                             }
                         }

@@ -196,11 +196,11 @@ public class CustomerServiceActivity extends BaseActivity
                     break;
                 case "order_details": {// 订单详情
                     String order_sn = event.getPay_sns();
-                    Intent intentOKZQ = new Intent(this, OrderInfoActivity.class);
-                    intentOKZQ.putExtra("order_sn", order_sn);
-                    // Request code 111 is what onActivityResult matches to refresh the list when
+                    Intent orderInfoIntent = new Intent(this, OrderInfoActivity.class);
+                    orderInfoIntent.putExtra("order_sn", order_sn);
+                    // This request code is what onActivityResult matches to refresh the list when
                     // the detail page returns OK.
-                    startActivityForResult(intentOKZQ, 111);
+                    startActivityForResult(orderInfoIntent, MyOrdersActivity.ORDERINFO_REQUEST_CODE);
                 }
                 break;
                 case "apply_refund":// 退款
@@ -718,10 +718,10 @@ public class CustomerServiceActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            // -1 is Activity.RESULT_OK; other results leave the list unchanged.
-            case -1:
+            // Results other than RESULT_OK leave the list unchanged.
+            case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 111:
+                    case MyOrdersActivity.ORDERINFO_REQUEST_CODE:
                         onRefresh();
                         break;
                     default:

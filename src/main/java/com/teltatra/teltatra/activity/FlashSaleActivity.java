@@ -69,7 +69,7 @@ public class FlashSaleActivity extends BaseFragmentActivity implements View.OnCl
     private TextView nextTv;
 
     //标记后边是否有next
-    private boolean fragmentNum = false;
+    private boolean hasNextTab = false;
 
     private ViewPager viewPager;
     private int mScreen1_3;
@@ -153,9 +153,9 @@ public class FlashSaleActivity extends BaseFragmentActivity implements View.OnCl
                                 // A non-empty next list is what enables the second tab, the tab
                                 // bar and the cursor in case 2.
                                 if (mlist != null && mlist.size() > 0) {
-                                    fragmentNum = true;
+                                    hasNextTab = true;
                                 } else {
-                                    fragmentNum = false;
+                                    hasNextTab = false;
                                 }
 
                                 myHandler.sendEmptyMessage(2);
@@ -367,13 +367,13 @@ public class FlashSaleActivity extends BaseFragmentActivity implements View.OnCl
                     }
                     break;
                 case 2:
-                    // Only the "issue" page exists unless fragmentNum is set. The adapter's count
+                    // Only the "issue" page exists unless hasNextTab is set. The adapter's count
                     // follows mDatas, so the pager then has a single page.
                     mDatas = new ArrayList<>();
                     FlashSaleIssueFragment flashSaleIssueFragment = new FlashSaleIssueFragment();
                     FlashSaleNextFragment flashSaleNextFragment = new FlashSaleNextFragment();
                     mDatas.add(flashSaleIssueFragment);
-                    if (activity.fragmentNum) {
+                    if (activity.hasNextTab) {
                         mDatas.add(flashSaleNextFragment);
                         activity.lyFlash.setVisibility(View.VISIBLE);
                         activity.cursor.setVisibility(View.VISIBLE);

@@ -74,50 +74,50 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LoginActivity a = (LoginActivity) mActivity.get();
+            LoginActivity activity = (LoginActivity) mActivity.get();
             // Every outcome ends the request started by wxSign, so the progress dialog is closed
             // before any branch runs.
-            a.closeProDialog();
+            activity.closeProDialog();
             switch (msg.what){
                 case 1:
                     if (msg.obj!=null){
-                        ToastUtil.diyToast(a, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:
                     // The literal text "null" is rejected along with an empty id, so that value is
                     // never stored as a user.
                     if (TextUtils.isEmpty(ConstantUtil.user_id)||"null".equals(ConstantUtil.user_id)){
-                        ToastUtil.diyToast(a, "获取数据失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, "获取数据失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                         return;
                     }
-                    SQLiteDaoImpl dao=new SQLiteDaoImpl(a);
+                    SQLiteDaoImpl dao=new SQLiteDaoImpl(activity);
                     dao.insertUserOne(new User(ConstantUtil.app_token, ConstantUtil.user_id, ConstantUtil.user_name));
                     // Sticky posts, so the main, cart and user screens receive them even if they
                     // register their subscribers after this activity has finished.
                     EventBus.getDefault().postSticky(new MainLoadEvent(true));
                     EventBus.getDefault().postSticky(new ShoppingCartLoadEvent(true));//发送一个需要加载购物车数据的通知
                     EventBus.getDefault().postSticky(new MeFragmentLoadEvent(true));//发送一个需要加载User数据的通知
-                    ToastUtil.diyToast(a, "登录成功", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
+                    ToastUtil.diyToast(activity, "登录成功", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     // Drops the WeChat authorization after login, so the next WeChat tap
                     // authorizes again.
-                    if (a.mShareAPI!=null) {
-                        a.mShareAPI.release();
-                        a.mShareAPI.deleteOauth(a,SHARE_MEDIA.WEIXIN, a.deleteAuthListener);
+                    if (activity.mShareAPI!=null) {
+                        activity.mShareAPI.release();
+                        activity.mShareAPI.deleteOauth(activity,SHARE_MEDIA.WEIXIN, activity.deleteAuthListener);
                     }
-                    a.setResult(RESULT_OK);
-                    a.finish();
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
                     break;
                 case 3:
                     String wx_open_id = msg.obj.toString();
                     if (!TextUtils.isEmpty(wx_open_id)) {
-                    Intent intent = new Intent(a, BindPhoneActivity.class);
+                    Intent intent = new Intent(activity, BindPhoneActivity.class);
                     intent.putExtra("wx_open_id", wx_open_id);
-                    // 1002 is the same as FROM_LOGIN_TO_BINDPHONE. onActivityResult does not check
-                    // it and only looks at the result code.
-                    a.startActivityForResult(intent, 1002);
+                    // onActivityResult does not check this request code and only looks at the
+                    // result code.
+                    activity.startActivityForResult(intent, activity.FROM_LOGIN_TO_BINDPHONE);
                     }else{
-                        ToastUtil.diyToast(a, "获取数据失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(activity, "获取数据失败", Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
             }

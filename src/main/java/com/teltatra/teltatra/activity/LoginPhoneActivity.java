@@ -455,16 +455,16 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void totalCountReg(String username) {
+    private void totalCountReg(String userId) {
         MobclickAgent.onEvent(this, "Count_Reg_");//友盟总注册统计
         Map<String, String> maps = new HashMap<>();
-        maps.put("userid", username);
+        maps.put("userid", userId);
         MobclickAgent.onEvent(this, "__register", maps);
     }
 
-    private void totalCountLogin(String username) {
+    private void totalCountLogin(String userId) {
         Map<String, String> maps = new HashMap<>();
-        maps.put("userid", username);
+        maps.put("userid", userId);
         MobclickAgent.onEvent(this, "__login", maps);
     }
 

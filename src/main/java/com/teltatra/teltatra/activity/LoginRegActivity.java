@@ -94,12 +94,8 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
 
     private boolean mIsDefaultLogin = true; //切换登录方式 is default
 
-    /**
-     * The countdown code uses the literal 60 for time; keep this value equal to it so the enable
-     * rule in updateTvUnreceive holds.
-     */
     private final int RETRY_INTERVAL = 60; //重试间隔
-    private int time = 60;
+    private int time = RETRY_INTERVAL;
     /**
      * This is the loop flag for countDown. Tab switches clear it, and the countdown thread sets it
      * false on the last tick and back to true when it finishes.
@@ -445,7 +441,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                 // submitted.
                 countDown(getCodeLoginTv);
                 isContinue = true;
-                time = 60;
+                time = RETRY_INTERVAL;
                 break;
 
             case R.id.btn_login:
@@ -540,7 +536,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                 sendPhoneMessage(new Gson().toJson(map_reg));
                 countDown(getCodeRegTv);
                 isContinue = true;
-                time = 60;
+                time = RETRY_INTERVAL;
                 break;
 
             case R.id.btn_reg:
@@ -605,7 +601,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                     // request.
                     final String unReceive = getResources().getString(R.string.get_code);
                     updateTvUnreceive(unReceive, textView);
-                    time = 60;
+                    time = RETRY_INTERVAL;
                     isContinue = true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -274,8 +274,7 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
      * 获取地址管理数据
      */
     private void getAddressManage() {
-        boolean isInternet = NetworkUtil.isNetworkConnected(this);
-        if (isInternet) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             // onNext fills mDatas. onCompleted then posts what=2 to render it, and onError posts
             // what=1 to show a toast.
             getAddressManageSubscriber = new Subscriber<String>() {
@@ -391,8 +390,7 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
      * @param address_id 地址ID
      */
     private void settingDefaultAddress(String address_id) {
-        boolean isInternet = NetworkUtil.isNetworkConnected(this);
-        if (isInternet) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             // The progress dialog stays up until any message reaches the handler, which closes it
             // first.
             showDialog();
@@ -458,8 +456,7 @@ public class MeAddrManagerActivityXin extends BaseActivity implements View.OnCli
      * @param address_id 地址ID
      */
     private void removeAddress(String address_id) {
-        boolean isInternet = NetworkUtil.isNetworkConnected(this);
-        if (isInternet) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             // The item is already gone from the local list. A failure only shows a toast, and the
             // row stays hidden until the next reload.
             showDialog();

@@ -232,8 +232,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     // runs in the handler.
                     Message message = new Message();
                     message.what = 2;
-                    RefreshAndLoadEvent refreshAndLoadEvent = new RefreshAndLoadEvent(true, false, null);
-                    message.obj = refreshAndLoadEvent;
+                    message.obj = new RefreshAndLoadEvent(true, false, null);
                     myHandler.sendMessage(message);
 
 
@@ -401,8 +400,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                             if ("success".equals(status)) {
                                 Message message = new Message();
                                 message.what = 2;
-                                RefreshAndLoadEvent refreshAndLoadEvent = new RefreshAndLoadEvent(false, true, "兑换成功");
-                                message.obj = refreshAndLoadEvent;
+                                message.obj = new RefreshAndLoadEvent(false, true, "兑换成功");
                                 myHandler.sendMessage(message);
                             } else {
                                 String longMessage = jsonObject.optString("longMessage");

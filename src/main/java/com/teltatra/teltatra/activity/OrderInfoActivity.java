@@ -433,12 +433,12 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
             String status = jsonObject.optString("status");
             if ("success".equals(status)) {
-                String orderInfoDataJSONArray = jsonObject.optString("repsoneContent"); //optString是根据key值取值的
+                String contentJson = jsonObject.optString("repsoneContent"); //optString是根据key值取值的
                 // optString returns "" instead of null for a missing key, so this check always
                 // passes. A missing "repsoneContent" reaches Gson as an empty string, which Gson
                 // turns into null; onNext checks for that.
-                if (orderInfoDataJSONArray != null) {
-                    orderInfoData = new Gson().fromJson(orderInfoDataJSONArray, OrderInfoBean.class);
+                if (contentJson != null) {
+                    orderInfoData = new Gson().fromJson(contentJson, OrderInfoBean.class);
                 }
             } else {
                 // A non-success status is reported through message 2 as a toast only, before the
@@ -703,7 +703,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                                     // if they register after this screen finishes.
                                     EventBus.getDefault().postSticky(new BuyAgainToCartShoppingEvent(goods_ids, true));
                                     EventBus.getDefault().postSticky(new IndexActivityEvent(2));
-                                    setResult(112);
+                                    setResult(MyOrdersActivity.BUY_AGAIN_RESULT_CODE);
                                     finish();
                                 }
                             } else {

@@ -167,7 +167,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
         // Only the first resume and resumes after isReLoad was set again reload the settlement.
         // Coming back from the coupon, contact or address pages otherwise keeps the current data.
         if (isReLoad) {
-            getOrderSettlement(1, cart_id);
+            getOrderSettlement(ifcart, cart_id);
         }
         isReLoad = false;
         MobclickAgent.onPageStart("OrderSettlementActivity");
@@ -261,7 +261,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
     public void executeUseVoucherCodeSuccessEvent(UseVoucherCodeSuccessEvent event) {
         // Reloads so the totals reflect the applied voucher. This runs on the main thread and
         // only starts the request.
-        getOrderSettlement(1, cart_id);
+        getOrderSettlement(ifcart, cart_id);
         EventBus.getDefault().removeStickyEvent(event);
     }
 
@@ -596,14 +596,14 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
                     }
                     JSONObject defaultContact = repsoneContent.optJSONObject("defaultContact");
                     if (defaultContact != null) {
-                        ContactPersonEntity strDefaultContact = new ContactPersonEntity();
-                        strDefaultContact.setContact_person_id(defaultContact.optString("contact_person_id"));
-                        strDefaultContact.setMember_id(defaultContact.optString("member_id"));
-                        strDefaultContact.setCard_id(defaultContact.optString("card_id"));
-                        strDefaultContact.setMember_true_name(defaultContact.optString("member_true_name"));
-                        strDefaultContact.setGmt_create(defaultContact.optString("gmt_create"));
-                        strDefaultContact.setIs_default(defaultContact.optString("is_default"));
-                        orderSettlementData1.setDefaultContact(strDefaultContact);
+                        ContactPersonEntity defaultContactEntity = new ContactPersonEntity();
+                        defaultContactEntity.setContact_person_id(defaultContact.optString("contact_person_id"));
+                        defaultContactEntity.setMember_id(defaultContact.optString("member_id"));
+                        defaultContactEntity.setCard_id(defaultContact.optString("card_id"));
+                        defaultContactEntity.setMember_true_name(defaultContact.optString("member_true_name"));
+                        defaultContactEntity.setGmt_create(defaultContact.optString("gmt_create"));
+                        defaultContactEntity.setIs_default(defaultContact.optString("is_default"));
+                        orderSettlementData1.setDefaultContact(defaultContactEntity);
                     }
                     orderSettlementData1.setDefaultAddressId(repsoneContent.optInt("defaultAddressId"));
                     JSONObject cartProductsArray = repsoneContent.optJSONObject("cartProductsArray");
@@ -1101,7 +1101,7 @@ public class OrderSettlementActivityOld extends BaseActivity implements View.OnC
                     finish();
                     break;
                 case FROM_ORDERSETTLEMENTACTIVITY_TOADDRMANAGER_CODE:
-                    getOrderSettlement(1, cart_id);
+                    getOrderSettlement(ifcart, cart_id);
                     // onActivityResult runs before the onResume that follows. Clearing the flag
                     // here stops that onResume from sending a second settlement request.
                     isReLoad = false;

@@ -1166,8 +1166,7 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
             if ("success".equals(status)) {
                 JSONObject jsonObject1 = jsonObject.optJSONObject("repsoneContent");
                 if (jsonObject1 != null) {
-                    String keyName0 = "cartId";
-                    JSONArray cartId_jsonArray = jsonObject1.optJSONArray(keyName0);
+                    JSONArray cartId_jsonArray = jsonObject1.optJSONArray("cartId");
                     if (cartId_jsonArray != null) {
                         ArrayList<String> cartId_strArray = new ArrayList<>();
                         for (int i = 0; i < cartId_jsonArray.length(); i++) {
@@ -1239,8 +1238,7 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                                     }
                                     cartRegionDataXin.setShoppingDetails(shoppingDetails);
                                 }
-                                String jsonArrayKey = "cartProductsArray";//结算产品信息
-                                JSONArray jsonArray1 = jsonObject4.optJSONArray(jsonArrayKey);
+                                JSONArray jsonArray1 = jsonObject4.optJSONArray("cartProductsArray");//结算产品信息
                                 if (jsonArray1 != null) {
                                     ArrayList<Goods> goodsArrayList = new ArrayList<>();
                                     for (int k = 0; k < jsonArray1.length(); k++) {
@@ -1589,8 +1587,7 @@ public class OrderSettlementActivityXin extends BaseActivity implements View.OnC
                             JSONObject jsonObject = new JSONObject(s);
                             String status = jsonObject.optString("status");
                             if ("success".equals(status)) {
-                                String keyName0 = "repsoneContent";
-                                JSONObject jsonObject1 = jsonObject.optJSONObject(keyName0);
+                                JSONObject jsonObject1 = jsonObject.optJSONObject("repsoneContent");
                                 if (jsonObject1 != null) {
                                     // pay_sns is a field, so when repsoneContent is absent,
                                     // message 4 carries whatever pay_sns held before this

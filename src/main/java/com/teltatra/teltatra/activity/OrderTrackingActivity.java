@@ -284,23 +284,23 @@ public class OrderTrackingActivity extends BaseActivity implements View.OnClickL
         // A null or empty goods list leaves the grid as it was. The adapter is created once and
         // refilled afterwards.
         if (orderTrackingData.getOrderGoodsList() != null && orderTrackingData.getOrderGoodsList().size() > 0) {
-            List<OrderGoodsBean> saasList = new ArrayList<>();
+            List<OrderGoodsBean> shownGoodsList = new ArrayList<>();
             // Collapsed mode copies only the first five. For eight goods the grid gets five, and
             // all eight when expanded.
             if (isDrawer) {
                 for (int i = 0; i < orderTrackingData.getOrderGoodsList().size(); i++) {
                     if (i < 5) {
-                        saasList.add(orderTrackingData.getOrderGoodsList().get(i));
+                        shownGoodsList.add(orderTrackingData.getOrderGoodsList().get(i));
                     }
                 }
             } else {
-                saasList.addAll(orderTrackingData.getOrderGoodsList());
+                shownGoodsList.addAll(orderTrackingData.getOrderGoodsList());
             }
             if (goodsadapter == null) {
-                goodsadapter = new OrderTrackinggvAdapter(this, saasList);
+                goodsadapter = new OrderTrackinggvAdapter(this, shownGoodsList);
                 gridview.setAdapter(goodsadapter);
             } else {
-                goodsadapter.reflushData(saasList);
+                goodsadapter.reflushData(shownGoodsList);
             }
         }
     }
@@ -414,19 +414,19 @@ public class OrderTrackingActivity extends BaseActivity implements View.OnClickL
                                         for (int i = 0; i < logistisc.length(); i++) {
                                             JSONObject jsonObject1 = logistisc.optJSONObject(i);
                                             if (jsonObject1 != null) {
-                                                OrderTrackingEntity orderGoodsBean = new OrderTrackingEntity();
+                                                OrderTrackingEntity logisticsEntry = new OrderTrackingEntity();
                                                 String time = jsonObject1.optString("time");
-                                                orderGoodsBean.setTime(time);
+                                                logisticsEntry.setTime(time);
                                                 String context = jsonObject1.optString("context");
-                                                orderGoodsBean.setContext(context);
+                                                logisticsEntry.setContext(context);
                                                 String location = jsonObject1.optString("location");
-                                                orderGoodsBean.setLocation(location);
+                                                logisticsEntry.setLocation(location);
                                                 String logistic_date = jsonObject1.optString("logistic_date");
-                                                orderGoodsBean.setLogistic_date(logistic_date);
+                                                logisticsEntry.setLogistic_date(logistic_date);
                                                 String logistic_time = jsonObject1.optString("logistic_time");
-                                                orderGoodsBean.setLogistic_time(logistic_time);
+                                                logisticsEntry.setLogistic_time(logistic_time);
 
-                                                logistiscList.add(orderGoodsBean);
+                                                logistiscList.add(logisticsEntry);
                                             }
                                         }
                                         orderTrackingData.setLogistisc(logistiscList);

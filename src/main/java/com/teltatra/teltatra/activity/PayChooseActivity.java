@@ -205,13 +205,13 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
                         payChooseData = JSONAnalysisPayChooseData(s);//解析数据
                         if (payChooseData != null) {
                             String defaultPayment = payChooseData.getDefaultPayment();
-                            ArrayList<PayWayEntity> map = payChooseData.getPaymentMethodArray();
-                            if (map != null) {
+                            ArrayList<PayWayEntity> paymentMethodArray = payChooseData.getPaymentMethodArray();
+                            if (paymentMethodArray != null) {
                                 if (mDatas == null) {
                                     mDatas = new ArrayList<>();
                                 }
                                 mDatas.clear();
-                                for (PayWayEntity payWayEntity : map) {
+                                for (PayWayEntity payWayEntity : paymentMethodArray) {
                                     // Only the entry whose code equals defaultPayment is checked.
                                     // An empty default leaves every entry unchecked.
                                     if (!TextUtils.isEmpty(defaultPayment) && defaultPayment.equals(payWayEntity.getPayment())) {

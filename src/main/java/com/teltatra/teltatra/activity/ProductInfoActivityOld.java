@@ -926,9 +926,9 @@ public class ProductInfoActivityOld extends BaseActivity implements View.OnClick
         bmpw = dm.widthPixels / 3;//完全平分
         //设置动画左边空余
         fixLeftMargin = (bmpw - cw) / 2;
-        ViewGroup.LayoutParams iv = cursor.getLayoutParams();
-        iv.width = cw;
-        cursor.setLayoutParams(iv);
+        ViewGroup.LayoutParams cursorParams = cursor.getLayoutParams();
+        cursorParams.width = cw;
+        cursor.setLayoutParams(cursorParams);
         //重设位置
         params = (LinearLayout.LayoutParams) cursor.getLayoutParams();
         params.leftMargin = fixLeftMargin;

@@ -960,14 +960,14 @@ public class ProductInfoActivityThree extends BaseActivity implements View.OnCli
      * Fills the horizontal brand strip with one cell per product. The previous strip is removed
      * first.
      */
-    private void setBrandFlowlayout(final List<RecommendedForFouBean> attributeArray, int isShowMore){
-        if(attributeArray!=null){
+    private void setBrandFlowlayout(final List<RecommendedForFouBean> brandProducts, int isShowMore){
+        if(brandProducts!=null){
             brandHLayout.removeAllViews();
             if (inflater==null){
                 inflater =LayoutInflater.from(this);
             }
-            for (int i=0;i<attributeArray.size();i++){
-                final RecommendedForFouBean proBrandInfo =attributeArray.get(i);
+            for (int i=0;i<brandProducts.size();i++){
+                final RecommendedForFouBean proBrandInfo =brandProducts.get(i);
                 View view =inflater.inflate(R.layout.layout_proinfo_six_fl_item,brandHLayout,false);
                 ImageView image =view.findViewById(R.id.img_pro);
                 image.setOnClickListener(new View.OnClickListener() {

@@ -339,11 +339,11 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
                         // An empty sku name keeps the current title line.
                         if (!TextUtils.isEmpty(specEntity.getGoods_name())) {
                             String snapUpLable = specEntity.getSnap_up_label(); //是否秒
-                            String a = snapUpLable;
+                            String titlePrefix = snapUpLable;
                             if (!TextUtils.isEmpty(snapUpLable)) {
-                                a = "<font color='#FF7198'>" + snapUpLable + "/</font>";
+                                titlePrefix = "<font color='#FF7198'>" + snapUpLable + "/</font>";
                             }
-                            descTv.setText(Html.fromHtml(a + specEntity.getGoods_name()));
+                            descTv.setText(Html.fromHtml(titlePrefix + specEntity.getGoods_name()));
                         }
 
                         // The shipping text is overwritten only when the sku carries postage.
@@ -779,7 +779,7 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
             if (productInfoData.getProductInfo() != null) {
                 if (productInfoData.getProductInfo().getSpec() != null) {
 
-                    SpecEntity specEntity = (SpecEntity) productInfoData.getProductInfo().getSpec().get(specification.getId() + "");
+                    SpecEntity specEntity = productInfoData.getProductInfo().getSpec().get(specification.getId() + "");
                     int storage = specEntity.getStorage();
                     if (storage <= 0) {
                         tv.setEnabled(false);
@@ -844,7 +844,7 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
 
                             if (productInfoData != null) {
                                 if (productInfoData.getProductInfo() != null && productInfoData.getProductInfo().getSpec() != null) {
-                                    SpecEntity specEntity = (SpecEntity) productInfoData.getProductInfo().getSpec().get(specification.getId() + "");
+                                    SpecEntity specEntity = productInfoData.getProductInfo().getSpec().get(specification.getId() + "");
                                     if (specEntity != null) {
                                         GroupInfoEntity groupInfo = specEntity.getGroupInfo();
                                         updateActivityCountDown(groupInfo);
@@ -894,8 +894,8 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
         LayoutInflater mInflater = LayoutInflater.from(ProductInfoActivityTwo.this);
         brandFlowLayout.removeAllViews(); //先清空
         for (final Brand value : data) {
-            ImageView tv = (ImageView) mInflater.inflate(R.layout.tag_image_pbrand, brandFlowLayout, false);
-            tv.setOnClickListener(new View.OnClickListener() {
+            ImageView iv = (ImageView) mInflater.inflate(R.layout.tag_image_pbrand, brandFlowLayout, false);
+            iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -912,10 +912,10 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
             String imageUrl = value.getBrand_image();
             if (!TextUtils.isEmpty(imageUrl)) {
                 // A brand without an image URL still gets a clickable but empty tile.
-                PicassoUtil.getPicasso().load(imageUrl).noFade().fit().into(tv);
+                PicassoUtil.getPicasso().load(imageUrl).noFade().fit().into(iv);
             }
 
-            brandFlowLayout.addView(tv);
+            brandFlowLayout.addView(iv);
         }
 
         brandFlowLayout.setVisibility(View.VISIBLE);
@@ -1117,12 +1117,12 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
                         if (product_sku_info != null) {
                             ArrayList<Specification> specificationsList = new ArrayList<>();
                             for (int i = 0; i < product_sku_info.length(); i++) {
-                                JSONObject index_cate_obj = product_sku_info.optJSONObject(i);
-                                if (index_cate_obj != null) {
+                                JSONObject skuJsonObject = product_sku_info.optJSONObject(i);
+                                if (skuJsonObject != null) {
                                     Specification specificationModel = new Specification();
-                                    specificationModel.setId(index_cate_obj.optInt("id"));
-                                    specificationModel.setText(index_cate_obj.optString("text"));
-                                    specificationModel.setGoods_image_url_60x60(index_cate_obj.optString("goods_image_url_60x60"));
+                                    specificationModel.setId(skuJsonObject.optInt("id"));
+                                    specificationModel.setText(skuJsonObject.optString("text"));
+                                    specificationModel.setGoods_image_url_60x60(skuJsonObject.optString("goods_image_url_60x60"));
                                     specificationsList.add(specificationModel);
                                 }
                             }
@@ -1132,11 +1132,11 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
 
                         JSONArray app_body_array = productInfo.optJSONArray("app_body_array");
                         if (app_body_array != null) {
-                            ArrayList<String> specialSaleArray = new ArrayList<>();
+                            ArrayList<String> appBodyList = new ArrayList<>();
                             for (int i = 0; i < app_body_array.length(); i++) {
-                                specialSaleArray.add(app_body_array.optString(i));
+                                appBodyList.add(app_body_array.optString(i));
                             }
-                            productInfoModel.setApp_body_array(specialSaleArray);
+                            productInfoModel.setApp_body_array(appBodyList);
                         }
 
                         JSONArray product_real_images = productInfo.optJSONArray("product_real_images");
@@ -1492,11 +1492,11 @@ public class ProductInfoActivityTwo extends BaseActivity implements View.OnClick
                 // markup in the name is rendered as well.
                 if (!TextUtils.isEmpty(productInfo.getGoods_name())) {
                     String snapUpLable = productInfo.getSnap_up_label(); //是否秒
-                    String a = snapUpLable;
+                    String titlePrefix = snapUpLable;
                     if (!TextUtils.isEmpty(snapUpLable)) {
-                        a = "<font color='#FF7198'>" + snapUpLable + "/</font>";
+                        titlePrefix = "<font color='#FF7198'>" + snapUpLable + "/</font>";
                     }
-                    descTv.setText(Html.fromHtml(a + productInfo.getGoods_name()));
+                    descTv.setText(Html.fromHtml(titlePrefix + productInfo.getGoods_name()));
                 }
 
                 //赋值价格、折扣

@@ -372,9 +372,9 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("index", 2);
                 // Each tap stores and sends a value one higher than the last global one, so two
                 // jumps never carry the same isNewIndex.
-                int isNewIndex = ((MyApplication) getApplication()).getNewIndex() + 1;
-                ((MyApplication) getApplication()).setNewIndex(isNewIndex);
-                intent.putExtra("isNewIndex", isNewIndex);
+                int newIndex = ((MyApplication) getApplication()).getNewIndex() + 1;
+                ((MyApplication) getApplication()).setNewIndex(newIndex);
+                intent.putExtra("isNewIndex", newIndex);
                 startActivity(intent);
                 break;
             case R.id.img_back_top://回到顶部
@@ -653,9 +653,9 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                                         for (int b = 0; b < goods_array.length(); b++) {
                                             JSONObject jsonObject1 = goods_array.optJSONObject(b);
                                             if (jsonObject1 != null) {
-                                                ProjectInfoSixData at_h_is_1 = new ProjectInfoSixData();
-                                                at_h_is_1.setModular_type(modular_type);
-                                                at_h_is_1.setModular_id(modular_id);
+                                                ProjectInfoSixData list1Item = new ProjectInfoSixData();
+                                                list1Item.setModular_type(modular_type);
+                                                list1Item.setModular_id(modular_id);
                                                 Goods goods1 = new Goods();
                                                 String goods_id = jsonObject1.optString("goods_id");
                                                 goods1.setGoods_id(goods_id);
@@ -675,9 +675,9 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                                                 goods1.setStorage(goods_storage);
                                                 int label_type = jsonObject1.optInt("label_type");
                                                 goods1.setLabel_type(label_type);
-                                                at_h_is_1.setGoods(goods1);
+                                                list1Item.setGoods(goods1);
                                                 ProjectInfoData data3 = new ProjectInfoData();
-                                                data3.setSixData(at_h_is_1);
+                                                data3.setSixData(list1Item);
                                                 data3.setType(3);
                                                 data3.setModular_id(modular_id);
                                                 data3.setModular_type(modular_type);
@@ -689,9 +689,9 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                                 // The whole goods array becomes a single row of type 4. With no
                                 // goods_array, the row is still added but without goods.
                                 case "list2":
-                                    ProjectInfoFiveData at_h_is_2 = new ProjectInfoFiveData();
-                                    at_h_is_2.setModular_type(modular_type);
-                                    at_h_is_2.setModular_id(modular_id);
+                                    ProjectInfoFiveData list2Data = new ProjectInfoFiveData();
+                                    list2Data.setModular_type(modular_type);
+                                    list2Data.setModular_id(modular_id);
                                     JSONArray goods_array1 = modulars.optJSONArray("goods_array");
                                     if (goods_array1 != null) {
                                         ArrayList<Goods> goodsArrayList = new ArrayList<>();
@@ -720,10 +720,10 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                                                 goodsArrayList.add(goods2);
                                             }
                                         }
-                                        at_h_is_2.setGoods_array(goodsArrayList);
+                                        list2Data.setGoods_array(goodsArrayList);
                                     }
                                     ProjectInfoData data5 = new ProjectInfoData();
-                                    data5.setFiveData(at_h_is_2);
+                                    data5.setFiveData(list2Data);
                                     data5.setType(4);
                                     data5.setModular_id(modular_id);
                                     data5.setModular_type(modular_type);
@@ -732,9 +732,9 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                                 // Same shape as list2 but typed 5, so the adapter can lay it out
                                 // differently.
                                 case "list3":
-                                    ProjectInfoFiveData at_h_is_3 = new ProjectInfoFiveData();
-                                    at_h_is_3.setModular_type(modular_type);
-                                    at_h_is_3.setModular_id(modular_id);
+                                    ProjectInfoFiveData list3Data = new ProjectInfoFiveData();
+                                    list3Data.setModular_type(modular_type);
+                                    list3Data.setModular_id(modular_id);
                                     JSONArray goods_array2 = modulars.optJSONArray("goods_array");
                                     if (goods_array2 != null) {
                                         ArrayList<Goods> goodsArrayList = new ArrayList<>();
@@ -763,10 +763,10 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                                                 goodsArrayList.add(goods3);
                                             }
                                         }
-                                        at_h_is_3.setGoods_array(goodsArrayList);
+                                        list3Data.setGoods_array(goodsArrayList);
                                     }
                                     ProjectInfoData data6 = new ProjectInfoData();
-                                    data6.setFiveData(at_h_is_3);
+                                    data6.setFiveData(list3Data);
                                     data6.setType(5);
                                     data6.setModular_id(modular_id);
                                     data6.setModular_type(modular_type);
@@ -779,9 +779,9 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                                         for (int b = 0; b < goods_array3.length(); b++) {
                                             JSONObject jsonObject3 = goods_array3.optJSONObject(b);
                                             if (jsonObject3 != null) {
-                                                ProjectInfoSixData at_h_is_6 = new ProjectInfoSixData();
-                                                at_h_is_6.setModular_type(modular_type);
-                                                at_h_is_6.setModular_id(modular_id);
+                                                ProjectInfoSixData list4Item = new ProjectInfoSixData();
+                                                list4Item.setModular_type(modular_type);
+                                                list4Item.setModular_id(modular_id);
                                                 Goods goods4 = new Goods();
                                                 String goods_id = jsonObject3.optString("goods_id");
                                                 goods4.setGoods_id(goods_id);
@@ -801,9 +801,9 @@ public class ProjectInfoActivity extends BaseActivity implements View.OnClickLis
                                                 goods4.setStorage(goods_storage);
                                                 int label_type = jsonObject3.optInt("label_type");
                                                 goods4.setLabel_type(label_type);
-                                                at_h_is_6.setGoods(goods4);
+                                                list4Item.setGoods(goods4);
                                                 ProjectInfoData data7 = new ProjectInfoData();
-                                                data7.setSixData(at_h_is_6);
+                                                data7.setSixData(list4Item);
                                                 data7.setType(6);
                                                 data7.setModular_id(modular_id);
                                                 data7.setModular_type(modular_type);

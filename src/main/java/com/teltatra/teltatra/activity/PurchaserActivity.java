@@ -357,8 +357,7 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
                                 myHandler.sendMessage(message);
                             }
                         } catch (JSONException e) {
-                            String logParams = "PurchaserJsonE";
-                            Log.d(logParams, e.getMessage());
+                            Log.d("PurchaserJsonE", e.getMessage());
                             Message message = new Message();
                             message.what = 1;
                             message.obj = "数据解析异常";
@@ -425,8 +424,7 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
                                 myHandler.sendMessage(message);
                             }
                         } catch (JSONException e) {
-                            String logParams = "PurchaserJsonE";
-                            Log.d(logParams, e.getMessage());
+                            Log.d("PurchaserJsonE", e.getMessage());
                             Message message = new Message();
                             message.what = 1;
                             message.obj = "数据解析异常";
@@ -483,8 +481,7 @@ public class PurchaserActivity extends BaseActivity implements View.OnClickListe
                                 myHandler.sendMessage(message);
                             }
                         } catch (JSONException e) {
-                            String logParams = "PurchaserJsonE";
-                            Log.d(logParams, e.getMessage());
+                            Log.d("PurchaserJsonE", e.getMessage());
                             Message message = new Message();
                             message.what = 1;
                             message.obj = "数据解析异常";

@@ -88,8 +88,8 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        ImageView underlDateImg = (ImageView) findViewById(R.id.img_back);
-        if (underlDateImg != null) underlDateImg.setOnClickListener(this);
+        ImageView backImg = (ImageView) findViewById(R.id.img_back);
+        if (backImg != null) backImg.setOnClickListener(this);
         saveTv = (TextView) findViewById(R.id.tv_save);
         if (saveTv != null) {
             saveTv.setOnClickListener(this);

@@ -230,18 +230,18 @@ public class ServiceCenterActivity extends BaseActivity implements SwipeRefreshL
                 @Override
                 public void onNext(String s) {
                     if (!TextUtils.isEmpty(s)) {
-                        ArrayList<FaqEntity> mMemberDatas=jSONAnalysisFaqEntitys(s);
-                        if(mMemberDatas!=null){
+                        ArrayList<FaqEntity> faqList=jSONAnalysisFaqEntitys(s);
+                        if(faqList!=null){
                             if (mDatas == null) {
                                 mDatas = new ArrayList<>();
                             }
                             //加载更多
-                            if(mMemberDatas.size()!=0){
+                            if(faqList.size()!=0){
                                 //第一页并且表中有数据，那么刷新数据
                                 if (page == 1 && mDatas.size() != 0) {
                                     mDatas.clear();
                                 }
-                                mDatas.addAll(mMemberDatas);
+                                mDatas.addAll(faqList);
                             }
                         }else{
                             isAbleLoading=false;

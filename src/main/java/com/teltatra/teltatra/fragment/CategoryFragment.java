@@ -234,7 +234,7 @@ public class CategoryFragment extends BaseFragment {
             columnTV.setText(mTitleDatas.get(i).getArname());
             // The theme-aware getColorStateList overload exists only from API 23. Older versions
             // use the single-argument form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 columnTV.setTextColor(getResources().getColorStateList(R.color.colorDarkGrey, theme));
             } else {
                 columnTV.setTextColor(getResources().getColorStateList(R.color.colorDarkGrey));
@@ -242,7 +242,7 @@ public class CategoryFragment extends BaseFragment {
             // The first tab is drawn highlighted from the start. selectMode(0) then sets the same
             // state.
             if (i == 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     columnTV.setTextColor(getResources().getColorStateList(R.color.colorTitle, theme));
                 } else {
                     columnTV.setTextColor(getResources().getColorStateList(R.color.colorTitle));
@@ -286,13 +286,13 @@ public class CategoryFragment extends BaseFragment {
         for (int i = 0; i < mColumnContent.getChildCount(); i++) {
             TextView childTV = (TextView) mColumnContent.getChildAt(i);
             // The theme-aware getColor overload exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 childTV.setTextColor(getResources().getColor(R.color.colorDarkGrey, getActivity().getTheme()));
             } else {
                 childTV.setTextColor(getResources().getColor(R.color.colorDarkGrey));
             }
             if (i == position) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     childTV.setTextColor(getResources().getColor(R.color.colorTitle, getActivity().getTheme()));
                 } else {
                     childTV.setTextColor(getResources().getColor(R.color.colorTitle));

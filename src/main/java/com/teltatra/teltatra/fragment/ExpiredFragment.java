@@ -93,23 +93,23 @@ public class ExpiredFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ExpiredFragment activity = (ExpiredFragment) mFragment.get();
+            ExpiredFragment fragment = (ExpiredFragment) mFragment.get();
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(fragment.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:
                     // mDatas has already been replaced by the parser in onNext; an empty result
                     // falls through to the "no coupon" view.
-                    if (activity.mDatas != null && activity.mDatas.size() > 0) {
-                        activity.noCouponTv.setVisibility(View.GONE);
-                        activity.recyclerView.setVisibility(View.VISIBLE);
-                        activity.setAdapter();
+                    if (fragment.mDatas != null && fragment.mDatas.size() > 0) {
+                        fragment.noCouponTv.setVisibility(View.GONE);
+                        fragment.recyclerView.setVisibility(View.VISIBLE);
+                        fragment.setAdapter();
                     } else {
-                        activity.noCouponTv.setVisibility(View.VISIBLE);
-                        activity.recyclerView.setVisibility(View.GONE);
+                        fragment.noCouponTv.setVisibility(View.VISIBLE);
+                        fragment.recyclerView.setVisibility(View.GONE);
                     }
                     break;
             }

@@ -75,18 +75,18 @@ public class FanMiFragment extends BaseFragment implements SwipeRefreshLayout.On
             // Every message stops the pull-to-refresh spinner before it is handled, including
             // errors.
             super.handleMessage(msg);
-            FanMiFragment activity = (FanMiFragment) mFragment.get();
-            activity.swipeLayout.setRefreshing(false);
+            FanMiFragment fragment = (FanMiFragment) mFragment.get();
+            fragment.swipeLayout.setRefreshing(false);
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        ToastUtil.diyToast(activity.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
+                        ToastUtil.diyToast(fragment.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                     break;
                 case 2:
                     if (msg.obj != null) {
                         // what 2 carries a RefreshAndLoadEvent. what 1 carries a toast string.
-                        activity.executeRefreshAndLoadEvent((RefreshAndLoadEvent) msg.obj);
+                        fragment.executeRefreshAndLoadEvent((RefreshAndLoadEvent) msg.obj);
                     }
                     break;
             }

@@ -563,10 +563,9 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
     @Override
     public void onScrollStateChanged(int newState) {
         if (backTopImg != null) {
-            // 0 is RecyclerView.SCROLL_STATE_IDLE. The button shows while the list moves and hides
-            // 3000 ms after it stops.
+            // The button shows while the list moves and hides 3000 ms after it stops.
             backTopImg.removeCallbacks(hideBackTopRunnable);
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 backTopImg.postDelayed(hideBackTopRunnable, 3000);
             } else {
                 backTopImg.setVisibility(View.VISIBLE);
@@ -615,17 +614,17 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
                     shareBoardConfig = new ShareBoardConfig();
                     shareBoardConfig.setIndicatorVisibility(false);//是否显示指示器，即底部亮点
                 }
-                String img_url = integral.getShare_url();
+                String shareUrl = integral.getShare_url();
                 String title = integral.getShare_title();
                 String imgurl = integral.getShare_img_url();
                 String content = integral.getShare_description();
                 // The share link is required. An empty title, thumbnail URL or description is
                 // replaced by "".
-                if (TextUtils.isEmpty(img_url)) {
+                if (TextUtils.isEmpty(shareUrl)) {
                     ToastUtil.shortToast(getActivity(), "分享出错");
                     return;
                 }
-                UMWeb web = new UMWeb(img_url);
+                UMWeb web = new UMWeb(shareUrl);
                 web.setTitle(TextUtils.isEmpty(title) ? "" : title);
                 web.setThumb(new UMImage(getActivity(), TextUtils.isEmpty(imgurl) ? "" : imgurl));  //缩略图
                 web.setDescription(TextUtils.isEmpty(content) ? "" : content);
@@ -820,9 +819,9 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
     /**
      * 解析获取到的Main数据
      *
-     * @param sad
+     * @param json
      */
-    private void jSONAnalysisMainThreeData(String sad) {
+    private void jSONAnalysisMainThreeData(String json) {
         // Rebuilds mDatas from an index response, one pass over repsoneContent in server order.
         // Each block's "style" picks its rows. banner gives type 1, notify type 3, and
         // banner_frame one row per frame with types 41–49 or 209–211. seckill gives type 5. group
@@ -837,7 +836,7 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
         mDatas.clear();
         JSONObject mObject = null;
         try {
-            mObject = new JSONObject(sad);
+            mObject = new JSONObject(json);
             String status = mObject.optString("status");
             if ("success".equals(status)) {
                 JSONArray repsoneContentStr = mObject.optJSONArray("repsoneContent");
@@ -1428,11 +1427,11 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
     /**
      * 将解析出的整体数据组装为列表数据
      *
-     * @param sad
+     * @param json
      */
-    private void AddMainThreeData(String sad) {
+    private void AddMainThreeData(String json) {
 
-        jSONAnalysisMainThreeData(sad);
+        jSONAnalysisMainThreeData(json);
         if (mainThreeData != null) {
 
             if (mDatas == null) {
@@ -1755,20 +1754,20 @@ public class MainFragmentThree extends BaseFragment implements View.OnClickListe
         // The dialog view is inflated and bound once. Later calls reuse it and only rebind the
         // texts and the image.
         if (diyDialog == null) {
-            View positionView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_layout_sign_success, null);
-            LinearLayout ll = (LinearLayout) positionView.findViewById(R.id.layout);
+            View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_layout_sign_success, null);
+            LinearLayout ll = (LinearLayout) dialogView.findViewById(R.id.layout);
             // onClick has no case for this id, so clicks on it do nothing.
             ll.setOnClickListener(this);
-            Button shareBtn = (Button) positionView.findViewById(R.id.btn_share);
+            Button shareBtn = (Button) dialogView.findViewById(R.id.btn_share);
             shareBtn.setOnClickListener(this);
-            ImageView cancelImg = (ImageView) positionView.findViewById(R.id.img_cancel);
+            ImageView cancelImg = (ImageView) dialogView.findViewById(R.id.img_cancel);
             cancelImg.setOnClickListener(this);
-            shareMsgTv = (TextView) positionView.findViewById(R.id.tv_share_msg);
-            sharePimg = (ImageView) positionView.findViewById(R.id.img_share_p);
-            pnameTv = (TextView) positionView.findViewById(R.id.tv_name);
-            typeTv = (TextView) positionView.findViewById(R.id.tv_type);
+            shareMsgTv = (TextView) dialogView.findViewById(R.id.tv_share_msg);
+            sharePimg = (ImageView) dialogView.findViewById(R.id.img_share_p);
+            pnameTv = (TextView) dialogView.findViewById(R.id.tv_name);
+            typeTv = (TextView) dialogView.findViewById(R.id.tv_type);
 
-            diyDialog = new DiyDialog(getActivity(), R.style.Dialog_Fullscreen, positionView);
+            diyDialog = new DiyDialog(getActivity(), R.style.Dialog_Fullscreen, dialogView);
 
             diyDialog.setDiyDialogWidth(100);
             diyDialog.setDiyDialogHeight(100);

@@ -910,11 +910,11 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 						for (int i = 0; i < systemNotifyArray.length(); i++) {
 							itemObj = systemNotifyArray.optJSONObject(i);
 							if (itemObj != null) {
-								SystemNotifyEntity goods = new SystemNotifyEntity();
-								goods.setTitle(itemObj.optString("title"));
-								goods.setContent(itemObj.optString("content"));
-								goods.setUrl(itemObj.optString("url"));
-								systemNotifyList.add(goods);
+								SystemNotifyEntity notifyEntity = new SystemNotifyEntity();
+								notifyEntity.setTitle(itemObj.optString("title"));
+								notifyEntity.setContent(itemObj.optString("content"));
+								notifyEntity.setUrl(itemObj.optString("url"));
+								systemNotifyList.add(notifyEntity);
 							}
 						}
 						xinData.setSystemNotifyArray(systemNotifyList);
@@ -1008,10 +1008,10 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 							for (int i = 0; i < label.length(); i++) {
 								itemObj = label.optJSONObject(i);
 								if (itemObj != null) {
-									FanMimLabelEntity goods = new FanMimLabelEntity();
-									goods.setLabel_title(itemObj.optString("label_title"));
-									goods.setLabel_id(itemObj.optString("label_id"));
-									labelList.add(goods);
+									FanMimLabelEntity labelEntity = new FanMimLabelEntity();
+									labelEntity.setLabel_title(itemObj.optString("label_title"));
+									labelEntity.setLabel_id(itemObj.optString("label_id"));
+									labelList.add(labelEntity);
 								}
 							}
 							fanmiData.setLabel(labelList);
@@ -1162,22 +1162,22 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 	 * 解析获取中间新品列表接口信息
 	 */
 	private ArrayList<Goods> jSONAnalysisNewItems(String data) {
-		JSONObject itemObj2;
+		JSONObject itemObj;
 		ArrayList<Goods> goodsArrayList = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			String status = jsonObject.optString("status");
 			if (TextUtils.equals("success", status)) {
-				JSONArray repsoneContent2 = jsonObject.optJSONArray("repsoneContent");
-				if (repsoneContent2 != null) {
-					for (int i = 0; i < repsoneContent2.length(); i++) {
-						itemObj2 = repsoneContent2.optJSONObject(i);
-						if (itemObj2 != null) {
+				JSONArray repsoneContent = jsonObject.optJSONArray("repsoneContent");
+				if (repsoneContent != null) {
+					for (int i = 0; i < repsoneContent.length(); i++) {
+						itemObj = repsoneContent.optJSONObject(i);
+						if (itemObj != null) {
 							Goods goods = new Goods();
-							goods.setGoods_image_url(itemObj2.optString("goods_image_url"));
-							goods.setSpeciticationCnt(itemObj2.optInt("speciticationCnt"));
-							goods.setSnap_up_label(itemObj2.optString("snap_up_label"));
-							JSONArray labelArray = itemObj2.optJSONArray("label_array");
+							goods.setGoods_image_url(itemObj.optString("goods_image_url"));
+							goods.setSpeciticationCnt(itemObj.optInt("speciticationCnt"));
+							goods.setSnap_up_label(itemObj.optString("snap_up_label"));
+							JSONArray labelArray = itemObj.optJSONArray("label_array");
 							if (labelArray != null) {
 								ArrayList<String> labelList = new ArrayList<>();
 								for (int j = 0; j < labelArray.length(); j++) {
@@ -1185,17 +1185,17 @@ public class MainFragmentXin extends BaseFragment implements View.OnClickListene
 								}
 								goods.setLabel_array(labelList);
 							}
-							goods.setLabel_type(itemObj2.optInt("label_type"));
-							goods.setPromotion_label(itemObj2.optString("promotion_label"));
-							goods.setGoods_state(itemObj2.optString("goods_state"));
-							goods.setGoods_name(itemObj2.optString("goods_name"));
-							goods.setGoods_jingle(itemObj2.optString("goods_jingle"));
-							goods.setGoods_sologan(itemObj2.optString("goods_sologan"));
-							goods.setFormat_spec(itemObj2.optString("format_spec"));
-							goods.setGoods_id(itemObj2.optString("goods_id"));
-							goods.setFormat_list_price(itemObj2.optString("format_list_price"));
-							goods.setFormat_price(itemObj2.optString("format_price"));
-							goods.setGoods_commonid(itemObj2.optString("goods_commonid"));
+							goods.setLabel_type(itemObj.optInt("label_type"));
+							goods.setPromotion_label(itemObj.optString("promotion_label"));
+							goods.setGoods_state(itemObj.optString("goods_state"));
+							goods.setGoods_name(itemObj.optString("goods_name"));
+							goods.setGoods_jingle(itemObj.optString("goods_jingle"));
+							goods.setGoods_sologan(itemObj.optString("goods_sologan"));
+							goods.setFormat_spec(itemObj.optString("format_spec"));
+							goods.setGoods_id(itemObj.optString("goods_id"));
+							goods.setFormat_list_price(itemObj.optString("format_list_price"));
+							goods.setFormat_price(itemObj.optString("format_price"));
+							goods.setGoods_commonid(itemObj.optString("goods_commonid"));
 							goodsArrayList.add(goods);
 						}
 					}

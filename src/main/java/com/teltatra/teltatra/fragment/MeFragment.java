@@ -579,7 +579,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         localIntent.setData(Uri.parse(str));
 
                         PackageManager manager = getContext().getPackageManager();
-                        List<ResolveInfo> infos = manager.queryIntentActivities(localIntent,65536);
+                        List<ResolveInfo> infos = manager.queryIntentActivities(localIntent,PackageManager.MATCH_DEFAULT_ONLY);
 
                         if (infos.size() > 0) {
                             startActivity(localIntent);
@@ -753,12 +753,12 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 }
 
                 //待评价
-                int iconComment = meInfoData.getWaitting_evaluation_number();
-                if (iconComment > 10) {
+                int waitEvaluationNumber = meInfoData.getWaitting_evaluation_number();
+                if (waitEvaluationNumber > 10) {
                     iconCommentBgView.setText("...");
                     iconCommentBgView.setVisibility(View.VISIBLE);
-                }else if (iconComment > 0) {
-                    iconCommentBgView.setText(iconComment + "");
+                }else if (waitEvaluationNumber > 0) {
+                    iconCommentBgView.setText(waitEvaluationNumber + "");
                     iconCommentBgView.setVisibility(View.VISIBLE);
                 }else {
                     iconCommentBgView.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import cc.ibooker.zmalllib.zdialog.ProDialog;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.AddEvalActivity;
+import com.teltatra.teltatra.activity.MyOrdersActivity;
 import com.teltatra.teltatra.activity.OrderInfoActivity;
 import com.teltatra.teltatra.activity.PayChooseActivityXin;
 import com.teltatra.teltatra.activity.WebViewActivity;
@@ -270,13 +271,13 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                     intent21.putExtra("weburl", event.getUrl());
                     startActivity(intent21);
                     break;
-                // Request code 111 must match onActivityResult, which refreshes the list when the
+                // ORDERINFO_REQUEST_CODE must match onActivityResult, which refreshes the list when the
                 // details screen returns RESULT_OK.
                 case "order_details":
                     String pay_sns2 = event.getPay_sns();
                     Intent intent10 = new Intent(getActivity(), OrderInfoActivity.class);
                     intent10.putExtra("order_sn", pay_sns2);
-                    startActivityForResult(intent10, 111);
+                    startActivityForResult(intent10, MyOrdersActivity.ORDERINFO_REQUEST_CODE);
                     break;
                 // Any action code not listed above goes straight to the server with no
                 // confirmation.
@@ -425,8 +426,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                     // makes executeRefreshAndLoadEvent call setAdapter.
                     Message msg1 = new Message();
                     msg1.what = 2;
-                    RefreshAndLoadEvent refreshAndLoadEvent = new RefreshAndLoadEvent(true, false, null);
-                    msg1.obj = refreshAndLoadEvent;
+                    msg1.obj = new RefreshAndLoadEvent(true, false, null);
                     myHandler.sendMessage(msg1);
 
                 }
@@ -438,8 +438,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     Message msg1 = new Message();
                     msg1.what = 2;
-                    RefreshAndLoadEvent refreshAndLoadEvent = new RefreshAndLoadEvent(false, true, "错误：" + e.getMessage());
-                    msg1.obj = refreshAndLoadEvent;
+                    msg1.obj = new RefreshAndLoadEvent(false, true, "错误：" + e.getMessage());
                     myHandler.sendMessage(msg1);
                 }
 
@@ -468,8 +467,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                         // follow and redraw the list.
                         Message msg1 = new Message();
                         msg1.what = 2;
-                        RefreshAndLoadEvent refreshAndLoadEvent = new RefreshAndLoadEvent(false, true, "获取数据失败，请稍后重试！");
-                        msg1.obj = refreshAndLoadEvent;
+                        msg1.obj = new RefreshAndLoadEvent(false, true, "获取数据失败，请稍后重试！");
                         myHandler.sendMessage(msg1);
                     }
                 }
@@ -569,8 +567,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                 String longMessage = jsonObject.optString("longMessage");
                 Message msg1 = new Message();
                 msg1.what = 2;
-                RefreshAndLoadEvent refreshAndLoadEvent = new RefreshAndLoadEvent(false, true, longMessage);
-                msg1.obj = refreshAndLoadEvent;
+                msg1.obj = new RefreshAndLoadEvent(false, true, longMessage);
                 myHandler.sendMessage(msg1);
                 return mData;
             }
@@ -698,7 +695,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 111) {
+            if (requestCode == MyOrdersActivity.ORDERINFO_REQUEST_CODE) {
                 onRefresh();
             }
         }
@@ -746,10 +743,8 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                     // sticky event, IndexActivityEvent(2) is posted sticky, and the host activity
                     // is finished.
                     if ("buy_again".equals(fragment.action_code)) {
-                        BuyAgainToCartShoppingEvent buyAgainToCartShoppingEvent = new BuyAgainToCartShoppingEvent(fragment.goods_ids, true);
-                        EventBus.getDefault().postSticky(buyAgainToCartShoppingEvent);
-                        IndexActivityEvent indexActivityEvent1 = new IndexActivityEvent(2);
-                        EventBus.getDefault().postSticky(indexActivityEvent1);
+                        EventBus.getDefault().postSticky(new BuyAgainToCartShoppingEvent(fragment.goods_ids, true));
+                        EventBus.getDefault().postSticky(new IndexActivityEvent(2));
                         fragment.getActivity().finish();
                     }
                     break;

@@ -21,6 +21,7 @@ import cc.ibooker.zmalllib.zdialog.ProDialog;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.AddEvalActivity;
+import com.teltatra.teltatra.activity.MyOrdersActivity;
 import com.teltatra.teltatra.activity.OrderInfoActivity;
 import com.teltatra.teltatra.activity.PayChooseActivityXin;
 import com.teltatra.teltatra.activity.WebViewActivity;
@@ -107,7 +108,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
         super.onStart();
         if (needReload) {
             needReload = false;
-            waittingReviewOrders();
+            completedOrders();
         }
     }
 
@@ -264,9 +265,9 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
                     String pay_sns = event.getPay_sns();
                     Intent intent = new Intent(getActivity(), OrderInfoActivity.class);
                     intent.putExtra("order_sn", pay_sns);
-                    // Request code 111 is checked in onActivityResult, which refreshes the list on
+                    // ORDERINFO_REQUEST_CODE is checked in onActivityResult, which refreshes the list on
                     // RESULT_OK.
-                    startActivityForResult(intent, 111);
+                    startActivityForResult(intent, MyOrdersActivity.ORDERINFO_REQUEST_CODE);
                 }
                 break;
                 default:
@@ -302,7 +303,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
         // isFirst stops later visibility changes from reloading.
         if (isVisibleToUser && isFirst) {
             swipeLayout.autoRefresh();
-            waittingReviewOrders();
+            completedOrders();
             isFirst = false;
         }
     }
@@ -367,7 +368,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
             // The page is increased before the request, so onNext sees a value above 1 and appends
             // instead of clearing.
             page++;
-            waittingReviewOrders();
+            completedOrders();
             // Stops the refresh spinner so a load and a refresh are not both shown.
             swipeLayout.setRefreshing(false);
         } else swipeLayout.setLoading(false);
@@ -382,14 +383,14 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
         if (completedOrdersSubscriber != null) {
             completedOrdersSubscriber.unsubscribe();
         }
-        waittingReviewOrders();
+        completedOrders();
         swipeLayout.setLoading(false);
     }
 
     /**
      * 已完成订单 WEBAPI
      */
-    private void waittingReviewOrders() {
+    private void completedOrders() {
         if (NetworkUtil.isNetworkConnected(getActivity())) {
             // Each call replaces this field, so onStop cancels only the latest request; earlier
             // ones stay in mSubscription until onDestroy.
@@ -701,7 +702,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == MyOrdersActivity.ORDERINFO_REQUEST_CODE) {
             onRefresh();
         }
     }

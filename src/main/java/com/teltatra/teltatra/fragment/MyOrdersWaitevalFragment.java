@@ -22,6 +22,7 @@ import cc.ibooker.zdialoglib.TipDialog;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.AddEvalActivity;
+import com.teltatra.teltatra.activity.MyOrdersActivity;
 import com.teltatra.teltatra.activity.PayChooseActivityXin;
 import com.teltatra.teltatra.activity.WebViewActivity;
 import com.teltatra.teltatra.adpter.MyOrdersAdapter;
@@ -714,10 +715,10 @@ public class MyOrdersWaitevalFragment extends Fragment implements SwipeRefreshLa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The list reloads only for RESULT_OK with request code 111. Other results are ignored.
+        // The list reloads only for RESULT_OK with ORDERINFO_REQUEST_CODE. Other results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 111:
+                case MyOrdersActivity.ORDERINFO_REQUEST_CODE:
                     onRefresh();
                     break;
 

@@ -22,6 +22,7 @@ import cc.ibooker.zmalllib.zdialog.ProDialog;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.AddEvalActivity;
+import com.teltatra.teltatra.activity.MyOrdersActivity;
 import com.teltatra.teltatra.activity.OrderInfoActivity;
 import com.teltatra.teltatra.activity.PayChooseActivityXin;
 import com.teltatra.teltatra.activity.WebViewActivity;
@@ -257,9 +258,9 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
                         String pay_sns2 = event.getPay_sns();
                         Intent intent12 = new Intent(getActivity(), OrderInfoActivity.class);
                         intent12.putExtra("order_sn", pay_sns2);
-                        // Request code 111 pairs with onActivityResult, which refreshes the list
+                        // ORDERINFO_REQUEST_CODE pairs with onActivityResult, which refreshes the list
                         // when the details screen returns RESULT_OK.
-                        startActivityForResult(intent12, 111);
+                        startActivityForResult(intent12, MyOrdersActivity.ORDERINFO_REQUEST_CODE);
                         break;
                     default:
                         //其他操作直接提交
@@ -750,7 +751,7 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 111:
+                case MyOrdersActivity.ORDERINFO_REQUEST_CODE:
                     onRefresh();
                     break;
             }

@@ -22,6 +22,7 @@ import cc.ibooker.zmalllib.zdialog.ProDialog;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.AddEvalActivity;
+import com.teltatra.teltatra.activity.MyOrdersActivity;
 import com.teltatra.teltatra.activity.OrderInfoActivity;
 import com.teltatra.teltatra.activity.PayChooseActivityXin;
 import com.teltatra.teltatra.activity.WebViewActivity;
@@ -211,9 +212,9 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
                     if (event.getFront_status().equals("3")) {
                         showTipDialog("\u63d0\u793a", "\u53d6\u6d88\u8ba2\u5355\uff0c\u4e0d\u4f1a\u8fd4\u8fd8\u5df2\u4f7f\u7528\u7684\u4f18\u60e0\u5238\uff0c\u60a8\u786e\u5b9a\u8981\u53d6\u6d88\u8ba2\u5355\u4e48\uff1f", "\u786e\u5b9a", "\u53d6\u6d88");
                     } else {
-                        Intent alipayIntent = new Intent(getActivity(), WebViewActivity.class);
-                        alipayIntent.putExtra("weburl", event.getUrl());
-                        startActivity(alipayIntent);
+                        Intent refundIntent = new Intent(getActivity(), WebViewActivity.class);
+                        refundIntent.putExtra("weburl", event.getUrl());
+                        startActivity(refundIntent);
                     }
                     break;
                 case "clearance_abnormal"://海关异常详情
@@ -265,9 +266,9 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
                     String order_sn = event.getPay_sns();
                     Intent orderDetailIntent = new Intent(getActivity(), OrderInfoActivity.class);
                     orderDetailIntent.putExtra("order_sn", order_sn);
-                    // Request code 111 is matched in onActivityResult, and a RESULT_OK result
+                    // ORDERINFO_REQUEST_CODE is matched in onActivityResult, and a RESULT_OK result
                     // reloads the list.
-                    startActivityForResult(orderDetailIntent, 111);
+                    startActivityForResult(orderDetailIntent, MyOrdersActivity.ORDERINFO_REQUEST_CODE);
                     break;
                 // Any unlisted code is sent to the server at once, with no confirmation.
                 default:
@@ -283,8 +284,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
     public void executePaySuccessEvent(PaySuccessEvent event) {
         int position = event.getPosition();
         if (3 == position) {//待收货
-            boolean isReflash = event.isReflash();
-            if (isReflash) {
+            if (event.isReflash()) {
                 onRefresh();
             }
         }
@@ -294,8 +294,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeEvalSuccessEvent(EvalSuccessEvent event) {
         // No position check here, so any successful evaluation reloads this tab.
-        boolean isSuccess = event.isReflash();
-        if (isSuccess) {
+        if (event.isReflash()) {
             this.onRefresh();
         }
         EventBus.getDefault().removeStickyEvent(event);
@@ -644,9 +643,9 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
         // Only a refund confirmation opens its URL. Every other confirmed action is sent to the
         // server with the saved order id and code.
         if (action_code.equals("apply_refund")) {
-            Intent alipayIntent = new Intent(getActivity(), WebViewActivity.class);
-            alipayIntent.putExtra("weburl", click_url);
-            startActivity(alipayIntent);
+            Intent refundIntent = new Intent(getActivity(), WebViewActivity.class);
+            refundIntent.putExtra("weburl", click_url);
+            startActivity(refundIntent);
         } else {
             doOrderAction(main_order_id, action_code);
         }
@@ -706,7 +705,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
         // it is.
         if (resultCode == Activity.RESULT_OK){
             switch (requestCode){
-                case 111:
+                case MyOrdersActivity.ORDERINFO_REQUEST_CODE:
                     onRefresh();
                     break;
             }

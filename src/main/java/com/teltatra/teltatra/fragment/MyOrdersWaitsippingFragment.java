@@ -21,6 +21,7 @@ import cc.ibooker.zmalllib.zdialog.ProDialog;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.AddEvalActivity;
+import com.teltatra.teltatra.activity.MyOrdersActivity;
 import com.teltatra.teltatra.activity.OrderInfoActivity;
 import com.teltatra.teltatra.activity.PayChooseActivityXin;
 import com.teltatra.teltatra.activity.WebViewActivity;
@@ -250,9 +251,9 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
                     String pay_sns = event.getPay_sns();
                     Intent order_info = new Intent(getActivity(), OrderInfoActivity.class);
                     order_info.putExtra("order_sn", pay_sns);
-                    // Request code 111 is matched in onActivityResult to refresh the list when the
+                    // ORDERINFO_REQUEST_CODE is matched in onActivityResult to refresh the list when the
                     // details screen returns RESULT_OK.
-                    startActivityForResult(order_info, 111);
+                    startActivityForResult(order_info, MyOrdersActivity.ORDERINFO_REQUEST_CODE);
                     break;
                 default:
                     // Any action code not listed above goes straight to the server, with no
@@ -555,7 +556,7 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
     /**
      * 执行订单操作
      */
-    private void doOrderAction(String order_ids, String action_code) {
+    private void doOrderAction(String mainOrderId, String action_code) {
         if (NetworkUtil.isNetworkConnected(getActivity())) {// 已连接网络
             showDialog();
             doOrderActionSubscriber = new Subscriber<String>() {
@@ -604,7 +605,7 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
                     }
                 }
             };
-            HttpMethods.getInstance().doOrderAction(doOrderActionSubscriber, order_ids, action_code);
+            HttpMethods.getInstance().doOrderAction(doOrderActionSubscriber, mainOrderId, action_code);
             if (mSubscription == null) {
                 mSubscription = new CompositeSubscription();
             }
@@ -662,10 +663,10 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
             super.handleMessage(msg);
             // The handler holds the fragment only weakly, so queued messages do not keep it alive.
             // onDestroy clears the reference and drops pending messages.
-            MyOrdersWaitsippingFragment activity = (MyOrdersWaitsippingFragment) mFragment.get();
+            MyOrdersWaitsippingFragment fragment = (MyOrdersWaitsippingFragment) mFragment.get();
             // Every message closes the progress dialog, so whatever doOrderAction reports, it ends
             // the spinner shown by showDialog.
-            activity.closeDialog();
+            fragment.closeDialog();
             String msgStr = "";
             // Message codes: 1 carries a toast string, 2 carries a RefreshAndLoadEvent for the
             // list, and 3 means an order action succeeded.
@@ -674,24 +675,24 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
                     if (msg.obj != null) {
                         msgStr = msg.obj.toString();
                         if (!TextUtils.isEmpty(msgStr)) {
-                            ToastUtil.shortToast(activity.getActivity(), msgStr);
+                            ToastUtil.shortToast(fragment.getActivity(), msgStr);
                         }
                     }
                     break;
                 case 2:
                     if (msg.obj != null) {
-                        activity.executeRefreshAndLoadEvent((RefreshAndLoadEvent) msg.obj);
+                        fragment.executeRefreshAndLoadEvent((RefreshAndLoadEvent) msg.obj);
                     }
                     break;
                 case 3:// 更新订单数据
                     // After a successful action the list is reloaded from page 1. For buy_again
                     // the cart events are posted sticky, so receivers that register after this
                     // activity finishes still get them.
-                    activity.onRefresh();
-                    if ("buy_again".equals(activity.action_code)) {
-                        EventBus.getDefault().postSticky(new BuyAgainToCartShoppingEvent(activity.goods_ids, true)); // 发送加入购物车事件
+                    fragment.onRefresh();
+                    if ("buy_again".equals(fragment.action_code)) {
+                        EventBus.getDefault().postSticky(new BuyAgainToCartShoppingEvent(fragment.goods_ids, true)); // 发送加入购物车事件
                         EventBus.getDefault().postSticky(new IndexActivityEvent(2));// 底部标签切换到购物车
-                        activity.getActivity().finish();
+                        fragment.getActivity().finish();
                     }
                     break;
 
@@ -702,7 +703,7 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == MyOrdersActivity.ORDERINFO_REQUEST_CODE) {
             onRefresh();
         }
     }

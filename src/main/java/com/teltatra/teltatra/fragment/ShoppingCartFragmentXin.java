@@ -532,17 +532,17 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
         }
     }
 
-    private void setEmptyGwAdapter(ArrayList<NullShoppingCartBean> emptyDatas2){
-        if(emptyDatas2 != null) {
+    private void setEmptyGwAdapter(ArrayList<NullShoppingCartBean> list){
+        if(list != null) {
             if (emptyGwAdapter == null) {
-                emptyGwAdapter = new ShoppingCartEmptyGwAdapter(getActivity(), emptyDatas2);
+                emptyGwAdapter = new ShoppingCartEmptyGwAdapter(getActivity(), list);
                 myGridView.setAdapter(emptyGwAdapter);
             } else {
-                emptyGwAdapter.reflashData(emptyDatas2);
+                emptyGwAdapter.reflashData(list);
             }
 
             // The "empty" hint shows only when there are recommendations to go with it.
-            if(emptyDatas2.size() > 0){
+            if(list.size() > 0){
                 tvEmpty.setVisibility(View.VISIBLE);
             }else{
                 tvEmpty.setVisibility(View.GONE);
@@ -580,8 +580,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
             case R.id.img_back:
                 // Decrements the application's index counter before finishing the host.
                 int i = ((MyApplication) getActivity().getApplication()).getNewIndex();
-                int index = i - 1;
-                ((MyApplication) getActivity().getApplication()).setNewIndex(index);
+                ((MyApplication) getActivity().getApplication()).setNewIndex(i - 1);
                 getActivity().finish();
                 break;
             case R.id.ly_check_all:
@@ -667,8 +666,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
                 showTipDialog("提示", "是否确认删除?", "确定", "取消");
                 break;
             case R.id.tv_stroll:
-                IndexActivityUiThreadEvent indexActivityUiThreadEvent = new IndexActivityUiThreadEvent(0);
-                EventBus.getDefault().postSticky(indexActivityUiThreadEvent);
+                EventBus.getDefault().postSticky(new IndexActivityUiThreadEvent(0));
                 break;
             default:
         }
@@ -1142,8 +1140,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
                     // this method is also called from network callbacks.
                     Message msg = new Message();
                     msg.what = 2;
-                    RefreshAndLoadEvent refreshAndLoadEvent = new RefreshAndLoadEvent(true, false, null);
-                    msg.obj = refreshAndLoadEvent;
+                    msg.obj = new RefreshAndLoadEvent(true, false, null);
                     myHandler.sendMessage(msg);
                 }
             } else {
@@ -1353,8 +1350,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
         amountPayableTv.setText(shoppingCartDataXin.getFormatCartProductsTotal());
         // The select-all box follows the server's selected flag, not the last tap.
         allCB.setChecked((1 == shoppingCartDataXin.getSelected()) ? true : false);
-        String cartTotal = shoppingCartDataXin.getFormatCartTotal();
-        totalTv.setText(cartTotal);
+        totalTv.setText(shoppingCartDataXin.getFormatCartTotal());
     }
 
     private void executeRefreshAndLoadEvent(RefreshAndLoadEvent event) {
@@ -1389,8 +1385,7 @@ public class ShoppingCartFragmentXin extends BaseFragment implements SwipeRefres
                 editTv.setEnabled(true);
             }
             //更新购物车数量
-            ShoppingCartBadgeViewEvent shoppingCartBadgeViewEvent = new ShoppingCartBadgeViewEvent(CartQtyTotal);
-            EventBus.getDefault().postSticky(shoppingCartBadgeViewEvent);
+            EventBus.getDefault().postSticky(new ShoppingCartBadgeViewEvent(CartQtyTotal));
         } else {
             //提示信息
             if (event.isToast()) {

@@ -149,8 +149,7 @@ public class AddrManagerAdapter extends BaseAdapter implements SlideView.OnSlide
         if (mLastSlideViewWithStatusOn != null && mLastSlideViewWithStatusOn != view) {
             mLastSlideViewWithStatusOn.shrink();
         }
-        // 2 为展开状态
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }

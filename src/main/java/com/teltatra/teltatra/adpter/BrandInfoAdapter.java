@@ -113,8 +113,8 @@ public class BrandInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mBrandInfoItemHolder.onBind(mDatas.get(position));
                 break;
             case BRANDINFO_ITEM_SERVEN:
-                BrandInfoServenHolder mBrandInfoFourHolder= (BrandInfoServenHolder) holder;
-                mBrandInfoFourHolder.onBind(mDatas.get(position));
+                BrandInfoServenHolder mBrandInfoServenHolder= (BrandInfoServenHolder) holder;
+                mBrandInfoServenHolder.onBind(mDatas.get(position));
                 break;
             case BRANDINFO_ITEM_SIX:
                 FooterHolder mFooterHolder = (FooterHolder) holder;

@@ -195,8 +195,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
                                         for(String key : keys){
                                             OrderEntity orderEntity = productsArray.get(key);
                                             if(orderEntity != null){
-                                                String goods_id= orderEntity.getGoods_id();
-                                                ids.add(goods_id);
+                                                ids.add(orderEntity.getGoods_id());
                                             }
                                         }
                                     }

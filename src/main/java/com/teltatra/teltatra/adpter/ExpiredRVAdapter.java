@@ -42,11 +42,7 @@ public class ExpiredRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-
-        holder = new ExpiredHolder(inflater.inflate(R.layout.fragment_coupon_item_expired,parent,false));
-
-        return holder;
+        return new ExpiredHolder(inflater.inflate(R.layout.fragment_coupon_item_expired,parent,false));
     }
 
     @Override

@@ -185,8 +185,8 @@ public class FlashSaleHeaderAdapter extends BaseAdapter {
                             Intent intent = new Intent(context, ProductInfoActivity.class);
                             intent.putExtra("goods_id", goods_id);
                             // Started through FlashSaleActivity, so that activity's
-                            // onActivityResult receives the result under request code 111.
-                            flashSaleActivity.startActivityForResult(intent, 111);
+                            // onActivityResult receives the result under FROM_PRODUCTINFO_REQUEST_CODE.
+                            flashSaleActivity.startActivityForResult(intent, FlashSaleActivity.FROM_PRODUCTINFO_REQUEST_CODE);
 
 
                         }

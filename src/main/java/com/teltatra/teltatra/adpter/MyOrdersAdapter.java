@@ -17,6 +17,7 @@ import cc.ibooker.zmalllib.utils.DensityUtil;
 import cc.ibooker.zmalllib.zflowlayout.FlowLayout;
 
 import com.teltatra.teltatra.R;
+import com.teltatra.teltatra.activity.MyOrdersActivity;
 import com.teltatra.teltatra.activity.OrderInfoActivity;
 import com.teltatra.teltatra.activity.OrderTrackingActivity;
 import com.teltatra.teltatra.bean.ActionEntity;
@@ -121,7 +122,7 @@ public class MyOrdersAdapter extends BaseAdapter {
                     // The details page gets the order's pay_sns value under the "order_sn" key.
                     Intent intent = new Intent(context, OrderInfoActivity.class);
                     intent.putExtra("order_sn", data.getPay_sns());
-                    ((Activity) context).startActivityForResult(intent, 111);
+                    ((Activity) context).startActivityForResult(intent, MyOrdersActivity.ORDERINFO_REQUEST_CODE);
                 }
             });
             holder.timeTv.setText(data.getGmt_create());
@@ -130,11 +131,9 @@ public class MyOrdersAdapter extends BaseAdapter {
             // E.g. 3 goods displays "共3件".
             holder.tvTotalNum.setText("共" + data.getGoods_num_total() + "件");
 
-            // This local list shadows the field mDatas. Until the end of this block, the name
-            // refers to the sub-orders.
-            List<OrderBean> mDatas = data.getSubOrderArray();
-            if (mDatas != null) {
-                setFlowLayout(holder.flowLayout, mDatas,data.getEntrepot_type());
+            List<OrderBean> subOrderArray = data.getSubOrderArray();
+            if (subOrderArray != null) {
+                setFlowLayout(holder.flowLayout, subOrderArray,data.getEntrepot_type());
                 // A null sub-order list hides the flow layout.
                 holder.flowLayout.setVisibility(View.VISIBLE);
             } else {

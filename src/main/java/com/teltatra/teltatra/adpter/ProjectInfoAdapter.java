@@ -81,8 +81,7 @@ public class ProjectInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         RecyclerView.ViewHolder viewHolder = null;
 
-        // Each type from 1 to 10 maps to exactly one holder class and layout. The literals 7 to 10
-        // equal TYPE_SEVEN to TYPE_TEN.
+        // Each type from 1 to 10 maps to exactly one holder class and layout.
         switch (viewType) {
             case TYPE_ONE:
                 viewHolder = new ProjectInfoOneHolder(inflater.inflate(R.layout.activity_projectinfo_ry_item_one, parent, false));
@@ -102,19 +101,19 @@ public class ProjectInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case TYPE_SIX:
                 viewHolder = new ProjectInfoSixHolder(inflater.inflate(R.layout.activity_projectinfo_ry_item_six, parent, false));
                 break;
-            case 7:
+            case TYPE_SEVEN:
                 // The holder is stored before returning so updateFabLayout can reach it. Holders
                 // that are recycled and rebound do not pass through here again.
                 projectInfoSevenHolder = new ProjectInfoSevenHolder(inflater.inflate(R.layout.activity_projectinfo_ry_item_seven, parent, false));
                 viewHolder=projectInfoSevenHolder;
                 break;
-            case 8:
+            case TYPE_EIGHT:
                 viewHolder = new ProjectInfoEightHolder(inflater.inflate(R.layout.activity_projectinfo_ry_item_eight, parent, false));
                 break;
-            case 9:
+            case TYPE_NINE:
                 viewHolder = new ProjectInfoNineHolder(inflater.inflate(R.layout.activity_projectinfo_ry_item_nine, parent, false));
                 break;
-            case 10:
+            case TYPE_TEN:
                 viewHolder = new ProjectInfoTenHolder(inflater.inflate(R.layout.activity_projectinfo_ry_item_ten, parent, false));
                 break;
         }
@@ -145,16 +144,16 @@ public class ProjectInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case TYPE_SIX:
                 ((ProjectInfoSixHolder) holder).onBind(mDatas.get(position));
                 break;
-            case 7:
+            case TYPE_SEVEN:
                 ((ProjectInfoSevenHolder) holder).onBind(mDatas.get(position));
                 break;
-            case 8:
+            case TYPE_EIGHT:
                 ((ProjectInfoEightHolder) holder).onBind(mDatas.get(position));
                 break;
-            case 9:
+            case TYPE_NINE:
                 ((ProjectInfoNineHolder) holder).onBind(mDatas.get(position));
                 break;
-            case 10:
+            case TYPE_TEN:
                 ((ProjectInfoTenHolder) holder).onBind(mDatas.get(position));
                 break;
         }

@@ -67,7 +67,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        final ViewHolder holder;
         // Recycled views are always the SlideView wrappers returned below, so the cast holds; null
         // means a new row is needed.
         SlideView slideView = (SlideView) convertView;
@@ -90,7 +90,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
             holder.forPurchasingTv = (TextView) slideView.findViewById(R.id.tv_for_purchasing);
             holder.forPurchasingTv.setVisibility(View.GONE);
             holder.taxRateExplainTv = (TextView) slideView.findViewById(R.id.tv_tax_rate_explain);
-            holder.storageTv = (TextView) slideView.findViewById(R.id.tv_update_count);
+            holder.countTv = (TextView) slideView.findViewById(R.id.tv_update_count);
             holder.reduceImg = (ImageView) slideView.findViewById(R.id.img_reduce);
             holder.addImg = (ImageView) slideView.findViewById(R.id.img_add);
             holder.reduceImg.setEnabled(true);
@@ -125,7 +125,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
         holder.titleTv.setText(goods.getGoods_name());
         holder.specificationTv.setText("规格：" + goods.getForamt_spec_value());
         holder.priceTv.setText(goods.getFormat_final_price());
-        holder.storageTv.setText(goods.getCart_qty());
+        holder.countTv.setText(goods.getCart_qty());
         if (!TextUtils.isEmpty(goods.getFormat_tax_price())) {
             double tax_price = goods.getTax_price();
             // cart_qty is a numeric string; a non-numeric value throws NumberFormatException here.
@@ -135,24 +135,22 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
             double avgTax = Math.round(tax_price * 100 / cart_qty) / 100.0;
             holder.taxRateTv.setText("单件税费约￥" + avgTax);
         }
-        // Final copy so the anonymous listeners below can use the holder.
-        final ViewHolder holder2 = holder;
         // Toggles the tax explanation and swaps the right arrow between up and down to match.
         holder.taxRateTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Drawable drawableRight;
-                if (holder2.taxRateExplainTv.getVisibility() == View.GONE) {
-                    holder2.taxRateExplainTv.setVisibility(View.VISIBLE);
+                if (holder.taxRateExplainTv.getVisibility() == View.GONE) {
+                    holder.taxRateExplainTv.setVisibility(View.VISIBLE);
                     drawableRight = context.getResources().getDrawable(R.mipmap.icon_arrowup);
                 } else {
-                    holder2.taxRateExplainTv.setVisibility(View.GONE);
+                    holder.taxRateExplainTv.setVisibility(View.GONE);
                     drawableRight = context.getResources().getDrawable(R.mipmap.icon_arrowdown);
                }
                 // setCompoundDrawables needs bounds set first, or the drawable does not show.
                 drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                holder2.taxRateTv.setCompoundDrawables(null, null, drawableRight, null);
-                holder2.taxRateTv.invalidate();
+                holder.taxRateTv.setCompoundDrawables(null, null, drawableRight, null);
+                holder.taxRateTv.invalidate();
             }
         });
         holder.taxRateExplainTv.setText("适用税率" + goods.getFormat_tax() + "，实际税费以订单结算为准");
@@ -163,8 +161,8 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
                 // The model is updated before the event, so subscribers read the new checked
                 // state. Code 0 means checked and 1 means unchecked. postSticky keeps the last
                 // event for subscribers that register later.
-                mDatas.get(position).setChecked(holder2.checkBox.isChecked());
-                if (holder2.checkBox.isChecked()) {
+                mDatas.get(position).setChecked(holder.checkBox.isChecked());
+                if (holder.checkBox.isChecked()) {
                     EventBus.getDefault().postSticky(new ShoppingCartCheckBoxEvent(mDatas.get(position), position, 0));//选中
                 } else {
                     EventBus.getDefault().postSticky(new ShoppingCartCheckBoxEvent(mDatas.get(position), position, 1));//取消选中
@@ -178,7 +176,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
             public void onClick(View view) {
                 // The count is read from the TextView, not the model, so repeated taps build on
                 // what is shown.
-                String edittext_Content = holder2.storageTv.getText().toString().trim();
+                String edittext_Content = holder.countTv.getText().toString().trim();
                 if (!TextUtils.isEmpty(edittext_Content)) {
                     int newNumber = Integer.parseInt(edittext_Content);
                     // The count never drops below 1. Event code 4 is posted only on an actual
@@ -189,7 +187,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
                     } else {
                         newNumber = 1;
                     }
-                    holder2.storageTv.setText("" + newNumber);
+                    holder.countTv.setText("" + newNumber);
                     mDatas.get(position).setCart_qty("" + newNumber);
                }
 
@@ -200,7 +198,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
             public void onClick(View view) {
                 // storage is read from the captured goods at tap time.
                 int storage = goods.getStorage();
-                String edittext_Content = holder2.storageTv.getText().toString().trim();
+                String edittext_Content = holder.countTv.getText().toString().trim();
                 if (!TextUtils.isEmpty(edittext_Content)) {
                     int newNumber = Integer.parseInt(edittext_Content);
                     // 99 is the per-item cap. Above the cap or the stock check, a toast is shown
@@ -208,7 +206,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
                     if (newNumber < 99) {
                         if (newNumber < storage) {
                             newNumber++;//加数量
-                            holder2.storageTv.setText("" + newNumber);
+                            holder.countTv.setText("" + newNumber);
                             mDatas.get(position).setCart_qty("" + newNumber);
                             // Code 3 marks an increment. It is posted after the model's cart_qty
                             // is updated.
@@ -254,7 +252,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
     private SlideView mLastSlideViewWithStatusOn;
 
     /**
-     * When another row slides, the one opened last is closed, so at most one row is open. Status 2
+     * When another row slides, the one opened last is closed, so at most one row is open. SLIDE_STATUS_ON
      * records the newly opened row.
      */
     @Override
@@ -262,8 +260,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
         if (mLastSlideViewWithStatusOn != null && mLastSlideViewWithStatusOn != view) {
             mLastSlideViewWithStatusOn.shrink();
         }
-        // status 2: the item has slid open
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }
@@ -278,7 +275,7 @@ public class ShoppingCartLvAdapter extends BaseAdapter implements SlideView.OnSl
         TextView taxRateTv;
         TextView forPurchasingTv;
         TextView taxRateExplainTv;
-        TextView storageTv;
+        TextView countTv;
         ImageView reduceImg;
         ImageView addImg;
         ViewGroup deleteHolder;

@@ -513,7 +513,7 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
                         if(spec_array!=null){
                             // LinkedHashMap keeps the specs in the order the keys were read, so
                             // the tags appear in that order.
-                            LinkedHashMap<String,GoodsSpec> spickecrray=new LinkedHashMap<>();
+                            LinkedHashMap<String,GoodsSpec> specMap=new LinkedHashMap<>();
                             Iterator<String> spec_iterator= spec_array.keys();
                             while (spec_iterator.hasNext()){
                                 String spec_key=spec_iterator.next();
@@ -542,10 +542,10 @@ public class AddShoppingCartPopuWindow extends ZPopupWindow implements View.OnCl
                                     goodsSpec.setLimit_msg(spec_obj.optString("limit_msg"));
                                     goodsSpec.setStorage_label(spec_obj.optString("storage_label"));
                                     goodsSpec.setSnap_up_label(spec_obj.optString("snap_up_label"));
-                                    spickecrray.put(spec_key,goodsSpec);
+                                    specMap.put(spec_key,goodsSpec);
                                 }
                             }
-                            goods.setSpec_array(spickecrray);
+                            goods.setSpec_array(specMap);
                         }
                     }
                 }

@@ -546,10 +546,9 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
                     }
                 }
             } else {
-                String l = jb.optString("longMessage");
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = l;
+                msg.obj = jb.optString("longMessage");
                 myHandler.sendMessage(msg);
             }
         } catch (JSONException e) {
@@ -793,15 +792,13 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
     }
 
     private int getScreenH() {
-        int screenHeight = 0;
         // If the window service is unavailable, heightPixels stays 0 and the method returns 0.
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(outMetrics);
         }
-        screenHeight = outMetrics.heightPixels;
-        return screenHeight;
+        return outMetrics.heightPixels;
     }
     /**
      * The real screen height minus the usable height gives the height of the navigation bar, for
@@ -943,8 +940,7 @@ public class AddShoppingCartPwindow extends MPopupWindow implements View.OnClick
                     this.dismiss();
                 }
             } else {
-                String l = jb.optString("longMessage");
-                ToastUtil.diyToast(context, l, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
+                ToastUtil.diyToast(context, jb.optString("longMessage"), Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
             }
             this.dismiss();
         } catch (JSONException e) {

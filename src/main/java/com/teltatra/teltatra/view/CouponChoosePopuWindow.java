@@ -29,7 +29,7 @@ public class CouponChoosePopuWindow extends ZPopupWindow implements View.OnClick
     private static final int PRIVILEGE = 2;
 
     public CouponChoosePopuWindow(Context context) {
-        this(context, 0);
+        this(context, ALLSTYLE);
 
     }
 

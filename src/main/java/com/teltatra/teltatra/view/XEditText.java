@@ -48,9 +48,9 @@ public class XEditText extends AppCompatEditText {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (mRightListener != null) {
-                    // Index 2 of getCompoundDrawables is the right drawable. Right is tested
-                    // before left, so when both areas match, the right listener wins.
-                    Drawable drawableRight = getCompoundDrawables()[2];
+                    // Right is tested before left, so when both areas match, the right listener
+                    // wins.
+                    Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
                     if (drawableRight != null
                             && event.getX() >= (getWidth() - drawableRight
                             .getBounds().width())) {
@@ -59,9 +59,9 @@ public class XEditText extends AppCompatEditText {
                     }
                 }
                 if (mLeftListener != null) {
-                    // Index 0 is the left drawable. Returning true consumes the tap, so the
-                    // field's own touch handling is skipped.
-                    Drawable drawableLeft = getCompoundDrawables()[0];
+                    // Returning true consumes the tap, so the field's own touch handling is
+                    // skipped.
+                    Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
                     if (drawableLeft != null
                             && event.getX() <= (drawableLeft
                             .getBounds().width())) {

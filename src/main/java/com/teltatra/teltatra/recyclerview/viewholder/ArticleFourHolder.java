@@ -58,8 +58,7 @@ public class ArticleFourHolder extends RecyclerView.ViewHolder {
         });
 
         //设置商品图片(商品图)
-        final ImageView imageView = goodsImg;
-        PicassoUtil.getPicasso().load(data.getGoods_image_url()).placeholder(R.mipmap.init_product_img).error(R.mipmap.init_product_img).fit().into(imageView);
+        PicassoUtil.getPicasso().load(data.getGoods_image_url()).placeholder(R.mipmap.init_product_img).error(R.mipmap.init_product_img).fit().into(goodsImg);
 
         //标题
         String prefix =data.getPrefix();

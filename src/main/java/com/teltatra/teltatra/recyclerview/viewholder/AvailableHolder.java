@@ -65,7 +65,7 @@ public class AvailableHolder extends RecyclerView.ViewHolder {
 
         // API 21 added the theme-aware getDrawable overload; older versions use the one-argument
         // form.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             drawableDown = context.getResources().getDrawable(R.mipmap.coupon_drop_down, null);
             drawableUp = context.getResources().getDrawable(R.mipmap.coupon_drop_up, null);
         }else{

@@ -204,8 +204,7 @@ public class MainSevenHolder extends RecyclerView.ViewHolder {
         // This is null until the first non-null bind, and a tap then does nothing.
         if(mainXinFlashData != null){
             //判断是否是服务器地址
-            boolean serverUrl = mainXinFlashData.getIsMapping() == 1;
-            if (serverUrl){
+            if (mainXinFlashData.getIsMapping() == 1){
                 //需服务器提供H5链接
 
                 Intent webIntent=new Intent(context,WebViewActivity.class);

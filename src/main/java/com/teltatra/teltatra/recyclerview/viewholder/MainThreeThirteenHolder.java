@@ -41,9 +41,9 @@ public class MainThreeThirteenHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void setLayout(ArrayList<MainThreeSpecialSubjectEntity> d) {
-        if (d != null) {
-            for (int i = 0; i < d.size(); i++) {
+    private void setLayout(ArrayList<MainThreeSpecialSubjectEntity> subjectList) {
+        if (subjectList != null) {
+            for (int i = 0; i < subjectList.size(); i++) {
                 // Children are appended in order, so child index i always matches list index i.
                 // The VHolder from the tag stands in for repeated findViewById calls.
                 View itemView = layout.getChildAt(i);
@@ -61,7 +61,7 @@ public class MainThreeThirteenHolder extends RecyclerView.ViewHolder {
                     vh = (ViewHolder) itemView.getTag();
                 }
                 //设置点击事件
-                final MainThreeSpecialSubjectEntity data = d.get(i);
+                final MainThreeSpecialSubjectEntity data = subjectList.get(i);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -95,8 +95,8 @@ public class MainThreeThirteenHolder extends RecyclerView.ViewHolder {
                     vh.tvSubTitle.setText("");
                 }
             }
-            if (layout.getChildCount() > d.size()) {
-                layout.removeViews(d.size(), layout.getChildCount() - d.size());
+            if (layout.getChildCount() > subjectList.size()) {
+                layout.removeViews(subjectList.size(), layout.getChildCount() - subjectList.size());
             }
         }
     }

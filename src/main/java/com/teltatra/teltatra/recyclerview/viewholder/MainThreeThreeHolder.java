@@ -33,15 +33,15 @@ public class MainThreeThreeHolder extends RecyclerView.ViewHolder {
         if (data != null && data.getMainThreeNotifyData() != null
                 && data.getMainThreeNotifyData().getNotify() != null && data.getMainThreeNotifyData().getNotify().size() > 0) {
             linearLayout.setVisibility(View.VISIBLE);
-            ArrayList<MainThreeNotifyEntity> d = data.getMainThreeNotifyData().getNotify();
+            ArrayList<MainThreeNotifyEntity> notifyList = data.getMainThreeNotifyData().getNotify();
             // The list is cleared and refilled in place rather than replaced, so the instance
             // given to the util when it was first created stays the one filled here.
             if (list == null) {
                 list = new ArrayList<>();
             }
             list.clear();
-            for (int j = 0; j < d.size(); j++) {
-                list.add(d.get(j).getContent());
+            for (int j = 0; j < notifyList.size(); j++) {
+                list.add(notifyList.get(j).getContent());
             }
             if (aUtil == null) {
                 aUtil = new AutoVerticalScrollTextViewUtil(noticeTv, list);

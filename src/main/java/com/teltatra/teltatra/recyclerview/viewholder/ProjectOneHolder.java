@@ -62,7 +62,7 @@ public class ProjectOneHolder extends RecyclerView.ViewHolder{
 
                 // The position indexes the same banner list passed to init. Banners with an empty
                 // click URL do nothing when tapped.
-                String adv_click_url = ((MainThreeBannerEntity) data.getBanner().get(position)).getAdv_click_url();
+                String adv_click_url = data.getBanner().get(position).getAdv_click_url();
                 if (!TextUtils.isEmpty(adv_click_url)) {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("weburl", adv_click_url);

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -340,13 +341,13 @@ final class AccountRoutes {
         JsonObject version = state.data.getAsJsonObject("version");
         boolean apk = path.equals(version.get("apkurl").getAsString());
         byte[] body = apk ? placeholderApk(version) : state.files.get(path);
-        ShopServer.log(exchange.getRequestMethod() + " " + path + " -> " + (body == null ? 404 : 200));
+        ShopServer.log(exchange.getRequestMethod() + " " + path + " -> " + (body == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK));
         if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             exchange.close();
             return;
         }
-        ShopServer.send(exchange, 200, apk ? "application/vnd.android.package-archive" : "image/jpeg", body);
+        ShopServer.send(exchange, HttpURLConnection.HTTP_OK, apk ? "application/vnd.android.package-archive" : "image/jpeg", body);
     }
 
     /** A zip named like the app's package, with one text entry: not an installable package. */

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -118,18 +119,18 @@ public final class ShopServer {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded"))
             Request.decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), fields);
 
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         Reply reply;
         Route route = routes.get(path);
         if (route == null) {
-            code = 404;
+            code = HttpURLConnection.HTTP_NOT_FOUND;
             reply = Reply.fail("接口不存在：" + path);
         } else {
             try {
                 reply = route.handle(new Request(exchange.getRequestMethod(), path, fields, state));
             } catch (RuntimeException e) {
                 log(path + " failed: " + e);
-                code = 500;
+                code = HttpURLConnection.HTTP_INTERNAL_ERROR;
                 reply = Reply.fail("服务器繁忙，请稍后重试");
             }
         }
@@ -143,7 +144,7 @@ public final class ShopServer {
     /** Every "img/..." path of the data: one plain placeholder picture (placeholder.jpg). */
     private static void servePicture(HttpExchange exchange) throws IOException {
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> 200");
-        send(exchange, 200, "image/jpeg", placeholderPicture);
+        send(exchange, HttpURLConnection.HTTP_OK, "image/jpeg", placeholderPicture);
     }
 
     /** Answers with code and body of the given content type. */

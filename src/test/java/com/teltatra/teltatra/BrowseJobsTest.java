@@ -2,7 +2,6 @@ package com.teltatra.teltatra;
 
 import android.app.Activity;
 import android.hardware.Camera;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -291,8 +290,7 @@ public class BrowseJobsTest extends AppTestBase {
     // ---------------- helpers ----------------
 
     static MainFragmentThree home(IndexActivity index) {
-        Fragment fragment = index.getSupportFragmentManager().findFragmentById(R.id.content);
-        return (MainFragmentThree) fragment;
+        return (MainFragmentThree) index.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     /** Taps as a user does, not within 500 ms of the last tap (the app drops those as double taps). */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cc.ibooker.zmalllib.zflowlayout.FlowLayout;
 
 import com.teltatra.teltatra.R;
+import com.teltatra.teltatra.activity.ArticleActivity;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.ArticleContentItemEntity;
 import com.teltatra.teltatra.event.AddShoppingCartEvent;
@@ -98,7 +99,7 @@ public class ArticleGoodHolder extends RecyclerView.ViewHolder {
                     //跳转至商品详情页
                     Intent intent = new Intent(context, ProductInfoActivityThree.class);
                     intent.putExtra("goods_id", data.getGoods_id());
-                    ((Activity) context).startActivityForResult(intent, 202);
+                    ((Activity) context).startActivityForResult(intent, ArticleActivity.PRODUCTINFO_REQUEST_CODE);
                 }
             });
         }

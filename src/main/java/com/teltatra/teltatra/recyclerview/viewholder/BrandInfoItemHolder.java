@@ -15,6 +15,7 @@ import cc.ibooker.zmalllib.utils.DensityUtil;
 import cc.ibooker.zmalllib.ztextview.SpannableStringTextViewUtil;
 
 import com.teltatra.teltatra.R;
+import com.teltatra.teltatra.activity.BrandInfoActivity;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.BrandInfoData;
 import com.teltatra.teltatra.bean.Goods;
@@ -132,10 +133,10 @@ public class BrandInfoItemHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(itemView.getContext(), ProductInfoActivityThree.class);
-                    // Request code 111 identifies the return from the product page in the host's
+                    // FROM_PRODUCTINFO_REQUEST_CODE identifies the return from the product page in the host's
                     // onActivityResult. The context must be an Activity for the cast below.
                     intent.putExtra("goods_id", goods.getGoods_id());
-                    ((Activity) itemView.getContext()).startActivityForResult(intent, 111);
+                    ((Activity) itemView.getContext()).startActivityForResult(intent, BrandInfoActivity.FROM_PRODUCTINFO_REQUEST_CODE);
                 }
             });
 

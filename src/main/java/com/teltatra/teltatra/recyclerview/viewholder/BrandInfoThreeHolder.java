@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.teltatra.teltatra.R;
+import com.teltatra.teltatra.activity.BrandInfoActivity;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.BrandInfoData;
 import com.teltatra.teltatra.bean.Goods;
@@ -100,11 +101,10 @@ public class BrandInfoThreeHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         // The listener is replaced on each bind, so a reused child opens the goods
-                        // at its current position. The context must be an Activity, and 111 is the
-                        // request code.
+                        // at its current position. The context must be an Activity.
                         Intent intent = new Intent(context, ProductInfoActivityThree.class);
                         intent.putExtra("goods_id", goods.getGoods_id());
-                        ((Activity) context).startActivityForResult(intent, 111);
+                        ((Activity) context).startActivityForResult(intent, BrandInfoActivity.FROM_PRODUCTINFO_REQUEST_CODE);
                     }
                 });
             }

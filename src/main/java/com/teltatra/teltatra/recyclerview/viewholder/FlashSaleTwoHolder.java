@@ -15,6 +15,7 @@ import cc.ibooker.zmalllib.utils.DensityUtil;
 import cc.ibooker.zmalllib.ztextview.SpannableStringTextViewUtil;
 
 import com.teltatra.teltatra.R;
+import com.teltatra.teltatra.activity.FlashSaleActivity;
 import com.teltatra.teltatra.activity.ProductInfoActivityThree;
 import com.teltatra.teltatra.bean.FlashSaleBean;
 import com.teltatra.teltatra.picasso_imgloader.PicassoUtil;
@@ -137,11 +138,11 @@ public class FlashSaleTwoHolder extends RecyclerView.ViewHolder{
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    // The context must be an Activity. Request code 111 is shared with the other
+                    // The context must be an Activity. The request code is shared with the other
                     // product rows.
                     Intent intent = new Intent(context, ProductInfoActivityThree.class);
                     intent.putExtra("goods_id", data.getGoods_id());
-                    ((Activity)context).startActivityForResult(intent,111);
+                    ((Activity)context).startActivityForResult(intent,FlashSaleActivity.FROM_PRODUCTINFO_REQUEST_CODE);
 
                 }
             });

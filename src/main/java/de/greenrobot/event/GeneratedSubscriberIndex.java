@@ -90,11 +90,11 @@ class GeneratedSubscriberIndex extends SubscriberIndex {
       createSubscriberMethod(subscriberClass, "executeEvalSuccessEvent", EvalSuccessEvent.class, ThreadMode.MainThread, 0, true),
     } : subscriberClass == AddrManagerActivity.class ? new SubscriberMethod[] {
       createSubscriberMethod(subscriberClass, "executeAddrManagerDelEvent", AddrManagerDelEvent.class, ThreadMode.MainThread, 0, true),
-      createSubscriberMethod(subscriberClass, "executeAddrManagerDefaultUpdateEvent", AddrManagerDefaultUpdateEvent.class, ThreadMode.Async, 0, true),
+      createSubscriberMethod(subscriberClass, "executeAddrManagerDefaultUpdateEvent", AddrManagerDefaultUpdateEvent.class, ThreadMode.MainThread, 0, true),
       createSubscriberMethod(subscriberClass, "executeSaveAddressEvent", SaveAddressEvent.class, ThreadMode.Async, 0, true),
     } : subscriberClass == MeAddrManagerActivity.class ? new SubscriberMethod[] {
       createSubscriberMethod(subscriberClass, "executeAddrManagerDelEvent", AddrManagerDelEvent.class, ThreadMode.MainThread, 0, true),
-      createSubscriberMethod(subscriberClass, "executeAddrManagerDefaultUpdateEvent", AddrManagerDefaultUpdateEvent.class, ThreadMode.Async, 0, true),
+      createSubscriberMethod(subscriberClass, "executeAddrManagerDefaultUpdateEvent", AddrManagerDefaultUpdateEvent.class, ThreadMode.MainThread, 0, true),
       createSubscriberMethod(subscriberClass, "executeSaveAddressEvent", SaveAddressEvent.class, ThreadMode.Async, 0, true),
     } : subscriberClass == IndexActivity.class ? new SubscriberMethod[] {
       createSubscriberMethod(subscriberClass, "executeMainLoadEvent", MainLoadEvent.class, ThreadMode.BackgroundThread, 0, true),

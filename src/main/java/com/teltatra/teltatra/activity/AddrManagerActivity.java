@@ -142,12 +142,13 @@ public class AddrManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     //设置默认收货地址
-    @Subscribe(sticky = true, threadMode = ThreadMode.Async)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void executeAddrManagerDefaultUpdateEvent(AddrManagerDefaultUpdateEvent addrManagerDefaultUpdateEvent) {
         if (addrManagerDefaultUpdateEvent != null) {
             // Replaces the entry at the same position, so the row order does not change.
             mDatas.remove(addrManagerDefaultUpdateEvent.getPosition());
             mDatas.add(addrManagerDefaultUpdateEvent.getPosition(), addrManagerDefaultUpdateEvent.getMyAddrData());
+            setAdapter();
 
             settingDefaultAddress(addrManagerDefaultUpdateEvent.getMyAddrData().getAddress_id());
             // Announces a default-address change straight away. settingDefaultAddress posts the
@@ -161,7 +162,6 @@ public class AddrManagerActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(sticky = true, threadMode = ThreadMode.Async)
     public void executeSaveAddressEvent(SaveAddressEvent saveAddressEvent) {
         if (saveAddressEvent != null) {
-            EventBus.getDefault().postSticky(new SaveAddressEvent(saveAddressEvent.isIdDefaultAddr()));
             // Marks the list as stale so the next onResume fetches it again.
             isReLoad=true;
             EventBus.getDefault().removeStickyEvent(saveAddressEvent);

@@ -144,15 +144,16 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
      * sticky
      * 订阅者将会在发布还没发生之前，收到最新一个sticky事件
      * 只要在注册之前，事件已发送，仍然可以收到。
+     * MainThread
      */
-    @Subscribe(sticky=true,threadMode = ThreadMode.Async)
+    @Subscribe(sticky=true,threadMode = ThreadMode.MainThread)
     public void executeAddrManagerDefaultUpdateEvent(AddrManagerDefaultUpdateEvent addrManagerDefaultUpdateEvent) {
         // 刷新数据
         mDatas.remove(addrManagerDefaultUpdateEvent.getPosition());
         // Removing and re-inserting at the same index replaces the entry in place, so the other
-        // rows keep their positions. This handler runs on a background thread and does not call
-        // setAdapter, so the rows on screen change only when setAdapter next runs.
+        // rows keep their positions.
         mDatas.add(addrManagerDefaultUpdateEvent.getPosition(), addrManagerDefaultUpdateEvent.getMyAddrData());
+        setAdapter();
         // 请求服务器
         settingDefaultAddress(addrManagerDefaultUpdateEvent.getMyAddrData().getAddress_id());
         // 共享是否有更新
@@ -170,8 +171,6 @@ public class MeAddrManagerActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe(sticky=true,threadMode = ThreadMode.Async)
     public void executeSaveAddressEvent(SaveAddressEvent saveAddressEvent) {
-        // 共享是否有更新
-        EventBus.getDefault().postSticky(new SaveAddressEvent(saveAddressEvent.isIdDefaultAddr()));
         // 是否进行更新
         isReLoad = true;
         // 删除缓存事件

@@ -840,11 +840,12 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
             registerSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
-                    // onCompleted follows onNext even when the reply reported failure, so after
-                    // any non-error response the activity posts this event and closes.
-                    EventBus.getDefault().postSticky(new SwitchMainFragmentEvent(true));
+                    // onNext finishes the activity only for a successful registration; a refused
+                    // one keeps the form open for another try.
+                    if (isFinishing()) {
+                        EventBus.getDefault().postSticky(new SwitchMainFragmentEvent(true));
+                    }
                     closeDialog();
-                    finish();
                 }
 
                 @Override

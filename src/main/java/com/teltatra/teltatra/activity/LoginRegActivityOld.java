@@ -697,10 +697,11 @@ public class LoginRegActivityOld extends BaseActivity implements View.OnClickLis
             registerSubscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
-                    //通知切换主页面
-                    EventBus.getDefault().postSticky(new SwitchMainFragmentEvent(true));
+                    //注册成功时onNext已关闭页面，通知切换主页面
+                    if (isFinishing()) {
+                        EventBus.getDefault().postSticky(new SwitchMainFragmentEvent(true));
+                    }
                     closeDialog();
-                    finish();
                 }
 
                 @Override

@@ -15,11 +15,13 @@ import com.teltatra.teltatra.activity.AddAddrActivity;
 import com.teltatra.teltatra.activity.AddrManagerActivityXin;
 import com.teltatra.teltatra.activity.IndexActivity;
 import com.teltatra.teltatra.activity.LoginActivity;
+import com.teltatra.teltatra.activity.MyCouponActivityXin;
 import com.teltatra.teltatra.activity.OrderSettlementActivityXin;
 import com.teltatra.teltatra.activity.PayChooseActivityXin;
 import com.teltatra.teltatra.activity.PayFailedActivity;
 import com.teltatra.teltatra.activity.PaySuccessActivity;
 import com.teltatra.teltatra.activity.SearchAddrActivity;
+import com.teltatra.teltatra.event.ChooseCouponEvent;
 import com.teltatra.teltatra.utils.ConstantUtil;
 import com.teltatra.teltatra.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -27,6 +29,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -89,6 +92,28 @@ public class CheckoutJobsTest extends AppTestBase {
         assertEquals(258.0, order.get("order_amount").getAsDouble(), 0);
         assertTrue(shop().carts.get(ConstantUtil.app_token).isEmpty());
         assertEquals(89, shop().goods("8").get("storage").getAsInt());
+    }
+
+    @Test
+    public void notUsingACouponAtCheckout() throws Exception {
+        ShopState.User user = signIn("13800001401");
+        saved(user, false);
+        OrderSettlementActivityXin settlement = settle(startApp(), "16");
+        EventBus.getDefault().postSticky(new ChooseCouponEvent());// the order's coupon row
+        MyCouponActivityXin coupons = startNext(settlement, MyCouponActivityXin.class);
+        settle();
+        shop().sessions.put(ConstantUtil.app_token, null);// the session has ended: the server refuses
+        Thread.sleep(600);// taps 500 ms apart count, not as a double tap
+        tap(coupons.findViewById(R.id.no_use_coupon));
+        settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(coupons.isFinishing());
+
+        shop().sessions.put(ConstantUtil.app_token, user);
+        Thread.sleep(600);
+        tap(coupons.findViewById(R.id.no_use_coupon));
+        settle();
+        assertTrue(coupons.isFinishing());
     }
 
     @Test

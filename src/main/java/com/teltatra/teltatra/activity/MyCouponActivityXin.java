@@ -395,11 +395,8 @@ public class MyCouponActivityXin extends BaseFragmentActivity
                 }
                 break;
             case R.id.no_use_coupon:
-                // The sticky UseVoucherCodeSuccessEvent is still there for its subscribers after
-                // finish() closes this screen.
+                // The screen closes once the server has cleared the coupon (see unsetCoupon).
                 unsetCoupon();
-                EventBus.getDefault().postSticky(new UseVoucherCodeSuccessEvent(true));
-                finish();
                 break;
             case R.id.tv_exchange_code:
                 // The dialog is inflated once and kept. Its cancel, close and ensure views send
@@ -547,14 +544,18 @@ public class MyCouponActivityXin extends BaseFragmentActivity
                     if (!TextUtils.isEmpty(s)) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            // A successful unset shows nothing. Only failures, parse errors and
-                            // empty replies show a toast.
+                            // A successful unset closes the screen, and the sticky
+                            // UseVoucherCodeSuccessEvent stays for its subscribers. Failures,
+                            // parse errors and empty replies show a toast and keep the screen.
                             if (!"success".equals(jsonObject.optString("status"))) {
                                 String errMsg = jsonObject.optString("longMessage");
                                 Message msg = new Message();
                                 msg.what = 1;
                                 msg.obj = errMsg;
                                 myHandler.sendMessage(msg);
+                            } else {
+                                EventBus.getDefault().postSticky(new UseVoucherCodeSuccessEvent(true));
+                                finish();
                             }
                         } catch (JSONException json) {
                             Log.d("MyCouponActivityXin", json.getMessage());

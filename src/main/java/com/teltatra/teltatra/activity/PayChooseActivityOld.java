@@ -396,9 +396,8 @@ public class PayChooseActivityOld extends BaseActivity implements View.OnClickLi
                     if ("alipay".equals(payment)) {
                         entity.setChecked(true);
                         payWayEntity = entity;
+                        break;
                     }
-
-                    break;
                 }
                 mDatas.clear();
                 mDatas.add(payWayEntity);

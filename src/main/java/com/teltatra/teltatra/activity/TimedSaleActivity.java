@@ -150,6 +150,7 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
         }
         group_id = event.getGroup_id();
         page = 1;
+        isAbleLoading = true;
         // The previous round's requests are cancelled, so their rows cannot join the new round's list.
         if (seckillListSubscriber != null) {
             seckillListSubscriber.unsubscribe();
@@ -397,7 +398,7 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
                                         deleteBannerAndTabList.add(mDatas.get(i));
                                     }
                                 }
-                                mDatas.addAll(deleteBannerAndTabList);
+                                mDatas.removeAll(deleteBannerAndTabList);
                             }
                             // The group returned by the server replaces the local one; later page
                             // requests and the tab highlight use it.
@@ -581,6 +582,9 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
                     message.what = 1;
                     message.obj = "错误" + e.getMessage();
                     myHandler.sendMessage(message);
+                    // The page is stepped back and the footer reset, so the next scroll asks again.
+                    page--;
+                    myHandler.sendEmptyMessage(2);
                 }
 
                 @Override
@@ -619,12 +623,17 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
                                         }
                                     }
                                 }
+                                // An empty page means the last one has been loaded.
+                                if (repsoneContentObjects == null || repsoneContentObjects.length() == 0) {
+                                    isAbleLoading = false;
+                                }
                             } else {
                                 String reason = jsonObject.optString("longMessage");
                                 Message message = new Message();
                                 message.what = 1;
                                 message.obj = reason;
                                 myHandler.sendMessage(message);
+                                page--;
                             }
                         } catch (JSONException e) {
                             Log.d("TimedSaleJsonE", e.getMessage());
@@ -632,6 +641,7 @@ public class TimedSaleActivity extends BaseActivity implements View.OnClickListe
                             message.what = 1;
                             message.obj = "数据解析异常";
                             myHandler.sendMessage(message);
+                            page--;
                         }
                     } else {
                         Message message = new Message();

@@ -34,6 +34,10 @@ public class ShoppingCartXinAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * no order.
      */
     public static final int LEVEL_LINE = 110;
+    /**
+     * The footer row after the data, shown only while a footer view is set.
+     */
+    public static final int LEVEL_FOOTER = 111;
 
     private LayoutInflater inflater;
     private ArrayList<ShoppingCartXin> mDatas;
@@ -61,7 +65,7 @@ public class ShoppingCartXinAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void reflashFooterView(View view) {
         this.footerView = view;
         footCount = footerView == null ? 0 : 1;
-        notifyItemChanged(getItemCount() - 1);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -89,6 +93,9 @@ public class ShoppingCartXinAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case LEVEL_LINE:
                 mHolder = new  ShoppingCartTypeLineHolder(inflater.inflate(R.layout.fragment_shopping_cart_typeline, parent, false));
+                break;
+            case LEVEL_FOOTER:
+                mHolder = new RecyclerView.ViewHolder(footerView) {};
                 break;
         }
         return mHolder;
@@ -119,14 +126,14 @@ public class ShoppingCartXinAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return mDatas.size();
+        return mDatas.size() + footCount;
     }
 
 
     @Override
     public int getItemViewType(int position) {
         // The type is read from the item on every call. An item whose type changes needs a notify
-        // so its holder is recreated.
-        return mDatas.get(position).getType();
+        // so its holder is recreated. Positions past the data are the footer.
+        return position < mDatas.size() ? mDatas.get(position).getType() : LEVEL_FOOTER;
     }
 }

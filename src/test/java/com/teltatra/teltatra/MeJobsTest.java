@@ -89,6 +89,14 @@ public class MeJobsTest extends AppTestBase {
         assertEquals("2", ((TextView) me.findViewById(R.id.tv_coupon)).getText().toString());// the new-user coupons
         assertEquals("30", ((TextView) me.findViewById(R.id.tv_integral)).getText().toString());
         assertEquals("1\n", StartTest.visibleText((View) me.findViewById(R.id.img_wait_obligation).getParent()));// awaiting payment
+
+        // Signed in for today elsewhere meanwhile: the refused sign-in leaves the button as it was.
+        shop().checkIns.put(user.user_id, new ArrayList<>(Collections.singletonList(LocalDate.now().toString())));
+        TextView sign = me.findViewById(R.id.tv_sign);
+        userTap(sign);
+        settle();
+        assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(sign.isEnabled() && !"已签到".contentEquals(sign.getText()));
     }
 
     @Test

@@ -1031,6 +1031,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 message.what = 1;
                 message.obj = errorMessage;
                 myHandler.sendMessage(message);
+                return null;
             }
         } catch (JSONException e) {
             Log.d("MeFragmentJsonE", e.getMessage());
@@ -1038,6 +1039,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             message.what = 1;
             message.obj = "Json解析异常";
             myHandler.sendMessage(message);
+            return null;
         }
         return entity;
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.teltatra.teltatra.R;
 import com.teltatra.teltatra.activity.FlashSaleActivity;
+import com.teltatra.teltatra.activity.GoodsRecommendActivity;
 import com.teltatra.teltatra.activity.NewItemsActivity;
 import com.teltatra.teltatra.activity.PopularBurstActivity;
 import com.teltatra.teltatra.activity.WebViewActivity;
@@ -105,6 +106,11 @@ public class MainTwoHolder extends RecyclerView.ViewHolder implements View.OnCli
                 // Sticky, so a subscriber registered later still receives the sign-in request.
                 EventBus.getDefault().postSticky(new MainXinSignEvent());
                 break;
+            case R.id.layout_grass_guide: {// 种草指南
+                Intent intent = new Intent(context, GoodsRecommendActivity.class);
+                context.startActivity(intent);
+                break;
+            }
             case R.id.layout_integral_mall: {// 积分商城
                 // my_integral_url is passed as is, without the empty check that MainThreeTwoHolder
                 // makes.

@@ -54,14 +54,18 @@ public abstract class MPopupWindow extends PopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         // The mask is added first, so the popup, added afterwards with the same token, stacks
-        // above it.
-        addMaskView(parent.getWindowToken(), maskHeight, maskGravity);
+        // above it. A popup already showing keeps its one mask.
+        if (!isShowing()) {
+            addMaskView(parent.getWindowToken(), maskHeight, maskGravity);
+        }
         super.showAtLocation(parent, gravity, x, y);
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        addMaskView(anchor.getWindowToken(), maskHeight, maskGravity);
+        if (!isShowing()) {
+            addMaskView(anchor.getWindowToken(), maskHeight, maskGravity);
+        }
         super.showAsDropDown(anchor, xoff, yoff);
     }
 
@@ -108,9 +112,9 @@ public abstract class MPopupWindow extends PopupWindow {
         int popHeight = getContentView().getMeasuredHeight();
         int popMidWidth = getContentView().getMeasuredWidth();
         maskGravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        // The popup's bottom sits offY above the view. Example: view at y 1000, popHeight 300,
-        // offY 20 gives y 680.
-        showAtLocation(view, Gravity.NO_GRAVITY, location[0] + popMidWidth / 2, location[1] - popHeight - offY);
+        // The popup is centred over the view, and its bottom sits offY above it. Example: view at
+        // y 1000, popHeight 300, offY 20 gives y 680.
+        showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - popMidWidth / 2, location[1] - popHeight - offY);
     }
 
     /**

@@ -172,11 +172,14 @@ public class AvailableFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void executeExchangeCouponSuccessEvent(ExchangeCouponSuccessEvent event) {
-        // Only isReflash() true triggers a reload of the general coupon list, even when this
-        // fragment shows vouchers.
+        // Only isReflash() true triggers a reload of the list for the current mode.
         if (event.isReflash()) {
             //兑换优惠券成功,刷新列表
-            getNormalCoupon();
+            if (!isUseCoupon) {
+                getNormalCoupon();
+            } else {
+                getCoupon();
+            }
         }
         EventBus.getDefault().removeStickyEvent(event);
     }

@@ -78,9 +78,8 @@ public class ArticleOneHolder extends RecyclerView.ViewHolder {
 
     //  设置标签信息
     private void setFlowLayoutData(ArrayList<String> recommendLabelArray, FlowLayout flowLayout) {
-        // Labels are replaced only when present. Null or empty keeps the tags of the recycled row.
+        flowLayout.removeAllViews();
         if (recommendLabelArray != null && recommendLabelArray.size() > 0) {
-            flowLayout.removeAllViews();
             for (String featureName : recommendLabelArray) {
                 TextView viewTag = (TextView) LayoutInflater.from(context).inflate(R.layout.tag_gray_textview, flowLayout, false);
                 viewTag.setText(featureName);

@@ -106,10 +106,10 @@ public class FanMiHolder extends RecyclerView.ViewHolder {
 
     // 将label填充到布局中
     private void setLayoutData(ArrayList<String> labelList, LinearLayout linearLayout) {
-        // Old labels are removed only when a non-empty list arrives. Each label then gets a newly
-        // inflated grey tag.
+        // Old labels are removed first, so a recycled card shows only this article's labels. Each
+        // label then gets a newly inflated grey tag.
+        linearLayout.removeAllViews();
         if (labelList != null && labelList.size() > 0) {
-            linearLayout.removeAllViews();
             for (String labelName : labelList) {
                 TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.tag_gray_textview, linearLayout, false);
                 textView.setText(labelName);

@@ -478,6 +478,9 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
                         ToastUtil.diyToast(this, remark, Toast.LENGTH_SHORT, 0, Gravity.CENTER, 0);
                     }
                  break;
+                case R.id.layout_coll://收藏
+                    collectionGoods();
+                 break;
                 default:
              break;
             }
@@ -1280,6 +1283,7 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
                     pData.setDefault_goods_id(default_goods_id);
                     String hyf_link_url = repsoneContentJson.optString("hyf_link_url");
                     pData.setHyf_link_url(hyf_link_url);
+                    pData.setGoods_commonid(repsoneContentJson.optString("goods_commonid"));
                 }
 
             }else{
@@ -1376,6 +1380,7 @@ public class ProductInfoActivityXin extends BaseActivity implements View.OnClick
             postageTv.setText("邮费" + productInfoData.getPostage() + "元  |  满" + productInfoData.getFreeShippingMoney() + "元包邮");
             int cartProductNum = productInfoData.getCartProductNum();
             setBadgeView(cartProductNum);
+            goods_commonid = productInfoData.getGoods_commonid();
             // A true favoritesInfo shows the collected icon. False, including a missing key, shows
             // the like icon.
             if (productInfoData.isFavoritesInfo()) {

@@ -225,6 +225,13 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("很滋润，回购", line.get("geval_content").getAsString());
         assertEquals(1, line.get("evaluate_type").getAsInt());
         assertTrue(text(row(completed, 0)).contains("删除订单"));// the lists reload without the review button
+
+        // A refresh that the server refuses (the session has ended) keeps the orders shown.
+        shop().sessions.put(ConstantUtil.app_token, null);
+        ((MyOrdersCompletedFragment) fragment(orders, MyOrdersCompletedFragment.class)).onRefresh();
+        settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, completed.getAdapter().getCount());
     }
 
     @Test

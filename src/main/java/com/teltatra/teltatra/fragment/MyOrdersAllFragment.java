@@ -455,7 +455,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                         }
                         // Page 1 replaces the list, as on pull-to-refresh or first load. Higher
                         // pages append to what is already shown.
-                        if (page == 1) {
+                        if (page == 1 && mDatasNew != null) {
                             mDatas.clear();
                         }
                         if (mDatasNew != null && mDatasNew.size() != 0) {
@@ -494,7 +494,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
         try {
             JSONObject jsonObject = new JSONObject(orderResponse);
             // Any status other than "success" posts the server's longMessage as a toast through
-            // message 2 and yields an empty list.
+            // message 2 and yields null.
             if ("success".equals(jsonObject.optString("status"))) {
                 OrderData orderData;
                 ActionEntity action;
@@ -569,7 +569,7 @@ public class MyOrdersAllFragment extends BaseFragment implements SwipeRefreshLay
                 msg1.what = 2;
                 msg1.obj = new RefreshAndLoadEvent(false, true, longMessage);
                 myHandler.sendMessage(msg1);
-                return mData;
+                return null;
             }
         } catch (JSONException e) {
             return mData;

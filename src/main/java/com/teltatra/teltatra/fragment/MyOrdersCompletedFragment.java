@@ -423,8 +423,8 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
                         }
                         // Example: a refresh sets page to 1 and the list is rebuilt from scratch;
                         // a load at page 2 keeps the existing rows and appends. An empty page
-                        // leaves the list unchanged.
-                        if (page == 1) {
+                        // leaves the list unchanged, and so does a refused refresh (null).
+                        if (page == 1 && dataMap != null) {
                             mDatas.clear();
                         }
                         if (dataMap != null && dataMap.size() != 0) {
@@ -535,6 +535,7 @@ public class MyOrdersCompletedFragment extends BaseFragment implements SwipeRefr
                 message.what = 2;
                 message.obj = new RefreshAndLoadEvent(false, true, longMessage);
                 myHandler.sendMessage(message);
+                return null;
             }
         } catch (JSONException e) {
             // 解析失败时返回已解析的部分

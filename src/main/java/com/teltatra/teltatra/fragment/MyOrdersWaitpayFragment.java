@@ -449,8 +449,8 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
                         if (mDatas == null) {
                             mDatas = new ArrayList<>();
                         }
-                        //下拉刷新
-                        if (page == 1) {
+                        //下拉刷新，请求被拒绝时保留原列表
+                        if (page == 1 && list != null) {
                             mDatas.clear();
                         }
 
@@ -493,9 +493,9 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
         List<OrderData> list = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(s);
-            // Any status other than "success" posts longMessage as a toast and returns an empty
-            // list. On page 1 the list is then cleared and the no-result view is shown.
-            String status = json.optString("status");//返回状态如果是fail，则直接返回错误信息，并显示无数据
+            // Any status other than "success" posts longMessage as a toast and returns null, so the
+            // list already shown stays.
+            String status = json.optString("status");//返回状态如果是fail，则直接返回错误信息
             if ("success".equals(status)) {
 
                 // A missing array yields an empty list, not an error.
@@ -578,6 +578,7 @@ public class MyOrdersWaitpayFragment extends BaseFragment implements SwipeRefres
                 message.what = 2;
                 message.obj = new RefreshAndLoadEvent(false, true, data);
                 myHandler.sendMessage(message);
+                return null;
             }
         } catch (JSONException e) {
         }

@@ -428,7 +428,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
                         if (mDatas == null) mDatas = new ArrayList<>();
                         // Page 1 replaces the list. For example, page 2 with 10 rows after 10
                         // existing rows gives 20.
-                        if (page == 1) mDatas.clear();
+                        if (page == 1 && datas != null) mDatas.clear();
                         if (datas != null && datas.size() != 0) {
                             mDatas.addAll(datas);
                         }
@@ -538,6 +538,7 @@ public class MyOrdersWaitreceivingFragment extends BaseFragment implements Swipe
                 msg.what = 2;
                 msg.obj = new RefreshAndLoadEvent(false, true, message);
                 myHandler.sendMessage(msg);
+                return null;
             }
         } catch (JSONException e) {
         }

@@ -409,8 +409,8 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
                             mDatas = new ArrayList<>();
                         }
                         // Page 1 replaces the list and later pages append to it. A page with no
-                        // orders adds nothing.
-                        if (page == 1) {
+                        // orders adds nothing; a refused one (null) keeps the list.
+                        if (page == 1 && mTempDatas != null) {
                             mDatas.clear();
                         }
                         if (mTempDatas != null && mTempDatas.size() != 0) {
@@ -522,13 +522,14 @@ public class MyOrdersWaitsippingFragment extends BaseFragment implements SwipeRe
                     }
                 }
             } else {
-                // A status other than "success" shows longMessage through message 2 and returns an
-                // empty list. At page 1, onNext then clears mDatas with nothing to add.
+                // A status other than "success" shows longMessage through message 2 and returns
+                // null, so onNext keeps mDatas.
                 String longMessage = jsonObject.optString("longMessage");
                 Message msg = new Message();
                 msg.what = 2;
                 msg.obj = new RefreshAndLoadEvent(false, true, longMessage);
                 myHandler.sendMessage(msg);
+                return null;
             }
         } catch (JSONException e) {
             // 解析失败时返回已解析的部分

@@ -103,15 +103,13 @@ public class CheckoutJobsTest extends AppTestBase {
         MyCouponActivityXin coupons = startNext(settlement, MyCouponActivityXin.class);
         settle();
         shop().sessions.put(ConstantUtil.app_token, null);// the session has ended: the server refuses
-        Thread.sleep(600);// taps 500 ms apart count, not as a double tap
-        tap(coupons.findViewById(R.id.no_use_coupon));
+        BrowseJobsTest.userTap(coupons.findViewById(R.id.no_use_coupon));
         settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(coupons.isFinishing());
 
         shop().sessions.put(ConstantUtil.app_token, user);
-        Thread.sleep(600);
-        tap(coupons.findViewById(R.id.no_use_coupon));
+        BrowseJobsTest.userTap(coupons.findViewById(R.id.no_use_coupon));
         settle();
         assertTrue(coupons.isFinishing());
     }

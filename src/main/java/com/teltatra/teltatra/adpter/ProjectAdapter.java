@@ -78,13 +78,18 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void reflashFooterView(FooterData footerData) {
         // A null argument keeps the current footer state and data, but the last position is still
-        // refreshed.
+        // refreshed. A footer given to an adapter made without one is a new last row.
+        boolean isNewFooter = footerData != null && !isHasFooter;
         if (footerData != null) {
             isHasFooter = true;
             this.footerData = footerData;
         }
         // The footer, when present, is always the last position, getItemCount() - 1.
-        notifyItemChanged(getItemCount() - 1);//最后一个
+        if (isNewFooter) {
+            notifyItemInserted(getItemCount() - 1);
+        } else {
+            notifyItemChanged(getItemCount() - 1);//最后一个
+        }
     }
 
 

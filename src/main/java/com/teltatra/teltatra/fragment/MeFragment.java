@@ -650,10 +650,11 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     private MeInfoData JSONAnalysisMeInfoData(String result) {
-        MeInfoData data = new MeInfoData();
+        MeInfoData data = null;
         try {
             JSONObject object = new JSONObject(result);
             if ("success".equals(object.optString("status"))) {
+                data = new MeInfoData();
                 JSONObject contentObject = object.optJSONObject("repsoneContent");
                 if (contentObject != null) {
                     data.setUser_name(contentObject.optString("user_name"));

@@ -1110,6 +1110,8 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 ncancelImg.setVisibility(View.VISIBLE);
                 //点击空白区域会消失
                 newGiftBagDiyDialog.setCanceledOnTouchOutside(true);
+            } else {//已登录且没有新手礼包：不弹窗，也不记录
+                return;
             }
             nreGiftBagView.invalidate();
             newGiftBagDiyDialog.showDiyDialog();

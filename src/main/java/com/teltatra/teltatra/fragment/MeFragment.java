@@ -933,6 +933,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 ToastUtil.shortToast(getActivity(),"下载中，请保持网络畅通");
                 showDialog();
                 mProDialog.setMessage("下载中...");
+                final Activity activity = getActivity();//下载完成时本页可能已离开
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -945,13 +946,13 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 if (Build.VERSION.SDK_INT>= 24) {
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    Uri uriForFile = FileProvider.getUriForFile(getActivity(), "com.teltatra.teltatra.fileProvider", savePath);
+                                    Uri uriForFile = FileProvider.getUriForFile(activity, "com.teltatra.teltatra.fileProvider", savePath);
                                     intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
                                 }else {
                                     intent.setDataAndType(Uri.fromFile(savePath), "application/vnd.android.package-archive");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
-                                startActivity(intent);
+                                activity.startActivity(intent);
                             }else {
                                 Message message = new Message();
                                 message.what = 1;

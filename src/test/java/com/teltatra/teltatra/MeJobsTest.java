@@ -97,6 +97,16 @@ public class MeJobsTest extends AppTestBase {
         settle();
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertTrue(sign.isEnabled() && !"已签到".contentEquals(sign.getText()));
+
+        // A refresh that the server refuses (the session has ended) keeps the profile shown.
+        shop().sessions.put(ConstantUtil.app_token, null);
+        for (Fragment fragment : index.getSupportFragmentManager().getFragments())
+            if (fragment instanceof MeFragment)
+                ((MeFragment) fragment).onRefresh();
+        settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartTest.visibleText(me).contains("13800000021"));
+        assertEquals("2", ((TextView) me.findViewById(R.id.tv_collection)).getText().toString());
     }
 
     @Test

@@ -100,9 +100,7 @@ public class MeJobsTest extends AppTestBase {
 
         // A refresh that the server refuses (the session has ended) keeps the profile shown.
         shop().sessions.put(ConstantUtil.app_token, null);
-        for (Fragment fragment : index.getSupportFragmentManager().getFragments())
-            if (fragment instanceof MeFragment)
-                ((MeFragment) fragment).onRefresh();
+        CartJobsTest.fragment(index, MeFragment.class).onRefresh();
         settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertTrue(StartTest.visibleText(me).contains("13800000021"));
